@@ -1,0 +1,105 @@
+package com.android.hzdracom.app.handler;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.android.agnetty.core.event.ExceptionEvent;
+import com.android.agnetty.core.event.MessageEvent;
+import com.android.agnetty.future.http.HttpHandler;
+import com.android.agnetty.utils.DeviceUtil;
+import com.android.agnetty.utils.LogUtil;
+import com.android.agnetty.utils.StringUtil;
+import com.android.hzdracom.app.config.ServerConfig;
+import com.android.hzdracom.app.pojo.AppCache;
+import com.android.hzdracom.app.util.AppPrefs;
+import com.android.hzdracom.app.util.TaskUtil;
+
+import java.io.UnsupportedEncodingException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CommitNoticeHandler extends HttpHandler {
+	
+	public CommitNoticeHandler(Context context) {
+		super(context);
+	}
+	
+	@Override
+	public void onHandle(MessageEvent messageEvent) throws UnsupportedEncodingException,
+			JSONException {
+		String httpResult = new String((byte[])messageEvent.getData(), "UTF-8");
+		LogUtil.i(CommitNoticeHandler.class.getCanonicalName() + httpResult);
+		if (StringUtil.isNotBlank(httpResult)) {
+			JSONObject resultJson = new JSONObject(httpResult);
+			if (resultJson.getInt("code") == 100) { // 提交成功
+				messageEvent.getFuture().commitComplete(true);
+			} else if (resultJson.getInt("code") == 101) {
+				messageEvent.getFuture().commitComplete(false);
+			}
+		}
+	}
+
+	@Override
+	public boolean onEncode(MessageEvent messageEvent) throws UnsupportedEncodingException,
+		JSONException {
+		JSONObject jsonInfo = new JSONObject();
+		String time = TaskUtil.currentDateTime();
+		jsonInfo.put("cmd", "commitNotice");
+		jsonInfo.put("osType", "android");
+		jsonInfo.put("device", ServerConfig.device);
+		jsonInfo.put("deviceType", (DeviceUtil.isTablet(mContext)) ? "pad" : "phone");
+		jsonInfo.put("sdkChannel", ServerConfig.sdkChannel);
+		jsonInfo.put("appChannel", ServerConfig.appChannel);
+		jsonInfo.put("userId", AppCache.currentUser != null ? AppCache.currentUser.userId : null);
+		jsonInfo.put("appId", "10000000");
+    	jsonInfo.put("version", ServerConfig.version);	
+    	jsonInfo.put("serviceVersion", "2.0");	
+		jsonInfo.put("deviceId", (AppCache.currentUser.imei != null) ? DeviceUtil.getImei(mContext) : null);
+		jsonInfo.put("osId", (AppCache.currentUser.androidId != null) ? DeviceUtil.getAndroidID(mContext) : null);
+		jsonInfo.put("imsi", (AppCache.currentUser.imsi != null) ? DeviceUtil.getImsi(mContext) : null);
+		jsonInfo.put("time", time);
+
+		Intent intent = (Intent) messageEvent.getData();
+		String notice = intent.getExtras().getString("notice");
+		JSONObject jsonBody = new JSONObject();
+		jsonBody.put("notice", notice);
+
+		Map<String, Object> tokenParams = new LinkedHashMap<String, Object>();
+		tokenParams.put("time", time);
+		tokenParams.put("appId", "10000000");
+		tokenParams.put("apiKey", AppPrefs.getHttpSystem(mContext));
+		jsonBody.put("token", TaskUtil.md5Signature(tokenParams));
+
+		jsonInfo.put("body", jsonBody);
+		LogUtil.i(CommitNoticeHandler.class.getCanonicalName() + jsonInfo.toString());
+		messageEvent.setData(jsonInfo.toString().getBytes("UTF-8"));
+		return false;
+	}
+
+	@Override
+	public void onException(ExceptionEvent exceptionEvent) {
+	}
+
+	@Override
+	public void onDispose() {
+	}
+
+	@Override
+	public boolean onCompress(MessageEvent messageEvent) {
+		return false;
+	}
+
+	@Override
+	public boolean onDecode(MessageEvent messageEvent) {
+		return false;
+	}
+
+	@Override
+	public boolean onDecompress(MessageEvent messageEvent) {
+		return false;
+	}
+
+}

@@ -1,0 +1,120 @@
+package com.android.hzdracom.app.handler;
+
+import android.content.Context;
+
+import com.android.agnetty.core.event.ExceptionEvent;
+import com.android.agnetty.core.event.MessageEvent;
+import com.android.agnetty.future.http.HttpHandler;
+import com.android.agnetty.utils.DeviceUtil;
+import com.android.agnetty.utils.LogUtil;
+import com.android.agnetty.utils.StringUtil;
+import com.android.hzdracom.app.config.ServerConfig;
+import com.android.hzdracom.app.pojo.AppCache;
+import com.android.hzdracom.app.util.AppPrefs;
+import com.android.hzdracom.app.util.TaskUtil;
+
+import java.io.UnsupportedEncodingException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 查询用户是否设置登陆密码状态
+ * @Filename: QueryIsSetPwHandler.java
+ */
+public class QueryIsSetPwHandler extends HttpHandler{
+
+	public QueryIsSetPwHandler(Context context) {
+		super(context);
+	}
+
+	/**
+	 * Builds the signed queryPwd request. The body carries only the token signature.
+	 */
+	@Override
+	public boolean onEncode(MessageEvent data) throws UnsupportedEncodingException,JSONException {
+		JSONObject header = new JSONObject();
+		
+		// One timestamp is shared by the header "time" and the signature input.
+		String time = TaskUtil.currentDateTime();
+		header.put("cmd", "queryPwd");
+		header.put("osType", "android");
+		header.put("device", ServerConfig.device);
+		header.put("deviceType", DeviceUtil.isTablet(mContext)?"pad":"phone");// 手机类型：手机（phone），平板（pad）
+		header.put("sdkChannel", ServerConfig.sdkChannel);
+		header.put("appChannel", ServerConfig.appChannel);
+		header.put("userId", (AppCache.currentUser != null) ? AppCache.currentUser.userId : null);
+		header.put("appId", "10000000");
+		header.put("version", ServerConfig.version);
+		// 以下是终端唯一标识参数
+		header.put("deviceId", (AppCache.currentUser != null && AppCache.currentUser.imei != null) ? DeviceUtil.getImei(mContext) : null);// 终端IMEI号
+		header.put("osId", (AppCache.currentUser != null && AppCache.currentUser.androidId != null) ? DeviceUtil.getAndroidID(mContext) : null);// 终端Androidid标识
+		header.put("imsi", (AppCache.currentUser != null && AppCache.currentUser.imsi != null) ? DeviceUtil.getImsi(mContext) : null);// 手机SIM卡的imsi码
+		header.put("time", time);
+		
+		JSONObject body = new JSONObject();// body 参数
+		
+		// 拼MD5的签名参数
+		Map<String, String> params = new LinkedHashMap<String, String>();
+		// Insertion order of the LinkedHashMap fixes the signature input order: time, appId,
+		// apiKey.
+		params.put("time", time);
+		params.put("appId", "10000000");
+		params.put("apiKey", AppPrefs.getHttpSystem(mContext));
+		body.put("token", TaskUtil.md5Signature(params));
+
+		header.put("body", body);
+		
+		LogUtil.i(QueryIsSetPwHandler.class.getCanonicalName() + header.toString());// 请求前打印请求参数
+		data.setData(header.toString().getBytes("UTF-8"));
+		return false;
+	}
+
+	@Override
+	public boolean onDecode(MessageEvent data) {
+		return false;
+	}
+
+	/**
+	 * Commits the "isSet" string exactly as the server sent it. An absent key commits "".
+	 */
+	@Override
+	public void onHandle(MessageEvent data) throws UnsupportedEncodingException,JSONException {
+		String response = new String((byte[]) data.getData(), "UTF-8");
+		LogUtil.i(QueryIsSetPwHandler.class.getCanonicalName() + response);// 响应后打印服务端返回数据
+		if (StringUtil.isNotBlank(response)) {
+			JSONObject obj = new JSONObject(response);// 服务端返回数据Json化
+			// optInt turns a missing or non-numeric "code" into 0, so such a response commits
+			// nothing instead of throwing.
+			int code = obj.optInt("code");
+			if (code == 100) {
+				// Once code is 100, "body" is required and its absence throws JSONException.
+				JSONObject body = obj.getJSONObject("body");
+				String isSet = body.optString("isSet");
+				data.getFuture().commitComplete(isSet);
+			}
+		}
+	}
+
+	@Override
+	public boolean onCompress(MessageEvent data) {
+		return false;
+	}
+
+	@Override
+	public boolean onDecompress(MessageEvent data) {
+		return false;
+	}
+
+	@Override
+	public void onDispose() {
+	}
+
+	@Override
+	public void onException(ExceptionEvent paramExceptionEvent) {
+
+	}
+
+}

@@ -1,0 +1,121 @@
+package com.android.hzdracom.app.handler;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.android.agnetty.core.event.ExceptionEvent;
+import com.android.agnetty.core.event.MessageEvent;
+import com.android.agnetty.future.http.HttpHandler;
+import com.android.agnetty.utils.DeviceUtil;
+import com.android.agnetty.utils.LogUtil;
+import com.android.agnetty.utils.StringUtil;
+import com.android.hzdracom.app.config.ServerConfig;
+import com.android.hzdracom.app.pojo.AppCache;
+import com.android.hzdracom.app.util.AppPrefs;
+import com.android.hzdracom.app.util.TaskUtil;
+
+import java.io.UnsupportedEncodingException;
+import java.util.LinkedHashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Claims a red packet by key. Any non-blank reply commits a Bundle with the reply code, plus score
+ * on code 100 or msg otherwise.
+ */
+public class ReceiveRedHandler extends HttpHandler {
+
+	public ReceiveRedHandler(Context context) {
+		super(context);
+	}
+
+	@Override
+	public boolean onCompress(MessageEvent e) {
+		return false;
+	}
+
+	@Override
+	public boolean onDecode(MessageEvent e) {
+		return false;
+	}
+
+	@Override
+	public boolean onDecompress(MessageEvent e) {
+		return false;
+	}
+
+	@Override
+	public void onDispose() {
+	}
+
+	@Override
+	public boolean onEncode(MessageEvent e) throws UnsupportedEncodingException, JSONException {
+		JSONObject root = new JSONObject();
+		String time = TaskUtil.currentDateTime();
+		root.put("cmd", "receiveRedPacket");
+		root.put("osType", "android");
+		root.put("device", ServerConfig.device);
+		root.put("deviceType", DeviceUtil.isTablet(mContext) ? "pad" : "phone");
+		root.put("sdkChannel", ServerConfig.sdkChannel);
+		root.put("appChannel", ServerConfig.appChannel);
+		root.put("userId", AppCache.currentUser != null ? AppCache.currentUser.userId : null);
+		root.put("appId", "10000000");
+		root.put("version", ServerConfig.appVersion);
+		root.put("deviceId", AppCache.currentUser != null && AppCache.currentUser.deviceId != null ? DeviceUtil.getImei(mContext) : null);
+		root.put("osId", AppCache.currentUser != null && AppCache.currentUser.osId != null ? DeviceUtil.getAndroidID(mContext) : null);
+		root.put("imsi", AppCache.currentUser != null && AppCache.currentUser.imsi != null ? DeviceUtil.getImsi(mContext) : null);
+		root.put("time", time);
+
+		// Event data must be a Bundle holding "key"; the same key goes into both the body and the
+		// signed map.
+		Bundle data = (Bundle) e.getData();
+		String key = data.getString("key");
+		JSONObject body = new JSONObject();
+		body.put("key", key);
+		LinkedHashMap<String, Object> map = new LinkedHashMap<String, Object>();
+		map.put("key", key);
+		map.put("time", time);
+		map.put("appId", "10000000");
+		map.put("apiKey", AppPrefs.getHttpSystem(mContext));
+		body.put("token", TaskUtil.md5Signature(map));
+		root.put("body", body);
+
+		LogUtil.i(ReceiveRedHandler.class.getCanonicalName() + root.toString());
+		e.setData(root.toString().getBytes("UTF-8"));
+		return false;
+	}
+
+	@Override
+	public void onException(ExceptionEvent e) {
+	}
+
+	@Override
+	public void onHandle(MessageEvent e) throws UnsupportedEncodingException, JSONException {
+		String content = new String((byte[]) e.getData(), "UTF-8");
+		LogUtil.i(ReceiveRedHandler.class.getCanonicalName() + content);
+		if (StringUtil.isNotBlank(content)) {
+			JSONObject root = new JSONObject(content);
+			// body is read before the code check, so a reply without "body" throws JSONException
+			// even for failure codes.
+			JSONObject body = root.getJSONObject("body");
+			int code = root.getInt("code");
+			if (code == 100) {
+				int score = body.getInt("score");
+				Bundle data = new Bundle();
+				// The code rides in the Bundle so one callback can tell success from failure.
+				data.putInt("code", 100);
+				data.putInt("score", score);
+				e.getFuture().commitComplete(data);
+			} else {
+				// A failure reply must carry body.msg, or getString throws and nothing is
+				// committed.
+				String msg = body.getString("msg");
+				Bundle data = new Bundle();
+				data.putInt("code", root.getInt("code"));
+				data.putString("msg", msg);
+				e.getFuture().commitComplete(data);
+			}
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.android.hzdracom.app.pojo;
+
+public class NoticeInfo {
+	public int id;
+	public String title;
+	public String content;
+}

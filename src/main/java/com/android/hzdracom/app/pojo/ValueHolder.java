@@ -1,0 +1,11 @@
+package com.android.hzdracom.app.pojo;
+
+public class ValueHolder {
+    private int value;
+    public ValueHolder(int value) {
+        this.value = value;
+    }
+    public int getValue() {
+        return value;
+    }   
+}

@@ -1,0 +1,41 @@
+package com.android.hzdracom.app.ui.activity;
+
+import android.view.View;
+
+import com.android.hzdracom.app.chat.ChatClient;
+import com.android.hzdracom.app.pojo.event.ValueEvent;
+
+class ConversationEventSubscriber {
+    
+    final ConversationActivity activity;
+    
+    ConversationEventSubscriber(ConversationActivity activity) {
+        this.activity = activity;
+    }
+    
+    /**
+     * EventBus calls this on the main thread. Type 1 marks the chat online.
+     */
+    public void onEventMainThread(ValueEvent event) {
+        ChatClient activeClient;
+        
+        switch (event.getType()) {
+        case 1:
+            this.activity.connected = true;
+            if (this.activity.offlineView != null) {
+                this.activity.offlineView.setVisibility(View.GONE);
+            }
+            break;
+        // A disconnect counts only when it comes from the active client, or when there is none.
+        case 2:
+            activeClient = this.activity.chatService.getClient();
+            if (activeClient == null || activeClient == event.getData()) {
+                this.activity.connected = false;
+                if (this.activity.offlineView != null) {
+                    this.activity.offlineView.setVisibility(View.VISIBLE);
+                }
+            }
+            break;
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package com.android.hzdracom.app.ui.activity;
+
+class EmptyPlaceholder {}

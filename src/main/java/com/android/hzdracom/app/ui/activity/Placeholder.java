@@ -1,0 +1,7 @@
+package com.android.hzdracom.app.ui.activity;
+
+/**
+ * Holds no fields or methods.
+ */
+class Placeholder {
+}

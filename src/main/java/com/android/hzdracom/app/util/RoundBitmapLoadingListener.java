@@ -1,0 +1,30 @@
+package com.android.hzdracom.app.util;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.android.agnetty.utils.ImageUtil;
+
+/**
+ * Puts a rounded copy of the loaded bitmap into the ImageView given at construction.
+ */
+class RoundBitmapLoadingListener implements com.b.a.b.c.a_2 {
+	final ImageView view;
+	final AppImageLoader imageLoader;
+
+	/**
+	 * @param imageLoader
+	 * @param view
+	 */
+	RoundBitmapLoadingListener(AppImageLoader imageLoader, ImageView view) {
+		this.imageLoader = imageLoader;
+		this.view = view;
+	}
+
+	@Override
+	public void a(Bitmap loadedImage, com.b.a.b.e.a_2 imageAware, com.b.a.b.a.i loadedFrom) {
+		// Radius 50 matches RoundBitmapDisplayListener. Change both together so the two paths look
+		// the same.
+		view.setImageBitmap(ImageUtil.roundBitmap(loadedImage,50));
+	}
+}
