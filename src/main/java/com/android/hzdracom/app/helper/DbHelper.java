@@ -49,7 +49,7 @@ public class DbHelper extends SQLiteOpenHelper {
             for (Object o : tables) {
                 Table table = (Table) o;
                 LogUtil.i("createTable:" + table.tableName);
-                table.createTable(db);
+                table.createTables(db);
                 LogUtil.i("createIndex:" + table.tableName);
                 table.createIndexes(db);
                 LogUtil.i("createTrigger:" + table.tableName);

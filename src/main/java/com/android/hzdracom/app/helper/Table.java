@@ -13,7 +13,7 @@ public abstract class Table {
      */
     protected String tableName;
 
-    public abstract void createTable(SQLiteDatabase db);
+    public abstract void createTables(SQLiteDatabase db);
 
     public abstract void initData(SQLiteDatabase db);
 
@@ -33,7 +33,7 @@ public abstract class Table {
      */
     public void upgradeTable(SQLiteDatabase db) {
         dropTable(db);
-        createTable(db);
+        createTables(db);
         createIndexes(db);
         createTriggers(db);
         initData(db);
