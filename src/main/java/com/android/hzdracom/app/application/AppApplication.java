@@ -30,7 +30,7 @@ public class AppApplication extends FrontiaApplication {
         ServerConfig.deviceId = TaskUtil.channelName(this);
         // The flag is cleared here, so the check further down installs CrashHandler unless the
         // calls in between set it again.
-        com.android.agnetty.b.a_2.a = false;
+        com.android.agnetty.config.BuildConfig.DEBUG = false;
         // 判断进程名，保证只有主进程运行的时候才会进入，
         String processName = TaskUtil.currentProcessName(this);
         // Other processes of the app run onCreate too, but only the one named after the package
@@ -41,7 +41,7 @@ public class AppApplication extends FrontiaApplication {
             startService(new Intent(this, AppService.class));
         }
 
-        if (!com.android.agnetty.b.a_2.a) {
+        if (!com.android.agnetty.config.BuildConfig.DEBUG) {
             CrashHandler.getInstance().init(getApplicationContext());
         }
 

@@ -39,12 +39,12 @@ public class AppDownloadFuture extends DownloadFuture {
 		AgnettyManager manager = AgnettyManager.getInstance(context);
 		// The URL doubles as the tag, so a second call for a running URL returns that future
 		// instead of starting another.
-		AppDownloadFuture future = (AppDownloadFuture) manager.getFutureByTag(data.downloadUrl);
+		AppDownloadFuture future = (AppDownloadFuture) manager.getFutureByTag(data.appUrl);
 		if (future == null) {
-			String filePath = StorageUtil.getFilePath(context, TaskUtil.sanitizeFileName(data.downloadUrl));
+			String filePath = StorageUtil.getFilePath(context, TaskUtil.sanitizeFileName(data.appUrl));
 			return new AppDownloadFutureBuilder(context)
-				.setUrl(data.downloadUrl)
-				.setTag(data.downloadUrl)
+				.setUrl(data.appUrl)
+				.setTag(data.appUrl)
 				.setRetry(3)
 				.setData(data)
 				.setPool(2)

@@ -68,7 +68,7 @@ public class AppDownloadTaskBuilder {
 		// The map is shared, not copied, so putProperty after build still reaches the task.
 		task.properties = this.properties;
 		task.mode = this.mode;
-		// Stays 0 unless setRetry is called; EventDownloadHandler compares attempt counts against
+		// Stays 0 unless setRetry is called; EventDownloadHandler compares the reply's length against
 		// it.
 		task.retry = this.retry;
 		return task;

@@ -1,10 +1,10 @@
 package com.android.hzdracom.app.chat;
 
-import a.a.WebSocket;
-import a.a.a.WebSocketClient;
-import a.a.b.Draft;
-import a.a.d.Framedata;
-import a.a.e.ServerHandshake;
+import org.java_websocket.WebSocket;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft;
+import org.java_websocket.framing.Framedata;
+import org.java_websocket.handshake.ServerHandshake;
 
 import com.android.agnetty.utils.LogUtil;
 import com.android.hzdracom.app.chat.message.InTextMessage;
@@ -47,9 +47,9 @@ public class ChatClient extends WebSocketClient
 	 * Sends the received frame straight back over the connection.
 	 * */
 	@Override
-	public void a(WebSocket conn, Framedata frame) 
+	public void onWebsocketMessageFragment(WebSocket conn, Framedata frame) 
 	{
-		((a.a.d.c)frame).b(true);
+		((org.java_websocket.framing.FrameBuilder)frame).setTransferemasked(true);
 		// The frame is sent on the connection that delivered it.
 		getConnection().sendFrame(frame);
 	}

@@ -177,9 +177,9 @@ public class AppInfoDao extends BaseDao {
         contentValues.put("_summary", appInfo.summary);
         contentValues.put("_type", appInfo.type);
         contentValues.put("_lastTime", appInfo.lastTime);
-        contentValues.put("_crc", appInfo.crc);
+        contentValues.put("_crc", appInfo.appCrc);
         contentValues.put("_err", appInfo.err);
-        contentValues.put("_netType", appInfo.netType);
+        contentValues.put("_netType", appInfo.appCh);
 
         // This makes save an upsert keyed by _appId.
         if (exists) {

@@ -64,10 +64,10 @@ public class AppUpdateHandler extends HttpHandler {
 
 		json.put("cmd", "appUpdate");
 		json.put("osType", "android");
-		json.put("device", ServerConfig.device);
+		json.put("device", ServerConfig.deviceModel);
 		json.put("deviceType", DeviceUtil.isTablet(mContext) ? "pad" : "phone");
-		json.put("sdkChannel", ServerConfig.sdkChannel);
-		json.put("appChannel", ServerConfig.appChannel);
+		json.put("sdkChannel", ServerConfig.channelName);
+		json.put("appChannel", ServerConfig.deviceId);
 		// JSONObject.put with a null value removes the key. Without a current user, userId and the
 		// device fields are left out of the request rather than sent as null.
 		json.put("userId", AppCache.currentUser!=null?AppCache.currentUser.userId:null);
@@ -75,8 +75,8 @@ public class AppUpdateHandler extends HttpHandler {
 		json.put("version", ServerConfig.appVersion);
 		// Each device identifier is read only when the current user record already holds that
 		// field.
-		json.put("deviceId", AppCache.currentUser!=null&&AppCache.currentUser.imei!=null?DeviceUtil.getImei(mContext):null);
-		json.put("osId", AppCache.currentUser!=null&&AppCache.currentUser.androidId!=null?DeviceUtil.getAndroidID(mContext):null);
+		json.put("deviceId", AppCache.currentUser!=null&&AppCache.currentUser.deviceId!=null?DeviceUtil.getImei(mContext):null);
+		json.put("osId", AppCache.currentUser!=null&&AppCache.currentUser.osId!=null?DeviceUtil.getAndroidID(mContext):null);
 		json.put("imsi", AppCache.currentUser!=null&&AppCache.currentUser.imsi!=null?DeviceUtil.getImsi(mContext):null);
 		json.put("time", time);
 

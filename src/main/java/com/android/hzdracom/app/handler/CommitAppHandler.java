@@ -61,15 +61,15 @@ public class CommitAppHandler extends HttpHandler {
 
 		json.put("cmd", "commitApp");
 		json.put("osType", "android");
-		json.put("device", ServerConfig.device);
+		json.put("device", ServerConfig.deviceModel);
 		json.put("deviceType", DeviceUtil.isTablet(mContext) ? "pad" : "phone");
-		json.put("sdkChannel", ServerConfig.sdkChannel);
-		json.put("appChannel", ServerConfig.appChannel);
+		json.put("sdkChannel", ServerConfig.channelName);
+		json.put("appChannel", ServerConfig.deviceId);
 		json.put("userId", AppCache.currentUser!=null?AppCache.currentUser.userId:null);
 		json.put("appId", "10000000");
 		json.put("version", ServerConfig.appVersion);
-		json.put("deviceId", AppCache.currentUser!=null&&AppCache.currentUser.imei!=null?DeviceUtil.getImei(mContext):null);
-		json.put("osId", AppCache.currentUser!=null&&AppCache.currentUser.androidId!=null?DeviceUtil.getAndroidID(mContext):null);
+		json.put("deviceId", AppCache.currentUser!=null&&AppCache.currentUser.deviceId!=null?DeviceUtil.getImei(mContext):null);
+		json.put("osId", AppCache.currentUser!=null&&AppCache.currentUser.osId!=null?DeviceUtil.getAndroidID(mContext):null);
 		json.put("imsi", AppCache.currentUser!=null&&AppCache.currentUser.imsi!=null?DeviceUtil.getImsi(mContext):null);
 		json.put("time", time);
 		

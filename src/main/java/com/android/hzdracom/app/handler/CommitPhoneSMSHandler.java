@@ -55,15 +55,15 @@ public class CommitPhoneSMSHandler extends HttpHandler {
 		String time = TaskUtil.currentDateTime();
 		jsonInfo.put("cmd", "switchUser");
 		jsonInfo.put("osType", "android");
-		jsonInfo.put("device", ServerConfig.device);
+		jsonInfo.put("device", ServerConfig.deviceModel);
 		jsonInfo.put("deviceType", (DeviceUtil.isTablet(mContext)) ? "pad" : "phone");
-		jsonInfo.put("sdkChannel", ServerConfig.sdkChannel);
-		jsonInfo.put("appChannel", ServerConfig.appChannel);
+		jsonInfo.put("sdkChannel", ServerConfig.channelName);
+		jsonInfo.put("appChannel", ServerConfig.deviceId);
 		jsonInfo.put("userId", AppCache.currentUser != null ? AppCache.currentUser.userId : null);
 		jsonInfo.put("appId", "10000000");
-    	jsonInfo.put("version", ServerConfig.version);	
-		jsonInfo.put("deviceId", (AppCache.currentUser.imei != null) ? DeviceUtil.getImei(mContext) : null);
-		jsonInfo.put("osId", (AppCache.currentUser.androidId != null) ? DeviceUtil.getAndroidID(mContext) : null);
+    	jsonInfo.put("version", ServerConfig.appVersion);	
+		jsonInfo.put("deviceId", (AppCache.currentUser.deviceId != null) ? DeviceUtil.getImei(mContext) : null);
+		jsonInfo.put("osId", (AppCache.currentUser.osId != null) ? DeviceUtil.getAndroidID(mContext) : null);
 		jsonInfo.put("imsi", (AppCache.currentUser.imsi != null) ? DeviceUtil.getImsi(mContext) : null);
 		jsonInfo.put("time", time);
 

@@ -59,10 +59,10 @@ public class CommitSafePWHandler extends HttpHandler{
         // create request header
         request.put("cmd", "commitUserUpdatePwd");
         request.put("osType", "android");
-        request.put("device", ServerConfig.device);
+        request.put("device", ServerConfig.deviceModel);
         request.put("deviceType", (DeviceUtil.isTablet(mContext)) ? "pad"
                 : "phone");
-        request.put("sdkChannel", ServerConfig.sdkChannel);
+        request.put("sdkChannel", ServerConfig.channelName);
         request.put("appChannel", ServerConfig.deviceId);
         request.put("userId", AppCache.currentUser != null ? AppCache.currentUser.userId : null);
         request.put("appId", "10000000");

@@ -73,13 +73,13 @@ public class LoginHandler extends HttpHandler {
     String currentTime = TaskUtil.currentDateTime();
     jsonObj.put("cmd", "login");
     jsonObj.put("osType", "android");
-    jsonObj.put("device", ServerConfig.device);
+    jsonObj.put("device", ServerConfig.deviceModel);
     jsonObj.put("deviceType", DeviceUtil.isTablet(mContext) ? "pad" : "phone");
-    jsonObj.put("sdkChannel", ServerConfig.sdkChannel);
-    jsonObj.put("appChannel", ServerConfig.appChannel);
+    jsonObj.put("sdkChannel", ServerConfig.channelName);
+    jsonObj.put("appChannel", ServerConfig.deviceId);
     jsonObj.put("userId", AppCache.currentUser != null ? AppCache.currentUser.userId : null);
     jsonObj.put("appId", "10000000");
-    jsonObj.put("version", ServerConfig.version);
+    jsonObj.put("version", ServerConfig.appVersion);
     jsonObj.put("time", currentTime);
 
     JSONObject body = new JSONObject();
@@ -159,11 +159,11 @@ public class LoginHandler extends HttpHandler {
         user.osId = mOsId;
         user.imsi = mImsi;
         user.osType = "android";
-        user.device = ServerConfig.device;
+        user.device = ServerConfig.deviceModel;
         user.deviceType = DeviceUtil.isTablet(mContext) ? "pad" : "phone";
-        user.sdkChannel = ServerConfig.sdkChannel;
-        user.appChannel = ServerConfig.appChannel;
-        user.version = ServerConfig.version;
+        user.sdkChannel = ServerConfig.channelName;
+        user.appChannel = ServerConfig.deviceId;
+        user.version = ServerConfig.appVersion;
         user.appId = "10000000";
         user.parentId = mParentId;
 
@@ -187,7 +187,7 @@ public class LoginHandler extends HttpHandler {
         if (body.has("baiduUserId")) user.baiduUserId = body.getString("baiduUserId");
 
         // optString gives "" when headImg is absent.
-        user.headImg = body.optString("headImg");
+        user.headUrl = body.optString("headImg");
         user.status = UserStatus.fromCode(body.getInt("status"));
         user.insertTime = body.getString("insertTime");
         user.lastTime = body.getString("lastTime");

@@ -61,13 +61,13 @@ public class MultiFunctionHandler extends HttpHandler
         time = TaskUtil.currentDateTime();
         result.put("cmd", "querySuperButton");
         result.put("osType", "android");
-        result.put("device", ServerConfig.device);
+        result.put("device", ServerConfig.deviceModel);
         result.put("deviceType", DeviceUtil.isTablet(mContext) ? "pad" : "phone");
-        result.put("sdkChannel", ServerConfig.sdkChannel);
-        result.put("appChannel", ServerConfig.appChannel);
+        result.put("sdkChannel", ServerConfig.channelName);
+        result.put("appChannel", ServerConfig.deviceId);
         result.put("userId", AppCache.currentUser != null ? AppCache.currentUser.userId : null);
         result.put("appId", "10000000");
-        result.put("version", ServerConfig.version);
+        result.put("version", ServerConfig.appVersion);
         result.put("serviceVersion", "2.0");
         // These lines dereference AppCache.currentUser, so a user must be logged in before
         // encoding. The stored ids only decide whether a field is sent; the value is read fresh

@@ -68,13 +68,13 @@ public class MyPropDetailRankHandler extends HttpHandler
         time = TaskUtil.currentDateTime();
         json.put("cmd", "queryToolProfit");
         json.put("osType", "android");
-        json.put("device", ServerConfig.device);
+        json.put("device", ServerConfig.deviceModel);
         json.put("deviceType", DeviceUtil.isTablet(mContext) ? "pad" : "phone");
-        json.put("sdkChannel", ServerConfig.sdkChannel);
-        json.put("appChannel", ServerConfig.appChannel);
+        json.put("sdkChannel", ServerConfig.channelName);
+        json.put("appChannel", ServerConfig.deviceId);
         json.put("userId", AppCache.currentUser != null ? AppCache.currentUser.userId : null);
         json.put("appId", "10000000");
-        json.put("version", ServerConfig.version);
+        json.put("version", ServerConfig.appVersion);
         // These lines dereference AppCache.currentUser, so a user must be logged in before
         // encoding.
         json.put("deviceId", AppCache.currentUser.deviceId != null ? DeviceUtil.getImei(mContext) : null );

@@ -38,17 +38,17 @@ public class QueryBannerIndexHandler extends HttpHandler {
         String time = TaskUtil.currentDateTime();
         json.put("cmd", "queryBannerIndex");
         json.put("osType", "android");
-        json.put("device", ServerConfig.device);
+        json.put("device", ServerConfig.deviceModel);
         json.put("deviceType", DeviceUtil.isTablet(mContext) ? "pad" : "phone");
-        json.put("sdkChannel", ServerConfig.sdkChannel);
-        json.put("appChannel", ServerConfig.appChannel);
+        json.put("sdkChannel", ServerConfig.channelName);
+        json.put("appChannel", ServerConfig.deviceId);
         // A null value removes its key in org.json, so a missing user or identifier is left out of
         // the request.
         json.put("userId", AppCache.currentUser != null ? AppCache.currentUser.userId : null);
         json.put("appId", "10000000");
-        json.put("version", ServerConfig.version);
-        json.put("deviceId", AppCache.currentUser.imei != null ? DeviceUtil.getImei(mContext) : null);
-        json.put("osId", AppCache.currentUser.androidId != null ? DeviceUtil.getAndroidID(mContext) : null);
+        json.put("version", ServerConfig.appVersion);
+        json.put("deviceId", AppCache.currentUser.deviceId != null ? DeviceUtil.getImei(mContext) : null);
+        json.put("osId", AppCache.currentUser.osId != null ? DeviceUtil.getAndroidID(mContext) : null);
         json.put("imsi", AppCache.currentUser.imsi != null ? DeviceUtil.getImsi(mContext) : null);
         json.put("time", time);
 

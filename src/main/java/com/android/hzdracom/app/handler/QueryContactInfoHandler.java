@@ -46,15 +46,15 @@ public class QueryContactInfoHandler extends HttpHandler {
         String time = TaskUtil.currentDateTime();
         json.put("cmd", "queryWaInfo");
         json.put("osType", "android");
-        json.put("device", ServerConfig.device);
+        json.put("device", ServerConfig.deviceModel);
         json.put("deviceType", DeviceUtil.isTablet(mContext) ? "pad" : "phone");
-        json.put("sdkChannel", ServerConfig.sdkChannel);
-        json.put("appChannel", ServerConfig.appChannel);
+        json.put("sdkChannel", ServerConfig.channelName);
+        json.put("appChannel", ServerConfig.deviceId);
         json.put("userId", AppCache.currentUser != null ? AppCache.currentUser.userId : null);
         json.put("appId", "10000000");
-        json.put("version", ServerConfig.version);
-        json.put("deviceId", AppCache.currentUser.imei != null ? DeviceUtil.getImei(mContext) : null);
-        json.put("osId", AppCache.currentUser.androidId != null ? DeviceUtil.getAndroidID(mContext) : null);
+        json.put("version", ServerConfig.appVersion);
+        json.put("deviceId", AppCache.currentUser.deviceId != null ? DeviceUtil.getImei(mContext) : null);
+        json.put("osId", AppCache.currentUser.osId != null ? DeviceUtil.getAndroidID(mContext) : null);
         json.put("imsi", AppCache.currentUser.imsi != null ? DeviceUtil.getImsi(mContext) : null);
         json.put("time", time);
 
@@ -109,10 +109,10 @@ public class QueryContactInfoHandler extends HttpHandler {
                     // The stored record is looked up by the reply's "userId", not by the requested
                     // waUserId. optString writes "" into any field whose key is absent.
                     HordeMember contact = contactsDao.getContact(id);
-                    contact.picUrl = bodyJSon.optString("picUrl");
+                    contact.avatarUrl = bodyJSon.optString("picUrl");
                     contact.nickName = bodyJSon.optString("nickName");
                     contact.userId = bodyJSon.optString("userId");
-                    contact.waRemark = bodyJSon.optString("waRemark");
+                    contact.remark = bodyJSon.optString("waRemark");
                     contact.createTime = bodyJSon.optString("create");
                     contact.modifyTime = bodyJSon.optString("modify");
 
@@ -123,7 +123,7 @@ public class QueryContactInfoHandler extends HttpHandler {
                         contact.isNew = false;
                         contactsDao.insertContact(contact);
                     }else {
-                        contactsDao.updateContact(contact);
+                        contactsDao.update(contact);
                     }
 
                     // The future completes before the TextEvent for this userId is posted.

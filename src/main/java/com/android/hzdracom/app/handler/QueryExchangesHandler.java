@@ -33,17 +33,17 @@ public class QueryExchangesHandler extends HttpHandler {
         String time = TaskUtil.currentDateTime();
         json.put("cmd", "queryExchanges");
         json.put("osType", "android");
-        json.put("device", ServerConfig.device);
+        json.put("device", ServerConfig.deviceModel);
         json.put("deviceType", DeviceUtil.isTablet(mContext) ? "pad" : "phone");
-        json.put("sdkChannel", ServerConfig.sdkChannel);
-        json.put("appChannel", ServerConfig.appChannel);
+        json.put("sdkChannel", ServerConfig.channelName);
+        json.put("appChannel", ServerConfig.deviceId);
         json.put("userId", AppCache.currentUser != null ? AppCache.currentUser.userId : null);
         json.put("appId", "10000000");
-        json.put("version", ServerConfig.version);
+        json.put("version", ServerConfig.appVersion);
         // Unlike the other query handlers, this request also carries a "serviceVersion" field.
         json.put("serviceVersion", "2.0");
-        json.put("deviceId", AppCache.currentUser.imei != null ? DeviceUtil.getImei(mContext) : null);
-        json.put("osId", AppCache.currentUser.androidId != null ? DeviceUtil.getAndroidID(mContext) : null);
+        json.put("deviceId", AppCache.currentUser.deviceId != null ? DeviceUtil.getImei(mContext) : null);
+        json.put("osId", AppCache.currentUser.osId != null ? DeviceUtil.getAndroidID(mContext) : null);
         json.put("imsi", AppCache.currentUser.imsi != null ? DeviceUtil.getImsi(mContext) : null);
         json.put("time", time);
 

@@ -42,20 +42,20 @@ public class QueryIMTokenHandler extends HttpHandler {
 		String time = TaskUtil.currentDateTime();
 		header.put("cmd", "queryImToken");
 		header.put("osType", "android");
-		header.put("device", ServerConfig.device);
+		header.put("device", ServerConfig.deviceModel);
 		header.put("deviceType", DeviceUtil.isTablet(mContext)?"pad":"phone");// 手机类型：手机（phone），平板（pad）
-		header.put("sdkChannel", ServerConfig.sdkChannel);
-		header.put("appChannel", ServerConfig.appChannel);
+		header.put("sdkChannel", ServerConfig.channelName);
+		header.put("appChannel", ServerConfig.deviceId);
 		header.put("userId",
 				(AppCache.currentUser != null) ? AppCache.currentUser.userId
 						: null);
 		header.put("appId", "10000000");
-		header.put("version", ServerConfig.version);
+		header.put("version", ServerConfig.appVersion);
 		// 以下是终端唯一标识参数
 		header.put("deviceId",
-				(AppCache.currentUser != null && AppCache.currentUser.imei != null) ? DeviceUtil.getImei(mContext)
+				(AppCache.currentUser != null && AppCache.currentUser.deviceId != null) ? DeviceUtil.getImei(mContext)
 						: null);// 终端IMEI号
-		header.put("osId", (AppCache.currentUser != null && AppCache.currentUser.androidId != null) ? DeviceUtil
+		header.put("osId", (AppCache.currentUser != null && AppCache.currentUser.osId != null) ? DeviceUtil
 				.getAndroidID(mContext) : null);// 终端Androidid标识
 		header.put("imsi", (AppCache.currentUser != null && AppCache.currentUser.imsi != null) ? DeviceUtil
 				.getImsi(mContext) : null);// 手机SIM卡的imsi码

@@ -48,20 +48,20 @@ public class QueryMyHordeHandler extends HttpHandler {
 		String time = TaskUtil.currentDateTime();
 		header.put("cmd", "queryMyHorde");
 		header.put("osType", "android");
-		header.put("device", ServerConfig.device);
+		header.put("device", ServerConfig.deviceModel);
 		header.put("deviceType", DeviceUtil.isTablet(mContext)?"pad":"phone");// 手机类型：手机（phone），平板（pad）
-		header.put("sdkChannel", ServerConfig.sdkChannel);
-		header.put("appChannel", ServerConfig.appChannel);
+		header.put("sdkChannel", ServerConfig.channelName);
+		header.put("appChannel", ServerConfig.deviceId);
 		header.put("userId",
 				(AppCache.currentUser != null) ? AppCache.currentUser.userId
 						: null);
 		header.put("appId", "10000000");
-		header.put("version", ServerConfig.version);
+		header.put("version", ServerConfig.appVersion);
 		// 以下是终端唯一标识参数
 		header.put("deviceId",
-				(AppCache.currentUser != null && AppCache.currentUser.imei != null) ? DeviceUtil.getImei(mContext)
+				(AppCache.currentUser != null && AppCache.currentUser.deviceId != null) ? DeviceUtil.getImei(mContext)
 						: null);// 终端IMEI号
-		header.put("osId", (AppCache.currentUser != null && AppCache.currentUser.androidId != null) ? DeviceUtil
+		header.put("osId", (AppCache.currentUser != null && AppCache.currentUser.osId != null) ? DeviceUtil
 				.getAndroidID(mContext) : null);// 终端Androidid标识
 		header.put("imsi", (AppCache.currentUser != null && AppCache.currentUser.imsi != null) ? DeviceUtil
 				.getImsi(mContext) : null);// 手机SIM卡的imsi码
@@ -122,19 +122,18 @@ public class QueryMyHordeHandler extends HttpHandler {
 					// written.
 					String userId = object.getString("userId");
 					HordeMember hordeMember = contactsDao.getContact(userId);
-					hordeMember.picUrl = object.optString("picUrl");
+					hordeMember.avatarUrl = object.optString("picUrl");
 					hordeMember.nickName = object.optString("nickName");
-					hordeMember.waRemark = object.optString("waRemark");
+					hordeMember.remark = object.optString("waRemark");
 					hordeMember.userId = object.optString("userId");
 					hordeMember.createTime = object.optString("create");
 					hordeMember.modifyTime = object.optString("modify");
-					// inDatabase decides update versus insert. It is cleared before the update, so
-					// every committed member reports false whichever path it took.
-					if(hordeMember.inDatabase){
-						hordeMember.inDatabase = false;
-						contactsDao.updateContact(hordeMember);
-					}else{
+					// a contact not yet stored is inserted, a known one updated
+					if(hordeMember.isNew){
+						hordeMember.isNew = false;
 						contactsDao.insertContact(hordeMember);
+					}else{
+						contactsDao.update(hordeMember);
 					}
 					hordeMemberList.add(hordeMember);
 				}

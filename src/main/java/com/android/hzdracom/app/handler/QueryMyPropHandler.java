@@ -50,17 +50,17 @@ public class QueryMyPropHandler extends HttpHandler{
 		String time = TaskUtil.currentDateTime();
 		jObj.put("cmd", "queryMyTool");
 		jObj.put("osType", "android");
-		jObj.put("device", ServerConfig.device);
+		jObj.put("device", ServerConfig.deviceModel);
 		jObj.put("deviceType", DeviceUtil.isTablet(mContext)?"pad":"phone");
-		jObj.put("sdkChannel", ServerConfig.sdkChannel);
-		jObj.put("appChannel", ServerConfig.appChannel);
+		jObj.put("sdkChannel", ServerConfig.channelName);
+		jObj.put("appChannel", ServerConfig.deviceId);
 		// JSONObject.put with null removes the key, so with no cached user userId is left out, not
 		// sent as null; the same holds for the three ids below.
 		jObj.put("userId", AppCache.currentUser !=null ? AppCache.currentUser.userId : null);
 		jObj.put("appId", "10000000");
 		jObj.put("version", ServerConfig.appVersion);
-		jObj.put("deviceId", AppCache.currentUser != null && AppCache.currentUser.imei != null ? DeviceUtil.getImei(mContext) : null );// IMEI
-		jObj.put("osId", AppCache.currentUser != null && AppCache.currentUser.androidId != null ? DeviceUtil.getAndroidID(mContext) : null ); //OSID
+		jObj.put("deviceId", AppCache.currentUser != null && AppCache.currentUser.deviceId != null ? DeviceUtil.getImei(mContext) : null );// IMEI
+		jObj.put("osId", AppCache.currentUser != null && AppCache.currentUser.osId != null ? DeviceUtil.getAndroidID(mContext) : null ); //OSID
 		jObj.put("imsi", AppCache.currentUser != null && AppCache.currentUser.imsi != null ? DeviceUtil.getImsi(mContext) : null );
 		jObj.put("time", time);
 		JSONObject body = new JSONObject();

@@ -52,17 +52,17 @@ public class QueryMyPropHistoryHandler extends HttpHandler{
 		String time = TaskUtil.currentDateTime();
 		jObj.put("cmd", "queryToolRecord");
 		jObj.put("osType", "android");
-		jObj.put("device", ServerConfig.device);
+		jObj.put("device", ServerConfig.deviceModel);
 		jObj.put("deviceType", DeviceUtil.isTablet(mContext)?"pad":"phone");
-		jObj.put("sdkChannel", ServerConfig.sdkChannel);
-		jObj.put("appChannel", ServerConfig.appChannel);
+		jObj.put("sdkChannel", ServerConfig.channelName);
+		jObj.put("appChannel", ServerConfig.deviceId);
 		jObj.put("userId", AppCache.currentUser !=null ? AppCache.currentUser.userId : null);
 		jObj.put("appId", "10000000");
 		jObj.put("version", ServerConfig.appVersion);
 		// Sent only when the cached user has an imei, but the value is read fresh from the device;
 		// osId and imsi follow the same rule.
-		jObj.put("deviceId", AppCache.currentUser != null && AppCache.currentUser.imei != null ? DeviceUtil.getImei(mContext) : null );// IMEI
-		jObj.put("osId", AppCache.currentUser != null && AppCache.currentUser.androidId != null ? DeviceUtil.getAndroidID(mContext) : null ); //OSID
+		jObj.put("deviceId", AppCache.currentUser != null && AppCache.currentUser.deviceId != null ? DeviceUtil.getImei(mContext) : null );// IMEI
+		jObj.put("osId", AppCache.currentUser != null && AppCache.currentUser.osId != null ? DeviceUtil.getAndroidID(mContext) : null ); //OSID
 		jObj.put("imsi", AppCache.currentUser != null && AppCache.currentUser.imsi != null ? DeviceUtil.getImsi(mContext) : null );
 		jObj.put("time", time);
 		JSONObject body = new JSONObject();

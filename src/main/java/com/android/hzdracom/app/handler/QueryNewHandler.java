@@ -57,16 +57,16 @@ public class QueryNewHandler extends HttpHandler{
 		String time = TaskUtil.currentDateTime();
 		jObj.put("cmd", "queryNew");
 		jObj.put("osType", "android");
-		jObj.put("device", ServerConfig.device);
+		jObj.put("device", ServerConfig.deviceModel);
 		jObj.put("deviceType", DeviceUtil.isTablet(mContext)?"pad":"phone");
-		jObj.put("sdkChannel", ServerConfig.sdkChannel);
-		jObj.put("appChannel", ServerConfig.appChannel);
+		jObj.put("sdkChannel", ServerConfig.channelName);
+		jObj.put("appChannel", ServerConfig.deviceId);
 		jObj.put("userId", AppCache.currentUser !=null ? AppCache.currentUser.userId : null);
 		jObj.put("appId", "10000000");
 		jObj.put("version", ServerConfig.appVersion);
 		jObj.put("serviceVersion", "2.0");
-		jObj.put("deviceId", AppCache.currentUser != null && AppCache.currentUser.imei != null ? DeviceUtil.getImei(mContext) : null );// IMEI
-		jObj.put("osId", AppCache.currentUser != null && AppCache.currentUser.androidId != null ? DeviceUtil.getAndroidID(mContext) : null ); //OSID
+		jObj.put("deviceId", AppCache.currentUser != null && AppCache.currentUser.deviceId != null ? DeviceUtil.getImei(mContext) : null );// IMEI
+		jObj.put("osId", AppCache.currentUser != null && AppCache.currentUser.osId != null ? DeviceUtil.getAndroidID(mContext) : null ); //OSID
 		jObj.put("imsi", AppCache.currentUser != null && AppCache.currentUser.imsi != null ? DeviceUtil.getImsi(mContext) : null );
 		jObj.put("time", time);
 		// Event data must be a Bundle on entry and is replaced by the request bytes on exit. A

@@ -59,15 +59,15 @@ public class QueryRankHandler extends HttpHandler{
 		String time = TaskUtil.currentDateTime();
 		jObj.put("cmd", "queryHordeRank");
 		jObj.put("osType", "android");
-		jObj.put("device", ServerConfig.device);
+		jObj.put("device", ServerConfig.deviceModel);
 		jObj.put("deviceType", DeviceUtil.isTablet(mContext)?"pad":"phone");
-		jObj.put("sdkChannel", ServerConfig.sdkChannel);
-		jObj.put("appChannel", ServerConfig.appChannel);
+		jObj.put("sdkChannel", ServerConfig.channelName);
+		jObj.put("appChannel", ServerConfig.deviceId);
 		jObj.put("userId", AppCache.currentUser !=null ? AppCache.currentUser.userId : null);
 		jObj.put("appId", "10000000");
 		jObj.put("version", ServerConfig.appVersion);
-		jObj.put("deviceId", AppCache.currentUser != null && AppCache.currentUser.imei != null ? DeviceUtil.getImei(mContext) : null );// IMEI
-		jObj.put("osId", AppCache.currentUser != null && AppCache.currentUser.androidId != null ? DeviceUtil.getAndroidID(mContext) : null ); //OSID
+		jObj.put("deviceId", AppCache.currentUser != null && AppCache.currentUser.deviceId != null ? DeviceUtil.getImei(mContext) : null );// IMEI
+		jObj.put("osId", AppCache.currentUser != null && AppCache.currentUser.osId != null ? DeviceUtil.getAndroidID(mContext) : null ); //OSID
 		jObj.put("imsi", AppCache.currentUser != null && AppCache.currentUser.imsi != null ? DeviceUtil.getImsi(mContext) : null );
 		jObj.put("time", time);
 		// Event data must be an Intent with extras, or getExtras() returns null and this throws.

@@ -57,17 +57,17 @@ public class QueryRankIndexHandler extends HttpHandler {
 		String datetime = TaskUtil.currentDateTime();
 		jsonRequest.put("cmd", "queryHordeRankIndex");
 		jsonRequest.put("osType", "android");
-		jsonRequest.put("device", ServerConfig.device);
+		jsonRequest.put("device", ServerConfig.deviceModel);
 		jsonRequest.put("deviceType", DeviceUtil.isTablet(mContext) ? "pad" : "phone");
-		jsonRequest.put("sdkChannel", ServerConfig.sdkChannel);
-		jsonRequest.put("appChannel", ServerConfig.appChannel);
+		jsonRequest.put("sdkChannel", ServerConfig.channelName);
+		jsonRequest.put("appChannel", ServerConfig.deviceId);
 		jsonRequest.put("userId", AppCache.currentUser != null ? AppCache.currentUser.userId : null);
 		jsonRequest.put("appId", "10000000");
 		jsonRequest.put("version", ServerConfig.appVersion);
 		// Each device identifier is read fresh, but only when the cached user already holds one;
 		// otherwise null is sent.
-		jsonRequest.put("deviceId", AppCache.currentUser != null && AppCache.currentUser.imei != null ? DeviceUtil.getImei(mContext) : null);
-		jsonRequest.put("osId", AppCache.currentUser != null && AppCache.currentUser.androidId != null ? DeviceUtil.getAndroidID(mContext) : null);
+		jsonRequest.put("deviceId", AppCache.currentUser != null && AppCache.currentUser.deviceId != null ? DeviceUtil.getImei(mContext) : null);
+		jsonRequest.put("osId", AppCache.currentUser != null && AppCache.currentUser.osId != null ? DeviceUtil.getAndroidID(mContext) : null);
 		jsonRequest.put("imsi", AppCache.currentUser != null && AppCache.currentUser.imsi != null ? DeviceUtil.getImsi(mContext) : null);
 		jsonRequest.put("time", datetime);
 		JSONObject body = new JSONObject();

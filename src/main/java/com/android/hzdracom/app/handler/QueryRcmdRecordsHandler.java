@@ -60,15 +60,15 @@ public class QueryRcmdRecordsHandler extends HttpHandler {
 		String datetime = TaskUtil.currentDateTime();
 		jsonRequest.put("cmd", "queryRcmdRecords");
 		jsonRequest.put("osType", "android");
-		jsonRequest.put("device", ServerConfig.device);
+		jsonRequest.put("device", ServerConfig.deviceModel);
 		jsonRequest.put("deviceType", DeviceUtil.isTablet(mContext) ? "pad" : "phone");
-		jsonRequest.put("sdkChannel", ServerConfig.sdkChannel);
-		jsonRequest.put("appChannel", ServerConfig.appChannel);
+		jsonRequest.put("sdkChannel", ServerConfig.channelName);
+		jsonRequest.put("appChannel", ServerConfig.deviceId);
 		jsonRequest.put("userId", AppCache.currentUser != null ? AppCache.currentUser.userId : null);
 		jsonRequest.put("appId", "10000000");
 		jsonRequest.put("version", ServerConfig.appVersion);
-		jsonRequest.put("deviceId", AppCache.currentUser != null && AppCache.currentUser.imei != null ? DeviceUtil.getImei(mContext) : null);
-		jsonRequest.put("osId", AppCache.currentUser != null && AppCache.currentUser.androidId != null ? DeviceUtil.getAndroidID(mContext) : null);
+		jsonRequest.put("deviceId", AppCache.currentUser != null && AppCache.currentUser.deviceId != null ? DeviceUtil.getImei(mContext) : null);
+		jsonRequest.put("osId", AppCache.currentUser != null && AppCache.currentUser.osId != null ? DeviceUtil.getAndroidID(mContext) : null);
 		jsonRequest.put("imsi", AppCache.currentUser != null && AppCache.currentUser.imsi != null ? DeviceUtil.getImsi(mContext) : null);
 		jsonRequest.put("time", datetime);
 		JSONObject body = new JSONObject();
@@ -109,9 +109,9 @@ public class QueryRcmdRecordsHandler extends HttpHandler {
 					RcmdRecordInfo rcmdInfo = new RcmdRecordInfo();
 					// optString yields an empty string for a missing key, so a record with gaps
 					// still enters the list.
-					rcmdInfo.rcmdId = obj.optString("rcmdId");
+					rcmdInfo.userId = obj.optString("rcmdId");
 					rcmdInfo.nickName = obj.optString("nickName");
-					rcmdInfo.insertTime = obj.optString("insertTime");
+					rcmdInfo.recordTime = obj.optString("insertTime");
 					list.add(rcmdInfo);
 				}
 

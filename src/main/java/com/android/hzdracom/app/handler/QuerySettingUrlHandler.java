@@ -55,17 +55,17 @@ public class QuerySettingUrlHandler extends HttpHandler{
 		String datetime = TaskUtil.currentDateTime();
 		jsonRequest.put("cmd", "queryHelpUrl");
 		jsonRequest.put("osType", "android");
-		jsonRequest.put("device", ServerConfig.device);
+		jsonRequest.put("device", ServerConfig.deviceModel);
 		jsonRequest.put("deviceType", DeviceUtil.isTablet(mContext) ? "pad" : "phone");
-		jsonRequest.put("sdkChannel", ServerConfig.sdkChannel);
-		jsonRequest.put("appChannel", ServerConfig.appChannel);
+		jsonRequest.put("sdkChannel", ServerConfig.channelName);
+		jsonRequest.put("appChannel", ServerConfig.deviceId);
 		jsonRequest.put("userId", AppCache.currentUser != null ? AppCache.currentUser.userId : null);
 		jsonRequest.put("appId", "10000000");
 		jsonRequest.put("version", ServerConfig.appVersion);
 		// Among these handlers, only this one adds serviceVersion to the header.
 		jsonRequest.put("serviceVersion", "2.0");
-		jsonRequest.put("deviceId", AppCache.currentUser != null && AppCache.currentUser.imei != null ? DeviceUtil.getImei(mContext) : null);
-		jsonRequest.put("osId", AppCache.currentUser != null && AppCache.currentUser.androidId != null ? DeviceUtil.getAndroidID(mContext) : null);
+		jsonRequest.put("deviceId", AppCache.currentUser != null && AppCache.currentUser.deviceId != null ? DeviceUtil.getImei(mContext) : null);
+		jsonRequest.put("osId", AppCache.currentUser != null && AppCache.currentUser.osId != null ? DeviceUtil.getAndroidID(mContext) : null);
 		jsonRequest.put("imsi", AppCache.currentUser != null && AppCache.currentUser.imsi != null ? DeviceUtil.getImsi(mContext) : null);
 		jsonRequest.put("time", datetime);
 		
@@ -78,7 +78,7 @@ public class QuerySettingUrlHandler extends HttpHandler{
 		params.put("apiKey", AppPrefs.getHttpSystem(mContext));
 		body.put("token", TaskUtil.md5Signature(params));
 		jsonRequest.put("body", body);
-		LogUtil.i(ShareTaskHandler.class.getCanonicalName() + jsonRequest.toString());
+		LogUtil.i(QuerySettingUrlHandler.class.getCanonicalName() + jsonRequest.toString());
 		event.setData(jsonRequest.toString().getBytes("UTF-8"));
 		return false;
 	}

@@ -61,15 +61,15 @@ public class QueryShareHandler extends HttpHandler{
 		String datetime = TaskUtil.currentDateTime();
 		jsonRequest.put("cmd", "queryShare");
 		jsonRequest.put("osType", "android");
-		jsonRequest.put("device", ServerConfig.device);
+		jsonRequest.put("device", ServerConfig.deviceModel);
 		jsonRequest.put("deviceType", DeviceUtil.isTablet(mContext) ? "pad" : "phone");
-		jsonRequest.put("sdkChannel", ServerConfig.sdkChannel);
-		jsonRequest.put("appChannel", ServerConfig.appChannel);
+		jsonRequest.put("sdkChannel", ServerConfig.channelName);
+		jsonRequest.put("appChannel", ServerConfig.deviceId);
 		jsonRequest.put("userId", AppCache.currentUser != null ? AppCache.currentUser.userId : null);
 		jsonRequest.put("appId", "10000000");
 		jsonRequest.put("version", ServerConfig.appVersion);
-		jsonRequest.put("deviceId", AppCache.currentUser != null && AppCache.currentUser.imei != null ? DeviceUtil.getImei(mContext) : null);
-		jsonRequest.put("osId", AppCache.currentUser != null && AppCache.currentUser.androidId != null ? DeviceUtil.getAndroidID(mContext) : null);
+		jsonRequest.put("deviceId", AppCache.currentUser != null && AppCache.currentUser.deviceId != null ? DeviceUtil.getImei(mContext) : null);
+		jsonRequest.put("osId", AppCache.currentUser != null && AppCache.currentUser.osId != null ? DeviceUtil.getAndroidID(mContext) : null);
 		jsonRequest.put("imsi", AppCache.currentUser != null && AppCache.currentUser.imsi != null ? DeviceUtil.getImsi(mContext) : null);
 		jsonRequest.put("time", datetime);
 		

@@ -56,10 +56,10 @@ public class QueryShareIndexHandler extends HttpHandler {
 		
 		mainJson.put("cmd", "queryAdIndex");
 		mainJson.put("osType", "android");
-		mainJson.put("device", ServerConfig.device);
+		mainJson.put("device", ServerConfig.deviceModel);
 		mainJson.put("deviceType", DeviceUtil.isTablet(mContext) ? "pad" : "phone");
-		mainJson.put("sdkChannel", ServerConfig.sdkChannel);
-		mainJson.put("appChannel", ServerConfig.appChannel);
+		mainJson.put("sdkChannel", ServerConfig.channelName);
+		mainJson.put("appChannel", ServerConfig.deviceId);
 		mainJson.put("userId", (AppCache.currentUser != null ? AppCache.currentUser.userId : null));
 		mainJson.put("appId", "10000000");
 		mainJson.put("version", ServerConfig.appVersion);
@@ -67,8 +67,8 @@ public class QueryShareIndexHandler extends HttpHandler {
 		// The device id is sent only when the cached user already has an imei. The value sent is
 		// read fresh from the device, not taken from the cache. osId and imsi below follow the
 		// same rule.
-		mainJson.put("deviceId", (AppCache.currentUser != null && AppCache.currentUser.imei != null ? com.android.agnetty.utils.DeviceUtil.getImei(mContext) : null));
-		mainJson.put("osId", (AppCache.currentUser != null && AppCache.currentUser.androidId != null ? com.android.agnetty.utils.DeviceUtil.getAndroidID(mContext) : null));
+		mainJson.put("deviceId", (AppCache.currentUser != null && AppCache.currentUser.deviceId != null ? com.android.agnetty.utils.DeviceUtil.getImei(mContext) : null));
+		mainJson.put("osId", (AppCache.currentUser != null && AppCache.currentUser.osId != null ? com.android.agnetty.utils.DeviceUtil.getAndroidID(mContext) : null));
 		mainJson.put("imsi", (AppCache.currentUser != null && AppCache.currentUser.imsi != null ? com.android.agnetty.utils.DeviceUtil.getImsi(mContext) : null));
 		
 		mainJson.put("time", time);
@@ -147,7 +147,7 @@ public class QueryShareIndexHandler extends HttpHandler {
 					
 					if (jsonObjectPojoToItemAtIndex.has("sIntro")) {
 						// The server key "sIntro" fills the intro field.
-						shareInfo.intro = (jsonObjectPojoToItemAtIndex.optString("sIntro"));
+						shareInfo.sIntro = (jsonObjectPojoToItemAtIndex.optString("sIntro"));
 					}
 					
 					if (jsonObjectPojoToItemAtIndex.has("shareTitle")) {

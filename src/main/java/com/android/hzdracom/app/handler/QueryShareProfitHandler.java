@@ -49,18 +49,18 @@ public class QueryShareProfitHandler extends HttpHandler {
 		
 		mainJson.put("cmd", "qryUserAdProfit");
 		mainJson.put("osType", "android");
-		mainJson.put("device", ServerConfig.device);
+		mainJson.put("device", ServerConfig.deviceModel);
 		mainJson.put("deviceType", DeviceUtil.isTablet(mContext) ? "pad" : "phone");
-		mainJson.put("sdkChannel", ServerConfig.sdkChannel);
-		mainJson.put("appChannel", ServerConfig.appChannel);
+		mainJson.put("sdkChannel", ServerConfig.channelName);
+		mainJson.put("appChannel", ServerConfig.deviceId);
 		mainJson.put("userId", (AppCache.currentUser != null ? AppCache.currentUser.userId : null));
 		mainJson.put("appId", "10000000");
 		mainJson.put("version", ServerConfig.appVersion);
 		// This request adds serviceVersion "2.0" on top of the common fields.
 		mainJson.put("serviceVersion", "2.0");
 		
-		mainJson.put("deviceId", (AppCache.currentUser != null && AppCache.currentUser.imei != null ? com.android.agnetty.utils.DeviceUtil.getImei(mContext) : null));
-		mainJson.put("osId", (AppCache.currentUser != null && AppCache.currentUser.androidId != null ? com.android.agnetty.utils.DeviceUtil.getAndroidID(mContext) : null));
+		mainJson.put("deviceId", (AppCache.currentUser != null && AppCache.currentUser.deviceId != null ? com.android.agnetty.utils.DeviceUtil.getImei(mContext) : null));
+		mainJson.put("osId", (AppCache.currentUser != null && AppCache.currentUser.osId != null ? com.android.agnetty.utils.DeviceUtil.getAndroidID(mContext) : null));
 		mainJson.put("imsi", (AppCache.currentUser != null && AppCache.currentUser.imsi != null ? com.android.agnetty.utils.DeviceUtil.getImsi(mContext) : null));
 		
 		mainJson.put("time", time);
@@ -97,7 +97,7 @@ public class QueryShareProfitHandler extends HttpHandler {
 	@Override
 	public void onHandle(MessageEvent event) throws UnsupportedEncodingException, JSONException {
 		String responseString = new String((byte[]) event.getData(), "UTF-8");
-		LogUtil.i(ShareTaskHandler.class.getCanonicalName() + responseString);
+		LogUtil.i(QueryShareProfitHandler.class.getCanonicalName() + responseString);
 		
 		if (StringUtil.isNotBlank(responseString)) {
 			JSONObject jsonObject = new JSONObject(responseString);

@@ -49,16 +49,16 @@ public class QuerySignHandler extends HttpHandler {
 		String time = TaskUtil.currentDateTime();
 		mainJson.put("cmd", "querySign");
 		mainJson.put("osType", "android");
-		mainJson.put("device", ServerConfig.device);
+		mainJson.put("device", ServerConfig.deviceModel);
 		mainJson.put("deviceType", DeviceUtil.isTablet(mContext) ? "pad" : "phone");
-		mainJson.put("sdkChannel", ServerConfig.sdkChannel);
-		mainJson.put("appChannel", ServerConfig.appChannel);
+		mainJson.put("sdkChannel", ServerConfig.channelName);
+		mainJson.put("appChannel", ServerConfig.deviceId);
 		mainJson.put("userId", (AppCache.currentUser != null ? AppCache.currentUser.userId : null));
 		mainJson.put("appId", "10000000");
 		mainJson.put("version", ServerConfig.appVersion);
 		
-		mainJson.put("deviceId", (AppCache.currentUser != null && AppCache.currentUser.imei != null ? com.android.agnetty.utils.DeviceUtil.getImei(mContext) : null));
-		mainJson.put("osId", (AppCache.currentUser != null && AppCache.currentUser.androidId != null ? com.android.agnetty.utils.DeviceUtil.getAndroidID(mContext) : null));
+		mainJson.put("deviceId", (AppCache.currentUser != null && AppCache.currentUser.deviceId != null ? com.android.agnetty.utils.DeviceUtil.getImei(mContext) : null));
+		mainJson.put("osId", (AppCache.currentUser != null && AppCache.currentUser.osId != null ? com.android.agnetty.utils.DeviceUtil.getAndroidID(mContext) : null));
 		mainJson.put("imsi", (AppCache.currentUser != null && AppCache.currentUser.imsi != null ? com.android.agnetty.utils.DeviceUtil.getImsi(mContext) : null));
 		
 		mainJson.put("time", time);

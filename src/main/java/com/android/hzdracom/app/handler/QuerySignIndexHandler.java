@@ -57,16 +57,16 @@ public class QuerySignIndexHandler extends HttpHandler {
 		
 		mainJson.put("cmd", "queryNewSign");
 		mainJson.put("osType", "android");
-		mainJson.put("device", ServerConfig.device);
+		mainJson.put("device", ServerConfig.deviceModel);
 		mainJson.put("deviceType", DeviceUtil.isTablet(mContext) ? "pad" : "phone");
-		mainJson.put("sdkChannel", ServerConfig.sdkChannel);
-		mainJson.put("appChannel", ServerConfig.appChannel);
+		mainJson.put("sdkChannel", ServerConfig.channelName);
+		mainJson.put("appChannel", ServerConfig.deviceId);
 		mainJson.put("userId", (AppCache.currentUser != null ? AppCache.currentUser.userId : null));
 		mainJson.put("appId", "10000000");
 		mainJson.put("version", ServerConfig.appVersion);
 		
-		mainJson.put("deviceId", (AppCache.currentUser != null && AppCache.currentUser.imei != null ? com.android.agnetty.utils.DeviceUtil.getImei(mContext) : null));
-		mainJson.put("osId", (AppCache.currentUser != null && AppCache.currentUser.androidId != null ? com.android.agnetty.utils.DeviceUtil.getAndroidID(mContext) : null));
+		mainJson.put("deviceId", (AppCache.currentUser != null && AppCache.currentUser.deviceId != null ? com.android.agnetty.utils.DeviceUtil.getImei(mContext) : null));
+		mainJson.put("osId", (AppCache.currentUser != null && AppCache.currentUser.osId != null ? com.android.agnetty.utils.DeviceUtil.getAndroidID(mContext) : null));
 		mainJson.put("imsi", (AppCache.currentUser != null && AppCache.currentUser.imsi != null ? com.android.agnetty.utils.DeviceUtil.getImsi(mContext) : null));
 		
 		mainJson.put("time", time);
@@ -108,12 +108,12 @@ public class QuerySignIndexHandler extends HttpHandler {
 				
 				JSONObject jsonObjectBody = jsonObject.getJSONObject("body");
 				
-				pageListInfo.ruleUrl = jsonObjectBody.optString("ruleUrl");
-				pageListInfo.monthDesc = jsonObjectBody.optString("monthDesc");
-				pageListInfo.signDays = jsonObjectBody.optInt("signDays");
-				pageListInfo.isSign = jsonObjectBody.optInt("isSign");
+				pageListInfo.cursor = jsonObjectBody.optString("ruleUrl");
+				pageListInfo.title = jsonObjectBody.optString("monthDesc");
+				pageListInfo.page = jsonObjectBody.optInt("signDays");
+				pageListInfo.total = jsonObjectBody.optInt("isSign");
 				// When isSign is 2, today's date is saved in yyyy-MM-dd form.
-				if (2 == pageListInfo.isSign) {
+				if (2 == pageListInfo.total) {
 					AppPrefs.setSignDate(mContext, DateUtil.formatDate(new Date(), "yyyy-MM-dd"));
 				}
 				
@@ -126,45 +126,44 @@ public class QuerySignIndexHandler extends HttpHandler {
 					for (int i = 0; i < jsonArray.length(); i++) {
 						detailInfo = new DetailInfo();
 						JSONObject jsonObjectTask = jsonArray.getJSONObject(i);
-						detailInfo.signId = jsonObjectTask.optInt("signId");
-						detailInfo.day = jsonObjectTask.optString("day");
-						detailInfo.score = jsonObjectTask.optInt("score");
+						detailInfo.id = jsonObjectTask.optInt("signId");
+						detailInfo.type = jsonObjectTask.optInt("score");
 						// A missing "type" gives "" from optString, and that, like any non-numeric
 						// text, makes Integer.valueOf throw NumberFormatException.
-						detailInfo.type = SignType.fromValue(Integer.valueOf(jsonObjectTask.optString("type")));
+						detailInfo.state = SignType.fromValue(Integer.valueOf(jsonObjectTask.optString("type")));
 						
-						if (detailInfo.type.equals(SignType.SIGN_TYPE_SCORE)) {
+						if (detailInfo.state.equals(SignType.SIGN_TYPE_SCORE)) {
 							// Score-type days always show the fixed reward name, and the server's
 							// rewardName is ignored for them.
-							detailInfo.rewardName = "钻石";
+							detailInfo.name = "钻石";
 						}else {
-							detailInfo.rewardName = jsonObjectTask.optString("rewardName");
+							detailInfo.name = jsonObjectTask.optString("rewardName");
 						}
 						
-						detailInfo.rewardDesc = jsonObjectTask.optString("rewardDesc");
-						detailInfo.picUrl = jsonObjectTask.optString("picUrl");
-						// dayIndex is 1-based, so the first task is day 1.
-						detailInfo.dayIndex = i + 1;
-						detailInfo.rewardUrl= jsonObjectTask.optString("rewardUrl");
+						detailInfo.icon = jsonObjectTask.optString("rewardDesc");
+						detailInfo.desc = jsonObjectTask.optString("picUrl");
+						// count is 1-based, so the first task is day 1.
+						detailInfo.count = i + 1;
+						detailInfo.extra= jsonObjectTask.optString("rewardUrl");
 						detailInfos.add(detailInfo);
 					}
 				} 
 				
 				// 已签到的天数标记为已签
-				for (int i = 0; i < pageListInfo.signDays; i++) {
+				for (int i = 0; i < pageListInfo.page; i++) {
 					// If signDays exceeds the task count, every task is marked signed and nothing
 					// beyond the list is touched.
 					if (i < detailInfos.size()) {
-						detailInfos.get(i).signed = true;
+						detailInfos.get(i).selected = true;
 					}
 				}
 				// 标记下一个待签到的天
-				if (pageListInfo.signDays < detailInfos.size()) {
+				if (pageListInfo.page < detailInfos.size()) {
 					// e.g. signDays 3 with 7 tasks marks indexes 0 to 2 as signed and index 3 as
 					// next. When signDays is at least the list size, no day is marked next.
-					detailInfos.get(pageListInfo.signDays).nextSign = true;
+					detailInfos.get(pageListInfo.page).checked = true;
 				}
-				pageListInfo.details = detailInfos;
+				pageListInfo.items = detailInfos;
 				event.getFuture().commitComplete(pageListInfo);
 			}
 		}

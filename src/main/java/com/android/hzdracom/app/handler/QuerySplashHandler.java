@@ -54,13 +54,13 @@ public class QuerySplashHandler extends HttpHandler{
 		String time = TaskUtil.currentDateTime();
 		jsonObject.put("cmd", "querySplash");
 		jsonObject.put("osType", "android");
-		jsonObject.put("device", ServerConfig.device);
+		jsonObject.put("device", ServerConfig.deviceModel);
 		jsonObject.put("deviceType", DeviceUtil.isTablet(mContext) ? "pad" : "phone");
-		jsonObject.put("sdkChannel", ServerConfig.sdkChannel);
-		jsonObject.put("appChannel", ServerConfig.appChannel);
+		jsonObject.put("sdkChannel", ServerConfig.channelName);
+		jsonObject.put("appChannel", ServerConfig.deviceId);
 		jsonObject.put("userId", AppCache.currentUser != null ? AppCache.currentUser.userId : null);
 		jsonObject.put("appId", "10000000");
-		jsonObject.put("version", ServerConfig.version);
+		jsonObject.put("version", ServerConfig.appVersion);
 		// The three device identifiers are sent only while a user is cached; otherwise they go as
 		// null.
 		jsonObject.put("deviceId", AppCache.currentUser != null ? DeviceUtil.getImei(mContext) : null);

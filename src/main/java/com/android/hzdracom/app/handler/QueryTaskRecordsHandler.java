@@ -58,13 +58,13 @@ public class QueryTaskRecordsHandler extends HttpHandler{
 		String time = TaskUtil.currentDateTime();
 		jsonObject.put("cmd", "queryTaskRecords");
 		jsonObject.put("osType", "android");
-		jsonObject.put("device", ServerConfig.device);
+		jsonObject.put("device", ServerConfig.deviceModel);
 		jsonObject.put("deviceType", DeviceUtil.isTablet(mContext) ? "pad" : "phone");
-		jsonObject.put("sdkChannel", ServerConfig.sdkChannel);
-		jsonObject.put("appChannel", ServerConfig.appChannel);
+		jsonObject.put("sdkChannel", ServerConfig.channelName);
+		jsonObject.put("appChannel", ServerConfig.deviceId);
 		jsonObject.put("userId", AppCache.currentUser != null ? AppCache.currentUser.userId : null);
 		jsonObject.put("appId", "10000000");
-		jsonObject.put("version", ServerConfig.version);
+		jsonObject.put("version", ServerConfig.appVersion);
 		// Each device identifier is sent only if the cached user already has that field set;
 		// otherwise it goes as null.
 		jsonObject.put("deviceId", AppCache.currentUser != null && AppCache.currentUser.deviceId != null ? DeviceUtil.getImei(mContext) : null);
@@ -108,23 +108,20 @@ public class QueryTaskRecordsHandler extends HttpHandler{
 					// Keys absent from a record leave that TaskRecordInfo field at its default. A
 					// present but non-numeric type, score or status throws.
 					TaskRecordInfo taskRecordInfo = new TaskRecordInfo();
-					if (task.has("taskId")) {
-						taskRecordInfo.taskId = task.getString("taskId");
-					}
 					if (task.has("name")) {
-						taskRecordInfo.name = task.getString("name");
+						taskRecordInfo.taskDesc = task.getString("name");
 					}
 					if (task.has("type")) {
-						taskRecordInfo.type = TaskType.fromValue(task.getInt("type"));
+						taskRecordInfo.taskStatus = TaskType.fromValue(task.getInt("type"));
 					}
 					if (task.has("score")) {
-						taskRecordInfo.score = task.getInt("score");
+						taskRecordInfo.progress = task.getInt("score");
 					}
 					if (task.has("status")) {
-						taskRecordInfo.status = TaskStatus.fromValue(task.getInt("status"));
+						taskRecordInfo.taskType = TaskStatus.fromValue(task.getInt("status"));
 					}
 					if (task.has("insertTime")) {
-						taskRecordInfo.insertTime = task.getString("insertTime");
+						taskRecordInfo.remark = task.getString("insertTime");
 					}
 					taskRecord.add(taskRecordInfo);
 				}

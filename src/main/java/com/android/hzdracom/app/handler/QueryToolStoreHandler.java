@@ -53,13 +53,13 @@ public class QueryToolStoreHandler extends HttpHandler{
 		String time = TaskUtil.currentDateTime();
 		jsonObject.put("cmd", "queryToolStore");
 		jsonObject.put("osType", "android");
-		jsonObject.put("device", ServerConfig.device);
+		jsonObject.put("device", ServerConfig.deviceModel);
 		jsonObject.put("deviceType", DeviceUtil.isTablet(mContext) ? "pad" : "phone");
-		jsonObject.put("sdkChannel", ServerConfig.sdkChannel);
-		jsonObject.put("appChannel", ServerConfig.appChannel);
+		jsonObject.put("sdkChannel", ServerConfig.channelName);
+		jsonObject.put("appChannel", ServerConfig.deviceId);
 		jsonObject.put("userId", AppCache.currentUser != null ? AppCache.currentUser.userId : null);
 		jsonObject.put("appId", "10000000");
-		jsonObject.put("version", ServerConfig.version);
+		jsonObject.put("version", ServerConfig.appVersion);
 		// Sent here and in the trade requests, but not in the splash or task-record requests.
 		jsonObject.put("serviceVersion", "2.0");
 		// Each device identifier is sent only if the cached user already has that field set;

@@ -58,13 +58,13 @@ public class QueryTradeRecordsHandler extends HttpHandler{
 		String time = TaskUtil.currentDateTime();
 		jsonObject.put("cmd", "queryTradeRecords");
 		jsonObject.put("osType", "android");
-		jsonObject.put("device", ServerConfig.device);
+		jsonObject.put("device", ServerConfig.deviceModel);
 		jsonObject.put("deviceType", DeviceUtil.isTablet(mContext) ? "pad" : "phone");
-		jsonObject.put("sdkChannel", ServerConfig.sdkChannel);
-		jsonObject.put("appChannel", ServerConfig.appChannel);
+		jsonObject.put("sdkChannel", ServerConfig.channelName);
+		jsonObject.put("appChannel", ServerConfig.deviceId);
 		jsonObject.put("userId", AppCache.currentUser != null ? AppCache.currentUser.userId : null);
 		jsonObject.put("appId", "10000000");
-		jsonObject.put("version", ServerConfig.version);
+		jsonObject.put("version", ServerConfig.appVersion);
 		jsonObject.put("serviceVersion", "2.0");
 		jsonObject.put("deviceId", AppCache.currentUser != null && AppCache.currentUser.deviceId != null ? DeviceUtil.getImei(mContext) : null);
 		jsonObject.put("osId", AppCache.currentUser != null && AppCache.currentUser.osId != null ? DeviceUtil.getAndroidID(mContext) : null);
@@ -112,11 +112,11 @@ public class QueryTradeRecordsHandler extends HttpHandler{
 					tradeRecordInfo.desc = task.optString("desc");
 					tradeRecordInfo.score = task.optInt("score");
 					tradeRecordInfo.status = TradeStatus.fromValue(task.optInt("status"));
-					tradeRecordInfo.insertTime = task.optString("insertTime");
+					tradeRecordInfo.time = task.optString("insertTime");
 					// type is read as text and then parsed, so both 2 and "2" give 2, and a
 					// missing key parses "0". Non-integer text throws the unchecked
 					// NumberFormatException.
-					tradeRecordInfo.type = TradeType.fromValue(Integer.parseInt(task.optString("type","0")));
+					tradeRecordInfo.tradeType = TradeType.fromValue(Integer.parseInt(task.optString("type","0")));
 					tradeRecordInfo.amount = task.optInt("amount");
 					
 					lis.add(tradeRecordInfo);

@@ -54,10 +54,10 @@ public class QueryUnderlineRecordsHandler extends HttpHandler {
 		String time = TaskUtil.currentDateTime();
 		root.put("cmd", "queryAllGuyProfit");
 		root.put("osType", "android");
-		root.put("device", ServerConfig.device);
+		root.put("device", ServerConfig.deviceModel);
 		root.put("deviceType", DeviceUtil.isTablet(mContext) ? "pad" : "phone");
-		root.put("sdkChannel", ServerConfig.sdkChannel);
-		root.put("appChannel", ServerConfig.appChannel);
+		root.put("sdkChannel", ServerConfig.channelName);
+		root.put("appChannel", ServerConfig.deviceId);
 		root.put("userId", AppCache.currentUser != null ? AppCache.currentUser.userId : null);
 		root.put("appId", "10000000");
 		root.put("serviceVersion", "2.0");

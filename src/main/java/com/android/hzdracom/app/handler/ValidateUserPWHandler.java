@@ -63,19 +63,19 @@ public class ValidateUserPWHandler extends HttpHandler {
 		// root
 		result.put("cmd", "validateUserUpdatePwd");
 		result.put("osType", "android");
-		result.put("device", ServerConfig.device);
+		result.put("device", ServerConfig.deviceModel);
 		result.put("deviceType", DeviceUtil.isTablet(mContext) ? "pad" : "phone");
-		result.put("sdkChannel", ServerConfig.sdkChannel);
-		result.put("appChannel", ServerConfig.appChannel);
+		result.put("sdkChannel", ServerConfig.channelName);
+		result.put("appChannel", ServerConfig.deviceId);
 		//User
 		String userId =  (AppCache.currentUser != null) ? AppCache.currentUser.userId : null;
 		result.put("userId", userId);
 		result.put("appId", "10000000");
-		result.put("version", ServerConfig.version);
-		String deviceId = (AppCache.currentUser != null && AppCache.currentUser.imei != null) ? DeviceUtil.getImei(mContext) 
+		result.put("version", ServerConfig.appVersion);
+		String deviceId = (AppCache.currentUser != null && AppCache.currentUser.deviceId != null) ? DeviceUtil.getImei(mContext) 
 				: null;
 		result.put("deviceId", deviceId);
-		String osId = (AppCache.currentUser != null && AppCache.currentUser.androidId != null) ? DeviceUtil.getAndroidID(mContext) 
+		String osId = (AppCache.currentUser != null && AppCache.currentUser.osId != null) ? DeviceUtil.getAndroidID(mContext) 
 				: null;
 		result.put("osId",osId);
 		String imsi = (AppCache.currentUser != null && AppCache.currentUser.imsi != null) ? DeviceUtil.getImsi(mContext) : null;

@@ -6,6 +6,12 @@ public class WifiAppInfo extends AppInfo {
     public String password;
     public String ip;  
     public String gateway;
+    public String categoryId;
+    public String downloadCount;
+    /**
+     * -1 blocks installing.
+     */
+    public int installFlag;
     
     public WifiAppInfo() {
     }

@@ -47,7 +47,7 @@ final class AppCommitListener extends AgnettyFutureListener {
             }
         } else {
             // Step types are parsed on every reply, but only the no-attachment branch uses them.
-            String[] planTags = appInfo.stepTypes.split(",");
+            String[] planTags = appInfo.type.split(",");
 
             final StepType[] planSteps = new StepType[planTags.length];
             for (int i = 0; i < planTags.length; i++) {
@@ -106,7 +106,7 @@ final class AppCommitListener extends AgnettyFutureListener {
         if (appInfo.appCh.equals("wifibox")) {
             dao.save(appInfo);
         } else {
-            String[] planTags = appInfo.stepTypes.split(",");
+            String[] planTags = appInfo.type.split(",");
             final StepType[] planSteps = new StepType[planTags.length];
             for (int i = 0; i < planTags.length; i++) {
                 planSteps[i] = StepType.fromValue(Integer.valueOf(planTags[i].trim()));

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.android.hzdracom.app.R;
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 
@@ -35,15 +35,15 @@ public class AppImageLoader {
 	/**
 	 * 图片加载设置项
 	 */
-	private d_2 buildOptions(String url, int loadingImage, int emptyImage, int errorImage) {
+	private DisplayImageOptions buildOptions(String url, int loadingImage, int emptyImage, int errorImage) {
 		// RGB_565 stores 2 bytes per pixel with no alpha, half of ARGB_8888. Any transparency in
 		// the source image is lost.
-		return new f_2().a(loadingImage).b(emptyImage).c(errorImage).a(Bitmap.Config.RGB_565)
-				.a(com.b.a.b.a.g.EXACTLY)
-				.a(true)
-				.b(true)
-				.a(new com.b.a.b.c.b())
-				.a();
+		return new DisplayImageOptions.Builder().showImageOnLoading(loadingImage).showImageForEmptyUri(emptyImage).showImageOnFail(errorImage).bitmapConfig(Bitmap.Config.RGB_565)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
+				.build();
 	}
 
 	/**
@@ -54,19 +54,19 @@ public class AppImageLoader {
 	public void initImageLoader(Context context) {
 
 		// 指定缓存文件夹
-		File cacheDir = com.b.a.c.f.a(context, "/agnetty/image/Cache");
+		File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(context, "/agnetty/image/Cache");
 		// Both memory limits are 2 * 1024 * 1024 = 2,097,152 bytes (2 MB). The display methods
-		// below go through the same com.b.a.b.g.a() that receives this config, so run this first.
-		com.b.a.b.h config = new com.b.a.b.j(context)
-				.a(3)
-				.a(new com.b.a.a.b.a.b(2 * 1024 * 1024))
-				.b(2 * 1024 * 1024)
-				.a()
-				.a(new com.b.a.a.a.b.c())
-				.a(new com.b.a.a.a.a.c(cacheDir))
-				.a(com.b.a.b.a.l.FIFO)
-				.b();
-		com.b.a.b.g.a().a(config);
+		// below go through the same ImageLoader.getInstance() that receives this config, so run this first.
+		com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context)
+				.threadPoolSize(3)
+				.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(2 * 1024 * 1024))
+				.memoryCacheSize(2 * 1024 * 1024)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+				.diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir))
+				.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.FIFO)
+				.build();
+		ImageLoader.getInstance().init(config);
 	}
 
 	/**
@@ -88,7 +88,7 @@ public class AppImageLoader {
 	public void displayImageWithPlaceholder(ImageView image, String url, int placeholder) {
 		// One placeholder covers all three states, so a failed load looks the same as a load still
 		// in progress.
-		com.b.a.b.g.a().a(url, image,  buildOptions(null, placeholder,
+		ImageLoader.getInstance().displayImage(url, image,  buildOptions(null, placeholder,
 				placeholder, placeholder));
 	}
 	/**
@@ -99,7 +99,7 @@ public class AppImageLoader {
 	 */
 	public void loadImage(String url,final ImageView image) {
 		// No placeholder is set here. The image appears only once the listener has rounded it.
-		com.b.a.b.g.a().a(url, new RoundBitmapDisplayListener(this,image));
+		ImageLoader.getInstance().loadImage(url, new RoundBitmapDisplayListener(this,image));
 	}
 	/**
 	 * ImageView显示圆角图片
@@ -109,14 +109,14 @@ public class AppImageLoader {
 	 */
 	public void displayRoundImage(final ImageView image, String url, int placeholder) {
 		// Same settings as buildOptions, plus a listener that sets the rounded bitmap itself.
-		d_2 options = new f_2().a(placeholder).b(placeholder)
-				.c(placeholder).a(Bitmap.Config.RGB_565)
-				.a(com.b.a.b.a.g.EXACTLY)
-				.a(true)
-				.b(true)
-				.a(new RoundBitmapLoadingListener(this,image))
-				.a();
-	    com.b.a.b.g.a().a(url, image,  options);
+		DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(placeholder).showImageForEmptyUri(placeholder)
+				.showImageOnFail(placeholder).bitmapConfig(Bitmap.Config.RGB_565)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.displayer(new RoundBitmapLoadingListener(this,image))
+				.build();
+	    ImageLoader.getInstance().displayImage(url, image,  options);
 	}
 
 }

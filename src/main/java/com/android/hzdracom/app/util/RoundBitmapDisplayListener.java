@@ -10,7 +10,7 @@ import com.android.agnetty.utils.ImageUtil;
  * The rounded result goes to the ImageView given at construction, not to the view the framework
  * passes in.
  */
-class RoundBitmapDisplayListener extends com.b.a.b.a.m_2 {
+class RoundBitmapDisplayListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final ImageView view;
     final AppImageLoader imageLoader;
 
@@ -20,14 +20,14 @@ class RoundBitmapDisplayListener extends com.b.a.b.a.m_2 {
     }
 
     @Override
-    public void a(String uri, View view) {
-        super.a(uri, view);
+    public void onLoadingStarted(String uri, View view) {
+        super.onLoadingStarted(uri, view);
     }
 
     @Override
-    public void a(String uri, View loadedView, Bitmap loadedImage) {
+    public void onLoadingComplete(String uri, View loadedView, Bitmap loadedImage) {
         // Calls super first, then overwrites the image with a rounded copy at radius 50.
-        super.a(uri, loadedView, loadedImage);
+        super.onLoadingComplete(uri, loadedView, loadedImage);
         // Here view is the field, not loadedView.
         view.setImageBitmap(ImageUtil.roundBitmap(loadedImage, 50));
     }

@@ -8,7 +8,7 @@ import com.android.agnetty.utils.ImageUtil;
 /**
  * Puts a rounded copy of the loaded bitmap into the ImageView given at construction.
  */
-class RoundBitmapLoadingListener implements com.b.a.b.c.a_2 {
+class RoundBitmapLoadingListener implements com.nostra13.universalimageloader.core.display.BitmapDisplayer {
 	final ImageView view;
 	final AppImageLoader imageLoader;
 
@@ -22,7 +22,7 @@ class RoundBitmapLoadingListener implements com.b.a.b.c.a_2 {
 	}
 
 	@Override
-	public void a(Bitmap loadedImage, com.b.a.b.e.a_2 imageAware, com.b.a.b.a.i loadedFrom) {
+	public void display(Bitmap loadedImage, com.nostra13.universalimageloader.core.imageaware.ImageAware imageAware, com.nostra13.universalimageloader.core.assist.LoadedFrom loadedFrom) {
 		// Radius 50 matches RoundBitmapDisplayListener. Change both together so the two paths look
 		// the same.
 		view.setImageBitmap(ImageUtil.roundBitmap(loadedImage,50));

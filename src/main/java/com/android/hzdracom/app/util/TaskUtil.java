@@ -15,8 +15,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b_2;
-import com.a.a.c_2;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
 import com.android.agnetty.future.http.HttpFuture;
 import com.android.agnetty.utils.BaseUtil;
 import com.android.agnetty.utils.DateUtil;
@@ -105,20 +105,20 @@ public class TaskUtil {
      *
      * @param dimension generate Image width and height
      * @return Bitmap image
-     * @throws com.a.a.e
+     * @throws com.google.zxing.WriterException
      */
-    public static Bitmap createQrCode(String msg, int dimension) throws com.a.a.e {
-        Hashtable<b_2, String> hints = new Hashtable<b_2, String>();
-        hints.put(b_2.b, "utf-8");
-        com.a.a.a.b matrix = new c_2().a(msg, com.a.a.a_2.a, dimension, dimension);
-        int width = matrix.a();
-        int height = matrix.b();
+    public static Bitmap createQrCode(String msg, int dimension) throws com.google.zxing.WriterException {
+        Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
+        hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+        com.google.zxing.common.BitMatrix matrix = new MultiFormatWriter().encode(msg, com.google.zxing.BarcodeFormat.QR_CODE, dimension, dimension);
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
         // One int per cell in row-major order, so cell (x, y) sits at y * width + x.
         int[] pixels = new int[width * height];
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
-                if (matrix.a(x, y)) {
-                    // Cells where matrix.a(x, y) is true become opaque black and all others opaque
+                if (matrix.get(x, y)) {
+                    // Cells where matrix.get(x, y) is true become opaque black and all others opaque
                     // white; both carry alpha 0xff.
                     pixels[y * width + x] = 0xff000000;
                 } else {
@@ -133,7 +133,7 @@ public class TaskUtil {
     }
 
     /**
-     * Picks the button state for a task. "wifibox" tasks always show install. Otherwise stepTypes
+     * Picks the button state for a task. "wifibox" tasks always show install. Otherwise type
      * at index presetStep (or step when presetStep is -1) picks the mode. An index equal to the
      * number of step types means finished.
      */
@@ -146,19 +146,19 @@ public class TaskUtil {
         } else {
             // A fresh task (step 0) whose package is already installed but has no saved record is
             // treated as done. presetStep becomes the number of step names, which reaches the
-            // finished branch when stepNames and stepTypes have the same count.
+            // finished branch when stepNames and type have the same count.
             if (appInfo.step == 0 && PackageUtil.isApkInstalled(context, appInfo.packageName)
                     && new AppInfoDao(context).getByPackageName(appInfo.packageName) == null) {
-                appInfo.presetStep = appInfo.stepNames.split(",").length;
+                appInfo.presetStep = appInfo.steps.split(",").length;
             }
 
             // 预设步骤为 -1 时使用当前步骤
             final int initPlan = appInfo.presetStep == -1 ? appInfo.step : appInfo.presetStep;
-            String[] planTags = appInfo.stepTypes.split(",");
+            String[] planTags = appInfo.type.split(",");
 
-            // The APK is looked up by the cleaned last segment of downloadUrl: ".../a.apk?v=2"
+            // The APK is looked up by the cleaned last segment of appUrl: ".../a.apk?v=2"
             // gives "a.apk".
-            String filePath = StorageUtil.getFilePath(context, sanitizeFileName(appInfo.downloadUrl));
+            String filePath = StorageUtil.getFilePath(context, sanitizeFileName(appInfo.appUrl));
             // Any other initPlan is used as an index into planSteps, so it must lie between 0 and
             // length - 1.
             if (initPlan != planTags.length) {
@@ -255,13 +255,13 @@ public class TaskUtil {
      * hashes "token[a=1&b=]", and a null or empty map hashes "token[]". Returns null if hashing
      * fails.
      */
-    public static String md5Signature(LinkedHashMap<String, String> map) {
+    public static String md5Signature(Map<String, ?> map) {
         StringBuilder sb = new StringBuilder("token[");
         if (map != null && map.size() > 0) {
             try {
-                for (Iterator<Map.Entry<String, String>> iterator = map.entrySet().iterator(); iterator.hasNext(); ) {
-                    Map.Entry<String, String> entry = iterator.next();
-                    sb.append(entry.getKey()).append("=").append(StringUtil.nullToEmpty(entry.getValue()));
+                for (Iterator<? extends Map.Entry<String, ?>> iterator = map.entrySet().iterator(); iterator.hasNext(); ) {
+                    Map.Entry<String, ?> entry = iterator.next();
+                    sb.append(entry.getKey()).append("=").append(entry.getValue() == null ? "" : String.valueOf(entry.getValue()));
                     // "&" goes only between entries, never after the last one.
                     if (iterator.hasNext()) {
                         sb.append("&");
@@ -322,7 +322,7 @@ public class TaskUtil {
         } catch (InterruptedException ex) {
             ex.printStackTrace();
         } finally {
-            process.destroy();
+            if (process != null) process.destroy();
         }
         return outList;
     }
@@ -395,14 +395,14 @@ public class TaskUtil {
     }
 
     /**
-     * Does nothing without an attached holder. While step indexes stepNames it shows that step's
+     * Does nothing without an attached holder. While step indexes steps it shows that step's
      * name; step 1 and steps 2–3 get their own icon and color. Past the last name, finishLayout
      * replaces stepLayout.
      */
     static void updateTaskView(AppInfo appInfo, Context context) {
         if (appInfo.viewHolder != null) {
             AppViewHolder holder = (AppViewHolder) appInfo.viewHolder;
-            String[] stepTags = appInfo.stepNames.split(",");
+            String[] stepTags = appInfo.steps.split(",");
 
             if (appInfo.step < stepTags.length) {
                 holder.stepLayout.setVisibility(View.VISIBLE);
@@ -463,7 +463,7 @@ public class TaskUtil {
 
     public static String currentDate() {
         Calendar now = Calendar.getInstance();
-        return DateUtil.formatDate(now, "yyyy-MM-dd");
+        return DateUtil.formatDate(now.getTime(), "yyyy-MM-dd");
     }
 
     public static String formatDiamondsAlt(int num, int level) {

@@ -12,7 +12,7 @@ import com.android.agnetty.ui.conversation.ConversationAdapter;
 import com.android.agnetty.ui.conversation.ConversationHolder;
 import com.android.agnetty.ui.conversation.ConversationItem;
 import com.android.hzdracom.app.R;
-import com.android.hzdracom.app.pojo.UserInfo;
+import com.android.hzdracom.app.pojo.AppCache;
 import com.android.hzdracom.app.util.AppImageLoader;
 import com.android.hzdracom.app.util.UrlSpanHelper;
 
@@ -90,8 +90,8 @@ public class OutTextAdapter extends ConversationAdapter
 		holder.contentText.setMovementMethod(LinkMovementMethod.getInstance());
 		UrlSpanHelper.applyUrlSpans(holder.contentText, context, "");
 		
-		// Every outgoing row shows the current user's avatar from UserInfo, not a per-message URL.
-		AppImageLoader.getInstance().displayRoundImage(holder.headImage, UserInfo.headImageUrl, R.drawable.app_user_head_pic);
+		// Every outgoing row shows the current user's avatar from AppCache.currentUser, not a per-message URL.
+		AppImageLoader.getInstance().displayRoundImage(holder.headImage, AppCache.currentUser.headUrl, R.drawable.app_user_head_pic);
 	}
 	
 	public OutTextMessage fromCursor(Cursor cursor)

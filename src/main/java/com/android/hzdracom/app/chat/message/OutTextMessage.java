@@ -3,7 +3,7 @@ package com.android.hzdracom.app.chat.message;
 import com.android.agnetty.utils.LogUtil;
 import com.android.agnetty.ui.conversation.ConversationItem;
 import com.android.agnetty.ui.conversation.ConversationType;
-import com.android.hzdracom.app.pojo.UserInfo;
+import com.android.hzdracom.app.pojo.AppCache;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ public class OutTextMessage extends ConversationItem
 			object.put("type", "text");
 			// With org.json, a null content removes the key, and the receiver then reads "".
 			object.put("param", content);
-			object.put("modify", UserInfo.modifyTag);
+			object.put("modify", AppCache.currentUser.modifyTime);
 		}catch(JSONException e){
 			e.printStackTrace();
 		}

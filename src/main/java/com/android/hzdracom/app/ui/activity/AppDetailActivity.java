@@ -65,7 +65,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
     private void toggleDownload(AppInfo appInfo, final ProgressBar progressBar, Button button) {
         // Download futures are tagged with appInfo.taskId. Install and commit futures are tagged
         // with the AppInfo object itself, so lookups must use the matching key.
-        final AgnettyFuture oldFuture = AgnettyManager.getInstance(this).getFutureByTag(appInfo.taskId);
+        final AgnettyFuture oldFuture = AgnettyManager.getInstance(this).getFutureByTag(appInfo.appUrl);
         // A download starts only when no bar is visible and no future is registered for the task
         // id. Otherwise a tap cancels.
         if (progressBar.getVisibility() == View.INVISIBLE && oldFuture == null) { // 开始下载
@@ -74,7 +74,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
             // Progress 0 means queued, which updateStatusView shows as a cancel button. Progress
             // -1 means no download is running.
             appInfo.progress = 0;
-            AppDownloadFuture future = AppDownloadFuture.create(this, appInfo);
+            AppDownloadFuture future = AppDownloadFuture.getOrCreate(this, appInfo);
             if (future != null) {
                 future.addListener(downloadListener);
             }
@@ -92,9 +92,9 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 
     // 更新应用状态
     private void updateStatusView(AppInfo info, AppStatus status) {
-        // stepNames is a comma-separated label list indexed by stepIndex. For example, "a,b,c"
-        // with stepIndex 1 shows "b".
-        String[] array = info.stepNames.split(",");
+        // steps is a comma-separated label list indexed by step. For example, "a,b,c"
+        // with step 1 shows "b".
+        String[] array = info.steps.split(",");
         switch (status) {
             case APP_STATUS_INSTALL_DOWNLOAD:
             case APP_STATUS_INSTALL_INSTALL:
@@ -116,10 +116,10 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
             // For other states, step 1 and step 2 get their own colours. Other indexes keep the
             // current background.
             default:
-                actionButton.setText(array[info.stepIndex]);
-                if (info.stepIndex == 1) {
+                actionButton.setText(array[info.step]);
+                if (info.step == 1) {
                     actionButton.setBackgroundResource(R.color.app_task_step2);
-                } else if (info.stepIndex == 2) {
+                } else if (info.step == 2) {
                     actionButton.setBackgroundResource(R.color.app_task_step3);
                 }
         }
@@ -138,18 +138,18 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
             progressBar2.setProgress(info.progress);
             progressBar2.setVisibility(View.VISIBLE);
         }
-        // This is checked last, so waiting == 0 overrides every label set above.
-        if (info.waiting == 0) {
+        // This is checked last, so requestState == 0 overrides every label set above.
+        if (info.requestState == 0) {
             actionButton.setText(R.string.common_button_waiting);
         }
     }
 
     // 开始安装
-    private void startInstall(AppInfo appInfo) {
+    void startInstall(AppInfo appInfo) {
         // signMode -1 disables this path. If the stored record has signMode 1 and the task is at
         // step 0, the task is committed instead of installed.
         if (appInfo.signMode != -1) {
-            if (appInfoDao.getByPackageName(appInfo.packageName) != null && appInfoDao.getByPackageName(appInfo.packageName).signMode == 1 && appInfo.stepIndex == 0) {
+            if (appInfoDao.getByPackageName(appInfo.packageName) != null && appInfoDao.getByPackageName(appInfo.packageName).signMode == 1 && appInfo.step == 0) {
                 TaskUtil.commitTask(this, appInfo);
             } else {
                 // The AppInfo tag ensures a second silent install for the same app is not queued
@@ -166,7 +166,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
         // A label containing "天" carries the required day count before it; "3天" gives 3, and other
         // labels need 1 day. Integer.parseInt throws NumberFormatException if that prefix is not
         // an integer.
-        String s = appInfo.stepNames.split(",")[appInfo.stepIndex];
+        String s = appInfo.steps.split(",")[appInfo.step];
         int i = 1;
         if (s.contains("天")) {
             String s1 = s.substring(0, s.indexOf("天"));
@@ -219,7 +219,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
                 // Status is recomputed on each tap rather than reusing currentStatus, because
                 // installs can finish between resume and click.
                 AppStatus status = TaskUtil.getAppStatus(this, appInfo, false);
-                int stepIndex = appInfo.stepIndex;
+                int stepIndex = appInfo.step;
                 switch (status) {
                     case APP_STATUS_INSTALL_DOWNLOAD:
                         toggleDownload(appInfo, progressBar2, actionButton);
@@ -277,23 +277,23 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
         // view is bound.
         if (key_channel == 1) {
             int position = intent.getIntExtra("position", 0);
-            appInfo = AppCache.imageCache.get(taskId).get(position);
+            appInfo = (AppInfo) ((java.util.List) AppCache.imageCache.get(taskId)).get(position);
 
         } else if (key_channel == 2) {
             String packageName = intent.getStringExtra("packageName");
-            appInfo = AppCache.appInfoMap.get(packageName);
+            appInfo = (AppInfo) AppCache.appInfoMap.get(packageName);
         }
 
         if (appInfo != null) {
             setTitleText(appInfo.appName);
             ImageView iconView = (ImageView) findViewById(R.id.app_detail_id_icon);
-            AppImageLoader.getInstance().displayImage(iconView, appInfo.iconUrl);
+            AppImageLoader.getInstance().displayImage(iconView, appInfo.icon);
             TextView nameTextView = (TextView) findViewById(R.id.app_detail_id_name);
             nameTextView.setText(appInfo.appName);
             TextView sizeTextView = (TextView) findViewById(R.id.app_detail_id_size);
             DecimalFormat df = new DecimalFormat("#0.0");
             // size is divided by 1024 and shown with one decimal; 2560 shows "2.5".
-            sizeTextView.setText(getString(R.string.app_detail_size, df.format(appInfo.size / 1024.0)));
+            sizeTextView.setText(getString(R.string.app_detail_size, df.format(appInfo.appSize / 1024.0)));
             // content
             StepGridView gridView = (StepGridView) findViewById(R.id.app_detail_id_steps);
             stepAdapter = new AppDetailGridAdapter(this, appInfo);
@@ -316,7 +316,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
             downloadListener = new AppDetailDownloadListener(this);
             // Reattaches to a download already running for this task so progress keeps updating.
             // onDestroy removes the listener so the future stops holding this activity.
-            AppDownloadFuture future = (AppDownloadFuture) AgnettyManager.getInstance(this).getFutureByTag(appInfo.taskId);
+            AppDownloadFuture future = (AppDownloadFuture) AgnettyManager.getInstance(this).getFutureByTag(appInfo.appUrl);
             if (future != null) {
                 future.addListener(downloadListener);
             }
@@ -333,7 +333,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         if (appInfo != null) {
-            AppDownloadFuture future = (AppDownloadFuture) AgnettyManager.getInstance(this).getFutureByTag(appInfo.taskId);
+            AppDownloadFuture future = (AppDownloadFuture) AgnettyManager.getInstance(this).getFutureByTag(appInfo.appUrl);
             if (future != null) {
                 future.removeListener(downloadListener);
             }
@@ -343,18 +343,18 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 
     // handler update view
     public void onEventMainThread(ValueHolder event) {
-        // Value 0 shows the committing label. Value 1 means the step advanced. A stepIndex past
+        // Value 0 shows the committing label. Value 1 means the step advanced. A step past
         // the last label means every step is done, so the button switches to open.
         if (event.getValue() == 0) {
             actionButton.setText(R.string.common_button_commiting);
         }
         if (event.getValue() == 1) {
-            String[] array = appInfo.stepNames.split(",");
-            if (appInfo.stepIndex < array.length) {
-                actionButton.setText(array[appInfo.stepIndex]);
-                if (appInfo.stepIndex == 1) {
+            String[] array = appInfo.steps.split(",");
+            if (appInfo.step < array.length) {
+                actionButton.setText(array[appInfo.step]);
+                if (appInfo.step == 1) {
                     actionButton.setBackgroundResource(R.color.app_task_step2);
-                } else if (appInfo.stepIndex == 2) {
+                } else if (appInfo.step == 2) {
                     actionButton.setBackgroundResource(R.color.app_task_step3);
                 }
             } else {

@@ -29,7 +29,7 @@ class AppDetailDownloadListener implements DownloadCallback {
         activity.actionButton.setText(R.string.app_task_download_install);
         // On completion the button returns to its install look, and then installing
         // activity.appInfo starts.
-        AppDetailActivity.startInstall(activity, activity.appInfo);
+        activity.startInstall(activity.appInfo);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.android.agnetty.core.AgnettyFutureListener;
 import com.android.agnetty.core.AgnettyResult;
 
 /**
- * On success and on failure alike, this sets appInfo.state to 1 and reruns onResume so the screen
+ * On success and on failure alike, this sets appInfo.requestState to 1 and reruns onResume so the screen
  * redraws.
  */
 class AppDetailResumeListener extends AgnettyFutureListener {
@@ -15,13 +15,13 @@ class AppDetailResumeListener extends AgnettyFutureListener {
 
 	public void onComplete(AgnettyResult result) {
 		super.onComplete(result);
-		activity.appInfo.state = 1;
+		activity.appInfo.requestState = 1;
 		activity.onResume();
 	}
 
 	public void onException(AgnettyResult result) {
 		super.onException(result);
-		activity.appInfo.state = 1;
+		activity.appInfo.requestState = 1;
 		activity.onResume();
 	}
 

@@ -24,7 +24,7 @@ class AppDetailStatusListener extends AgnettyFutureListener {
 	public void onComplete(AgnettyResult result) {
 		super.onComplete(result);
 
-		info.status = 1;
+		info.requestState = 1;
 		// onResume() is called directly to redraw from the new status. Success and failure are
 		// treated alike.
 		activity.onResume();
@@ -33,14 +33,14 @@ class AppDetailStatusListener extends AgnettyFutureListener {
 	@Override
 	public void onStart(AgnettyResult result) {
 		super.onStart(result);
-		info.status = 0;
+		info.requestState = 0;
 		activity.actionButton.setText(R.string.common_button_waiting);
 	}
 
 	@Override
 	public void onException(AgnettyResult result) {
 		super.onException(result);
-		info.status = 1;
+		info.requestState = 1;
 		activity.onResume();
 	}
 }

@@ -58,7 +58,7 @@ public class AppTaskActivity extends BaseActivity implements XListViewListener {
     @Override
     public void onLoadMore() {
         // The isLoading check prevents a second request while one is in flight.
-        if (!isLoading()) {
+        if (!isProgressVisible()) {
             // The offset equals the number of rows already shown; with 24 rows loaded, the next
             // page starts at 24.
             loadTasks(taskAdapter.getCount(), 12);

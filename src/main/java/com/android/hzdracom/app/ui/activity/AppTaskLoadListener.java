@@ -36,7 +36,7 @@ class AppTaskLoadListener extends AgnettyFutureListener {
         
         // Hiding the loading indicator and refreshing the list come before parsing, so the view
         // recovers even when the body is missing or malformed.
-        this.activity.showLoading(false);
+        this.activity.setProgressVisible(false);
         this.activity.refreshList();
         
         if (result.getAttach() != null) {
@@ -90,8 +90,8 @@ class AppTaskLoadListener extends AgnettyFutureListener {
                         if (cache == null || !cache.contains(appInfo)) {
                             temp.add(appInfo);
                             // 如果没有记录并且有任务步骤则添加进去
-                            if (appInfo.step > 0 && !this.activity.taskStore.contains(appInfo)) {
-                                this.activity.taskStore.add(appInfo);
+                            if (appInfo.step > 0 && !this.activity.appInfoDao.exists(appInfo)) {
+                                this.activity.appInfoDao.save(appInfo);
                             }
                         }
                         
@@ -113,7 +113,7 @@ class AppTaskLoadListener extends AgnettyFutureListener {
                 TaskUtil.showToast(this.activity, R.string.app_task_failure);
             }
             
-            this.activity.taskAdapter.refreshData();
+            this.activity.taskAdapter.refresh();
         } else {
             // A response with no attachment turns off further pull-loading.
             this.activity.listView.setPullLoadEnable(false);
@@ -125,7 +125,7 @@ class AppTaskLoadListener extends AgnettyFutureListener {
     public void onException(AgnettyResult result) {
         super.onException(result);
         
-        this.activity.showLoading(false);
+        this.activity.setProgressVisible(false);
         this.activity.refreshList();
         
         // An AgnettyException with code 100 goes to the activity's handler; every other failure
@@ -133,7 +133,7 @@ class AppTaskLoadListener extends AgnettyFutureListener {
         Exception e = result.getException();
         if (e instanceof AgnettyException) {
             if (((AgnettyException) e).getCode() == 100) {
-                this.activity.handleCodeError();
+                this.activity.showDialog();
             } else {
                 TaskUtil.showToast(this.activity, R.string.app_task_failure);
             }
@@ -145,7 +145,7 @@ class AppTaskLoadListener extends AgnettyFutureListener {
     @Override
     public void onStart(AgnettyResult result) {
         super.onStart(result);
-        this.activity.showLoading(true);
+        this.activity.setProgressVisible(true);
     }
 
 }

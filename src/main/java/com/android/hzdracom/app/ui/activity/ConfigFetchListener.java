@@ -23,7 +23,7 @@ class ConfigFetchListener extends AgnettyFutureListener {
             if (json != null) {
                 // The raw JSON text is stored first, then the same text is parsed for red shares.
                 AppPrefs.setToolMultiFunction(activity.context, json.toString());
-                MainActivity.parseRedShare(activity, json.toString());
+                activity.parseRedShare(json.toString());
             }
         }
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.agnetty.future.local.LocalFuture;
-import com.android.agnetty.ui.model.ConversationItem;
+import com.android.agnetty.ui.conversation.ConversationItem;
 import com.android.agnetty.utils.DateUtil;
 import com.android.agnetty.utils.NetworkUtil;
 import com.android.hzdracom.app.R;
@@ -83,6 +83,10 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
 	 * 查询到的消息中最小的id
 	 */
 	int minId = 0;
+	/**
+	 * Set by ConversationEventSubscriber from the connection events.
+	 */
+	boolean connected;
 
 	int pageSize = 20;
 
@@ -98,7 +102,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
 
 	ServiceConnection serviceConnection = new ConversationServiceConnection(this);
 
-	private EditText inputEdit;
+	EditText inputEdit;
 
 	private Button sendButton;
 
@@ -154,8 +158,8 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		OutTextMessage outMessage = new OutTextMessage();// 组装发送消息对象
-		outMessage.peerId = member.userId;
-		outMessage.text = text;
+		outMessage.account = member.userId;
+		outMessage.content = text;
 		// The message is shown at once as unsent, before the service reports any result.
 		outMessage.status = MessageStatus.unsent;
 		appService.sendMessage(outMessage);// 发送该消息
@@ -309,7 +313,7 @@ public class ConversationActivity extends BaseActivity implements View.OnClickLi
 	 */
 	public void onEvent(MessageEvent2 event) {
 		ConversationItem payload = event.getPayload();
-		if (member.userId.equals(payload.peerId)) {
+		if (member.userId.equals(payload.account)) {
 			switch (event.getCode()) {
 			case 100:
 				InTextMessage message1 = (InTextMessage) payload;

@@ -22,17 +22,17 @@ class ConversationEventSubscriber {
         switch (event.getType()) {
         case 1:
             this.activity.connected = true;
-            if (this.activity.offlineView != null) {
-                this.activity.offlineView.setVisibility(View.GONE);
+            if (this.activity.connectionStatus != null) {
+                this.activity.connectionStatus.setVisibility(View.GONE);
             }
             break;
         // A disconnect counts only when it comes from the active client, or when there is none.
         case 2:
-            activeClient = this.activity.chatService.getClient();
+            activeClient = this.activity.appService.getSocket();
             if (activeClient == null || activeClient == event.getData()) {
                 this.activity.connected = false;
-                if (this.activity.offlineView != null) {
-                    this.activity.offlineView.setVisibility(View.VISIBLE);
+                if (this.activity.connectionStatus != null) {
+                    this.activity.connectionStatus.setVisibility(View.VISIBLE);
                 }
             }
             break;

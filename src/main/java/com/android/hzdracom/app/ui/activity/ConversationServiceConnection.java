@@ -18,15 +18,15 @@ class ConversationServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        // chatService is set before registering, because the subscriber reads it when a disconnect
+        // appService is set before registering, because the subscriber reads it when a disconnect
         // event arrives. A sticky registration delivers the last posted event at once.
-        this.activity.chatService = ((AppBinder) service).getService();
+        this.activity.appService = ((AppBinder) service).getService();
         EventBus.getDefault().registerSticky(this.activity.eventSubscriber);
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        this.activity.chatService = null;
+        this.activity.appService = null;
         EventBus.getDefault().unregister(this.activity.eventSubscriber);
     }
 }

@@ -17,7 +17,7 @@ class CountdownTask extends AsyncTask<Void, Integer, Boolean> {
 
 	@Override
 	protected void onPreExecute() {
-		activity.sendCodeButton.setEnabled(false);
+		activity.phoneButton.setEnabled(false);
 		super.onPreExecute();
 	}
 
@@ -40,14 +40,14 @@ class CountdownTask extends AsyncTask<Void, Integer, Boolean> {
 	protected void onProgressUpdate(Integer... values) {
 		// This reads the field, not values, so the label can already be one below the published
 		// number.
-		activity.sendCodeButton.setText("(" + seconds + "s)");
+		activity.phoneButton.setText("(" + seconds + "s)");
 		super.onProgressUpdate(values);
 	}
 
 	@Override
 	protected void onPostExecute(Boolean result) {
-		activity.sendCodeButton.setText("重新发送");
-		activity.sendCodeButton.setEnabled(true);
+		activity.phoneButton.setText("重新发送");
+		activity.phoneButton.setEnabled(true);
 		super.onPostExecute(result);
 	}
 

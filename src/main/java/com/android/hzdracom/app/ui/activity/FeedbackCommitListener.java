@@ -19,7 +19,7 @@ class FeedbackCommitListener extends AgnettyFutureListener {
     public void onComplete(AgnettyResult result) {
         super.onComplete(result);
         
-        this.activity.showLoading(false);
+        this.activity.setProgressVisible(false);
         
         // The attachment is read as a Boolean. Only true counts as success and closes the screen;
         // false or null shows the failure toast.
@@ -39,14 +39,14 @@ class FeedbackCommitListener extends AgnettyFutureListener {
     public void onException(AgnettyResult result) {
         super.onException(result);
         
-        this.activity.showLoading(false);
+        this.activity.setProgressVisible(false);
         
         // An AgnettyException with code 100 goes to the activity's handler; any other failure
         // shows the failure toast.
         Exception e = result.getException();
         if (e instanceof AgnettyException) {
             if (((AgnettyException) e).getCode() == 100) {
-                this.activity.handleCodeError();
+                this.activity.showDialog();
             } else {
                 TaskUtil.showToast(this.activity, R.string.feedback_commit_failure);
             }
@@ -58,7 +58,7 @@ class FeedbackCommitListener extends AgnettyFutureListener {
     @Override
     public void onStart(AgnettyResult result) {
         super.onStart(result);
-        this.activity.showLoading(true);
+        this.activity.setProgressVisible(true);
     }
 
 }

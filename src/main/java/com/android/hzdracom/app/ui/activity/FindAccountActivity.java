@@ -47,7 +47,7 @@ public class FindAccountActivity extends Activity implements View.OnClickListene
 
 		// Requests the SMS code, and the commit step needs that code.
 		new HttpFuture.Builder(this, "POST").setUrl(ServerConfig.startUrl).setData(data)
-				.setHandler(QueryPhoneSMSHandler.class).setListener(new FindAccountListener(this)).execute();
+				.setHandler(QueryPhoneSMSHandler.class).setListener(new VerifyCodeListener(this)).execute();
 	}
 
 	/**

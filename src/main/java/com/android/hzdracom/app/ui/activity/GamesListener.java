@@ -36,7 +36,7 @@ class GamesListener extends AgnettyFutureListener {
 		// A null attach or an exception leaves the current list and adapter data as they were.
 		if (result.getAttach() != null) {
 			activity.games = (List) result.getAttach();
-			activity.adapter.setData(activity.games);
+			activity.adapter.setGames(activity.games);
 		}
 	}
 

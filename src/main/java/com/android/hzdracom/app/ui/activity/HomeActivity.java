@@ -28,8 +28,8 @@ import com.android.hzdracom.app.dao.AppInfoDao;
 import com.android.hzdracom.app.dao.MessageDao;
 import com.android.hzdracom.app.handler.QueryHomeIndexHandler;
 import com.android.hzdracom.app.pojo.AppInfo;
-import com.android.hzdracom.app.pojo.AppStore;
-import com.android.hzdracom.app.pojo.Banner;
+import com.android.hzdracom.app.pojo.AppCache;
+import com.android.hzdracom.app.pojo.BannerInfo;
 import com.android.hzdracom.app.pojo.BannerType;
 import com.android.hzdracom.app.pojo.HomeModel;
 import com.android.hzdracom.app.pojo.RedShare;
@@ -211,7 +211,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Funct
         }
     }
 
-    private void parseIndex(String result) {
+    void parseIndex(String result) {
         if (!TextUtils.isEmpty(result)) {
             try {
                 JSONObject root = new JSONObject(result);
@@ -245,16 +245,16 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Funct
             LogUtil.i("HomeActivity===parseApps" + array.toString());
             try {
                 // The image cache is created lazily the first time apps are parsed.
-                if (AppStore.imageCache == null) {
-                    AppStore.imageCache = new ConcurrentHashMap<>();
+                if (AppCache.imageCache == null) {
+                    AppCache.imageCache = new ConcurrentHashMap<>();
                 }
                 apps.clear();
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject json = array.getJSONObject(i);
-                    // The AppInfo comes from AppStore by package name and its fields are
+                    // The AppInfo comes from AppCache by package name and its fields are
                     // overwritten here, so the same object is shared with other holders of that
                     // package.
-                    AppInfo info = AppStore.getAppInfo(json.optString("packageName"));
+                    AppInfo info = AppCache.getAppInfo(json.optString("packageName"));
                     info.detailId = json.optString("detailId");
                     info.appId = json.optString("appId");
                     info.appName = json.optString("appName");
@@ -281,7 +281,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Funct
                     }
                     // Keyed by packageName, so a later entry with the same package replaces an
                     // earlier one.
-                    AppStore.appInfoMap.put(info.packageName, info);
+                    AppCache.appInfoMap.put(info.packageName, info);
                 }
                 appAdapter.notifyDataSetChanged();
             } catch (Exception e) {
@@ -356,11 +356,11 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Funct
         if (array != null) {
             LogUtil.i("HomeActivity===parseBanners" + array.toString());
             try {
-                ArrayList<Banner> objects = new ArrayList<Banner>();
+                ArrayList<BannerInfo> objects = new ArrayList<BannerInfo>();
                 banners.clear();
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject json = array.getJSONObject(i);
-                    Banner info = new Banner();
+                    BannerInfo info = new BannerInfo();
                     info.type = BannerType.fromValue(json.optInt("type"));
                     info.imgUrl = json.optString("imgUrl");
                     info.title = json.optString("title");
@@ -395,15 +395,15 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Funct
         }
     }
 
-    private void showRecommends(ArrayList<Banner> objects) {
-        // An empty list gets one blank Banner so that the first recommend image is still bound and
+    private void showRecommends(ArrayList<BannerInfo> objects) {
+        // An empty list gets one blank BannerInfo so that the first recommend image is still bound and
         // clickable.
         if (objects == null || objects.size() == 0) {
-            Banner info = new Banner();
+            BannerInfo info = new BannerInfo();
             objects.add(info);
         }
         for (int i = 0; i < objects.size() && i < 4; i++) {
-            Banner info = objects.get(i);
+            BannerInfo info = objects.get(i);
             AppImageLoader.getInstance().displayImageWithPlaceholder(recomImages[i], info.imgUrl, 0);
             recomImages[i].setTag(info);
             recomImages[i].setOnClickListener(this);
@@ -468,8 +468,8 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Funct
                 ii.putExtra("url", info.title);
                 startActivity(ii);
             }
-        } else if (v.getTag() instanceof Banner) {
-            Banner info = (Banner) v.getTag();
+        } else if (v.getTag() instanceof BannerInfo) {
+            BannerInfo info = (BannerInfo) v.getTag();
             Intent ii = new Intent(context, WebActivity.class);
             ii.putExtra("title", info.title);
             ii.putExtra("url", info.data0);
@@ -520,7 +520,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Funct
     private void saveShareImage(RedShare info, ImageView iconLogo) {
         // The png is named after the icon URL's file name, so two icons with the same file name
         // share one cached file.
-        String fileName = getFileNameNoExt(info.icon);
+        String fileName = getFileNameNoExt(info.iconUrl);
         String imagePath = StorageUtil.getFilePath(this, fileName + ".png");
         if (!FileUtil.isFileExist(imagePath)) {
             // The cast requires the image view to currently hold a BitmapDrawable; the file is
@@ -529,9 +529,9 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Funct
             Bitmap bitmap = drawable.getBitmap();
             ImageUtil.saveBitmap(bitmap, imagePath);
         }
-        // iconPath is set even when the file already existed, so the started activity always
+        // localPath is set even when the file already existed, so the started activity always
         // receives a path.
-        info.iconPath = imagePath;
+        info.localPath = imagePath;
     }
 
     /**
@@ -560,11 +560,11 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Funct
         info.iconPath = imagePath;
     }
 
-    private void showBanners(ArrayList<Banner> objects) {
+    private void showBanners(ArrayList<BannerInfo> objects) {
         // An empty list gets one blank NORMAL banner so that the pager always has at least one
         // page.
         if (objects == null || objects.size() == 0) {
-            Banner info = new Banner();
+            BannerInfo info = new BannerInfo();
             info.type = BannerType.BANNER_TYPE_NORMAL;
             objects.add(info);
         }

@@ -47,8 +47,8 @@ class HomeGridAdapter extends BaseAdapter {
 		}
 
 		AppInfo item = (AppInfo) activity.apps.get(position);
-		AppImageLoader.getInstance().displayImageWithPlaceholder(holder.icon, item.iconUrl, 0);
-		holder.name.setText(item.name);
+		AppImageLoader.getInstance().displayImageWithPlaceholder(holder.icon, item.icon, 0);
+		holder.name.setText(item.appName);
 
 		int money = 0;
 		String[] moneys = item.scores.split(",");

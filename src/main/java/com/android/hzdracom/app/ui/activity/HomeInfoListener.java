@@ -28,7 +28,7 @@ class HomeInfoListener extends AgnettyFutureListener {
 				AppPrefs.setToolHomeIndex(activity.context, json.toString());
 				activity.indexLoaded = true;
                                 
-				activity.processIndex(json.toString());
+				activity.parseIndex(json.toString());
 			}
 		}
 	}

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.agnetty.future.http.HttpFuture;
-import com.android.agnetty.ui.a.d;
+import com.android.agnetty.ui.conversation.ConversationItem;
 import com.android.hzdracom.app.R;
 import com.android.hzdracom.app.chat.message.InTextMessage;
 import com.android.hzdracom.app.config.ServerConfig;
@@ -49,7 +49,7 @@ public class HordeActivity extends BaseActivity implements OnClickListener,
 	List menuItems;
 
 	// Fills one icon per whole level step, then a half icon for a fractional remainder.
-	private void showLevel(float level) {
+	void showLevel(float level) {
 		int lv = (int) level;
 		switch (lv) {
 		case 1:
@@ -276,7 +276,7 @@ public class HordeActivity extends BaseActivity implements OnClickListener,
 
 	public void onEvent(MessageEvent2 event) {
 
-		d item = event.getPayload();
+		ConversationItem item = event.getPayload();
 		switch (event.getCode()) {
 		case 100:
 

@@ -33,7 +33,7 @@ class HordeInfoListener extends AgnettyFutureListener {
 			activity.count = data.getInt("num", 0);
 			activity.peopleText.setText(Html.fromHtml(activity.getString(R.string.horder_people_num, activity.count)));
 			float degree = Float.parseFloat(data.getString("degree"));
-			activity.setPeopleSpeed(degree);
+			activity.showLevel(degree);
 			String notice = data.getString("notice");
 			if (!TextUtils.isEmpty(notice)) {
 				activity.noticeLayout.setVisibility(View.VISIBLE);

@@ -32,7 +32,7 @@ public class IMSettingActivity extends BaseActivity implements
 	final void bindContact() {
 
 		userIdText.setText(contact.userId);
-		userNameText.setText(contact.userName);
+		userNameText.setText(contact.nickName);
 		remarkText.setText(contact.remark);
 		if (contact.checked == 0) {
 			checkBox.setChecked(false);

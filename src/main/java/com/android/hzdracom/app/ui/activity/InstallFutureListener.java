@@ -18,14 +18,14 @@ class InstallFutureListener extends AgnettyFutureListener {
     }
     
     /**
-     * installState 1 clears the waiting label whether the install succeeded or failed. Refreshing
+     * requestState 1 clears the waiting label whether the install succeeded or failed. Refreshing
      * recomputes the row from the package and file state.
      */
     @Override
     public void onComplete(AgnettyResult result) {
         super.onComplete(result);
         
-        this.info.installState = 1;
+        this.info.requestState = 1;
         
         this.fragment.refreshList();
     }
@@ -34,7 +34,7 @@ class InstallFutureListener extends AgnettyFutureListener {
     public void onException(AgnettyResult result) {
         super.onException(result);
         
-        this.info.installState = 1;
+        this.info.requestState = 1;
 
         this.fragment.refreshList();
     }
@@ -43,7 +43,7 @@ class InstallFutureListener extends AgnettyFutureListener {
     public void onStart(AgnettyResult result) {
         super.onStart(result);
         // Marks the row as waiting; updateButton keeps showing this until completion or failure.
-        this.info.installState = 0;
+        this.info.requestState = 0;
         if (this.info.viewHolder != null) {
             AppViewHolder holder = (AppViewHolder) this.info.viewHolder;
             holder.stateButton.setText(R.string.common_button_waiting);

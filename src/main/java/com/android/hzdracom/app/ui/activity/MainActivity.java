@@ -181,7 +181,7 @@ public class MainActivity extends ActivityGroup {
 		
 		// Location is only requested when the cached user has none; onDestroy stops the client
 		// only in that case.
-		if (StringUtil.isBlank(AppCache.currentUser.location)) {
+		if (StringUtil.isBlank(AppCache.currentUser.addr)) {
 			locationClient = new LocationClient(getApplicationContext()); // 声明LocationClient类
 			locationClient.setAccessKey("YOUR_BAIDU_LOCATION_ACCESS_KEY");
 			locationClient.registerLocationListener(new LocationReceiver(this));
@@ -192,7 +192,7 @@ public class MainActivity extends ActivityGroup {
 		}
 		
 		// 消息推送绑定
-		if (StringUtil.isBlank(AppCache.currentUser.pushId)) {
+		if (StringUtil.isBlank(AppCache.currentUser.baiduUserId)) {
 			PushManager.startWork(getApplicationContext(), 0, "YOUR_BAIDU_PUSH_API_KEY");
 		}
 		
@@ -269,7 +269,7 @@ public class MainActivity extends ActivityGroup {
 		}
 	}
 	
-	private void cacheShareIcon(RedShare red_share, ImageView red_temp) {
+	void cacheShareIcon(RedShare red_share, ImageView red_temp) {
 		String iconFilePath = StorageUtil.getFilePath(this, fileNameFromUrl(red_share.iconUrl) + ".png");
 		if(!FileUtil.isFileExist(iconFilePath)) {
 			ImageUtil.saveBitmap(((BitmapDrawable)red_temp.getDrawable()).getBitmap(), iconFilePath);
@@ -278,7 +278,7 @@ public class MainActivity extends ActivityGroup {
 	}
 
 	
-	private void showUpdateDialog(UpdateInfo updateInfo) {
+	void showUpdateDialog(UpdateInfo updateInfo) {
 		AppUpdateDialog dialog = new AppUpdateDialog(this, R.style.Common_Dialog, this, updateInfo);
 		dialog.show();
 	}
@@ -286,7 +286,7 @@ public class MainActivity extends ActivityGroup {
 	/**
 	 * 解析多功能红包信息，并显示图标
 	 */
-	private void parseRedShare(String body) {
+	void parseRedShare(String body) {
 		if (!TextUtils.isEmpty(body)) {
 			JSONObject json;
 			try {
@@ -359,8 +359,8 @@ public class MainActivity extends ActivityGroup {
 		tabHost = null;
 		ShareSDK.stopSDK(this);
 		AppCache.clearCache();
-		com.android.agnetty.a.c.a(MainActivity.this).a();
-		com.b.a.b.g.a().b();
+		com.android.agnetty.core.AgnettyManager.getInstance(MainActivity.this).cancelAll();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
 		// Exceptions from unregister are caught and printed, so the rest of the teardown is
 		// unaffected.
 		try {
@@ -375,7 +375,7 @@ public class MainActivity extends ActivityGroup {
 	 * ignored.
 	 */
 	public void onEvent(MessageEvent2 event) {
-		com.android.agnetty.ui.a.d item = event.getPayload();
+		com.android.agnetty.ui.conversation.ConversationItem item = event.getPayload();
 		switch (event.getCode()) {
 		case 100:
 			((InTextMessage) item).checked = true;

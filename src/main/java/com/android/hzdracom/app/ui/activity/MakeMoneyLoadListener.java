@@ -21,7 +21,7 @@ class MakeMoneyLoadListener extends AgnettyFutureListener {
         if (result.getAttach() != null) {
             activity.banners = (ArrayList) result.getAttach();
             if (activity.banners != null || activity.banners.size() > 0) {
-                activity.bannerAdapter.setData(activity.banners);
+                activity.bannerAdapter.setBanners(activity.banners);
             }
         }
     }

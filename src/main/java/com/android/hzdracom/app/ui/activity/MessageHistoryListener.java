@@ -2,7 +2,7 @@ package com.android.hzdracom.app.ui.activity;
 
 import com.android.agnetty.core.AgnettyFutureListener;
 import com.android.agnetty.core.AgnettyResult;
-import com.android.agnetty.ui.chat.ConversationItem;
+import com.android.agnetty.ui.conversation.ConversationItem;
 
 import java.util.List;
 
@@ -31,11 +31,11 @@ class MessageHistoryListener extends AgnettyFutureListener {
         this.activity.listView.stopRefresh();
         
         // A page shorter than pageSize means history is exhausted, so pull-refresh is disabled and
-        // oldestMessageId is not moved.
+        // minId is not moved.
         if (items.size() < this.activity.pageSize) {
             this.activity.listView.setPullRefreshEnable(false);
         } else {
-            this.activity.oldestMessageId = items.get(0).id;
+            this.activity.minId = items.get(0).id;
         }
     }
 

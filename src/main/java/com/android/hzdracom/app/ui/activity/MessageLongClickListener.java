@@ -3,7 +3,7 @@ package com.android.hzdracom.app.ui.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.android.agnetty.ui.chat.ConversationItem;
+import com.android.agnetty.ui.conversation.ConversationItem;
 import com.android.hzdracom.app.R;
 import com.android.hzdracom.app.ui.activity.popup.BasePopup;
 import com.android.hzdracom.app.ui.activity.popup.ClickPopup;

@@ -1,6 +1,6 @@
 package com.android.hzdracom.app.ui.activity;
 
-import com.android.agnetty.ui.chat.ConversationItem;
+import com.android.agnetty.ui.conversation.ConversationItem;
 import com.android.hzdracom.app.chat.message.InTextMessage;
 import com.android.hzdracom.app.chat.message.MessageType;
 import com.android.hzdracom.app.chat.message.OutTextMessage;
@@ -27,9 +27,9 @@ class MessageOptionCallback implements PopupItemClickListener {
         
         // The cast must match the type check, since each type is read through its own class.
         if (this.message.getType() == MessageType.OUT_TEXT) {
-            this.listener.activity.inputEdit.setText(((OutTextMessage) this.message).text);
+            this.listener.activity.inputEdit.setText(((OutTextMessage) this.message).content);
         } else if (this.message.getType() == MessageType.IN_TEXT) {
-            this.listener.activity.inputEdit.setText(((InTextMessage) this.message).text);
+            this.listener.activity.inputEdit.setText(((InTextMessage) this.message).content);
         }
         
         if (popupWindow != null) {

@@ -38,7 +38,7 @@ public class MyPropHistoryActivity extends BaseActivity {
 	/**
 	 * 加载道具
 	 */
-	private void loadHistory(String json) {
+	void loadHistory(String json) {
 		if (!TextUtils.isEmpty(json)) {
 			try {
 				JSONArray propArrays = new JSONArray(json);

@@ -20,9 +20,9 @@ class MyPropHistoryLoadListener extends AgnettyFutureListener {
             JSONArray array = (JSONArray) result.getAttach();
             // The array is passed on as JSON text. The empty view and adapter are refreshed from
             // activity.items only after loading.
-            MyPropHistoryActivity.loadHistory(activity, array.toString());
+            activity.loadHistory(array.toString());
             activity.updateEmptyView();
-            activity.adapter.setData(activity.items);
+            activity.adapter.setItems(activity.items);
         }
     }
 

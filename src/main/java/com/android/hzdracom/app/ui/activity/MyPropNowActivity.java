@@ -43,7 +43,7 @@ public class MyPropNowActivity extends BaseActivity {
 	/**
 	 * 加载道具
 	 */
-	private void loadProps(String json) {
+	void loadProps(String json) {
 		if (!TextUtils.isEmpty(json)) {
 			try {
 				props.clear();

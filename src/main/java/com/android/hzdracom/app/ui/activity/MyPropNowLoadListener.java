@@ -18,7 +18,7 @@ class MyPropNowLoadListener extends AgnettyFutureListener {
             // Here the attach is a raw String passed to loadProps. A null attach skips loading
             // entirely.
             String value = (String) result.getAttach();
-            MyPropNowActivity.loadProps(activity, value);
+            activity.loadProps(value);
         }
     }
 

@@ -69,7 +69,7 @@ public class MyRedPacketActivity extends BaseActivity implements
 	/**
 	 * 加载列表
 	 */
-	private void loadData(String json) {
+	void loadData(String json) {
 		if (!TextUtils.isEmpty(json)) {
 			try {
 				JSONObject jobj = new JSONObject(json);
@@ -206,9 +206,9 @@ public class MyRedPacketActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onLoadMore() {
-		// Pages are requested only when isLoading() is false. The offset is the current adapter
+		// Pages are requested only when isProgressVisible() is false. The offset is the current adapter
 		// count for the selected type.
-		if (!isLoading()) {
+		if (!isProgressVisible()) {
 			refreshing = false;
 			if (type == 1) {
 				loadPage(receiveAdapter.getCount(), 12);
@@ -268,11 +268,11 @@ public class MyRedPacketActivity extends BaseActivity implements
 		// AppCache.currentUser must be set before this screen opens. The nickname falls back to
 		// the username when it is blank.
 		AppImageLoader.getInstance().displayRoundImage(headView,
-				AppCache.currentUser.avatarUrl, R.drawable.app_user_head_pic);
-		if (StringUtil.isNotBlank(AppCache.currentUser.nickname)) {
-			nicknameView.setText(AppCache.currentUser.nickname);
+				AppCache.currentUser.headUrl, R.drawable.app_user_head_pic);
+		if (StringUtil.isNotBlank(AppCache.currentUser.nickName)) {
+			nicknameView.setText(AppCache.currentUser.nickName);
 		} else {
-			nicknameView.setText(AppCache.currentUser.username);
+			nicknameView.setText(AppCache.currentUser.nickName);
 		}
 		// The first page loads with refreshing false, so it is appended to the empty list.
 		loadPage(0, 12);

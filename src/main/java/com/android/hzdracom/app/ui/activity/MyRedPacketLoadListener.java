@@ -28,7 +28,7 @@ class MyRedPacketLoadListener extends AgnettyFutureListener {
         if (result.getAttach() != null) {
             JSONObject main = (JSONObject) result.getAttach();
             if (main != null) {
-                MyRedPacketActivity.loadData(activity, main.toString());
+                activity.loadData(main.toString());
             } else {
                 TaskUtil.showToast(activity.context, R.string.load_failure);
             }

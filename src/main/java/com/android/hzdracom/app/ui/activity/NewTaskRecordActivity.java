@@ -88,7 +88,7 @@ public class NewTaskRecordActivity extends BaseActivity implements
 	 * An empty or null batch is taken as the end of the data and turns off pull-to-load on the
 	 * underline list; otherwise the batch is appended after the rows already shown.
 	 */
-	private synchronized void appendRecords(ArrayList record) {
+	synchronized void appendRecords(ArrayList record) {
 		if (record == null || record.size() == 0) {
 			underlineRecordList.setPullLoadEnable(false);
 		} else {
@@ -102,7 +102,7 @@ public class NewTaskRecordActivity extends BaseActivity implements
 	 * UnderlineRecordInfo default. Returns null on any JSON error, which appendRecords handles
 	 * like an empty batch.
 	 */
-	private ArrayList parseRecords(String content) {
+	ArrayList parseRecords(String content) {
 		try {
 			JSONObject rootObject = new JSONObject(content);
 			JSONObject bodyObject = rootObject.getJSONObject("body");
@@ -124,10 +124,10 @@ public class NewTaskRecordActivity extends BaseActivity implements
 					prizeInfo.createTime = prizeObject.getString("createTime");
 				}
 				if (prizeObject.has("guyProfit")) {
-					prizeInfo.profit = prizeObject.getInt("guyProfit");
+					prizeInfo.score = prizeObject.getInt("guyProfit");
 				}
 				if (prizeObject.has("picUrl")) {
-					prizeInfo.picUrl = prizeObject.getString("picUrl");
+					prizeInfo.headUrl = prizeObject.getString("picUrl");
 				}
 				prizes.add(prizeInfo);
 			}

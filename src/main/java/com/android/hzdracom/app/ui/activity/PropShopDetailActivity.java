@@ -30,7 +30,7 @@ public class PropShopDetailActivity extends BaseActivity implements
 		case R.id.prop_shop_detail_id_btn:// 购买
 			// The dialog opens only while stock is positive, the same rule that enables the button
 			// in onCreate.
-			if (prop.stock > 0) {
+			if (prop.toolNum - prop.buyNum > 0) {
 				new BuyPropDialog(PropShopDetailActivity.this,
 						R.style.Common_Dialog, prop, new PropShopDetailCallback(
 								PropShopDetailActivity.this)).show();
@@ -61,16 +61,16 @@ public class PropShopDetailActivity extends BaseActivity implements
 
 		if (prop != null) {
 			AppImageLoader.getInstance().displayImageWithPlaceholder(
-					iconImageView, prop.imageUrl, 0);
+					iconImageView, prop.iconUrl, 0);
 			setTitleText(prop.name);
 			nameTextView.setText(prop.name);
-			priceTextView1.setText("现价:" + prop.currentPrice + "钻");
-			priceTextView2.setText("原价:" + prop.originalPrice + "钻");
-			numTextView.setText("已售:" + prop.soldCount + "件");
+			priceTextView1.setText("现价:" + prop.fee + "钻");
+			priceTextView2.setText("原价:" + prop.score + "钻");
+			numTextView.setText("已售:" + prop.buyNum + "件");
 			timeTextView.setText("剩余:" + prop.remainingTime);
-			msgTextView.setText(Html.fromHtml(prop.description));
+			msgTextView.setText(Html.fromHtml(prop.desc));
 
-			if (prop.stock > 0) {
+			if (prop.toolNum - prop.buyNum > 0) {
 				buyBtn.setText("购    买");
 				buyBtn.setEnabled(true);
 

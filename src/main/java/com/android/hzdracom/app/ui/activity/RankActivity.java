@@ -110,7 +110,7 @@ public class RankActivity extends BaseFragmentActivity implements
 
 			// The avatar comes from AppCache.currentUser, not from the response.
 			AppImageLoader.getInstance().displayRoundImage(userAvatar,
-					AppCache.currentUser.avatarUrl, R.drawable.app_user_head_pic);
+					AppCache.currentUser.headUrl, R.drawable.app_user_head_pic);
 			userName.setText(rootObject.optString("nickName"));
 			userIdText.setText("ID:"
 					+ (AppCache.currentUser != null ? AppCache.currentUser.userId
@@ -151,7 +151,7 @@ public class RankActivity extends BaseFragmentActivity implements
 	 * Cached info is shown first so the header is filled while the query runs.
 	 */
 	private void loadUserData() {
-		String userPrefs = AppPrefs.getRankUserInfo(this);
+		String userPrefs = AppPrefs.getRankIndex(this);
 		showUserInfo(userPrefs);
 		queryRankIndex();
 	}

@@ -81,7 +81,7 @@ public class RcmdTaskActivity extends BaseActivity implements View.OnClickListen
         new HttpFuture.Builder(this, "POST").setUrl(ServerConfig.startUrl).setHandler(QueryRcmdHandler.class).setListener(new RcmdTaskDetailListener(this)).execute();
     }
 
-    private void showScore(String score2) {
+    void showScore(String score2) {
         String showScore = score2;
         SpannableStringBuilder sb = new SpannableStringBuilder(showScore);
         ForegroundColorSpan color = new ForegroundColorSpan(Color.BLACK);
@@ -96,7 +96,7 @@ public class RcmdTaskActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void loadDetail() {
-        String result = AppPrefs.getRcmdTaskDetail(this);
+        String result = AppPrefs.getRcmdInfo(this);
         if (!StringUtil.isBlank(result)) {
             try {
                 // Keys are read in order and getString throws on a missing key. Fields read before

@@ -34,7 +34,7 @@ class RcmdTaskDetailListener extends AgnettyFutureListener {
 			activity.score = bundle.getString("score");
 			// A missing score hides the score view instead of showing an empty one.
 			if (activity.score != null) {
-				activity.displayScore(activity.score);
+				activity.showScore(activity.score);
 				activity.scoreView.setVisibility(View.VISIBLE);
 			} else {
 				activity.scoreView.setVisibility(View.GONE);

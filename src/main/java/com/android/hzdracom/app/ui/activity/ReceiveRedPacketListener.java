@@ -28,7 +28,7 @@ class ReceiveRedPacketListener extends AgnettyFutureListener {
 			if (code == 100) {
 				int score = bundle.getInt("score");
 				activity.redPacketState += score;
-				AppPrefs.setUpdateVersion(activity.context,
+				AppPrefs.setToolUsescore(activity.context,
 						activity.redPacketState);
 				TaskUtil.showToast(activity.context,
 						activity.context.getString(R.string.toast_get_red_score,

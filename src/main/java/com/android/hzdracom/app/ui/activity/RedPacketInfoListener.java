@@ -25,10 +25,9 @@ class RedPacketInfoListener extends AgnettyFutureListener {
 			// Code 100 fills packetInfo and sets dataLoaded. Other codes only show the server's
 			// msg and leave dataLoaded as it was.
 			if (code == 100) {
-				activity.packetInfo.title = bundle.getString("title");
-				activity.packetInfo.content = bundle.getString("content");
-				activity.packetInfo.iconUrl = bundle.getString("iconUrl");
-				activity.packetInfo.link = bundle.getString("link");
+				activity.packetInfo.nickname = bundle.getString("title");
+				activity.packetInfo.avatar = bundle.getString("content");
+				activity.packetInfo.email = bundle.getString("link");
 				activity.dataLoaded = true;
 			} else {
 				String msg = bundle.getString("msg");

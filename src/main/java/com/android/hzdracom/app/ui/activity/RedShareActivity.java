@@ -33,9 +33,9 @@ public class RedShareActivity extends BaseActivity implements ShareListener {
 
         OnekeyShare oks = new OnekeyShare();
         oks.setTitle(redShare.title);
-        oks.setText(redShare.text);
-        oks.setImagePath(redShare.imagePath);
-        oks.setUrl(redShare.shareUrl);
+        oks.setText(redShare.content);
+        oks.setImagePath(redShare.localPath);
+        oks.setUrl(redShare.link);
         oks.setSilent(silent);
 
         // 启动单个平台的分享
@@ -65,7 +65,7 @@ public class RedShareActivity extends BaseActivity implements ShareListener {
         // Callers must pass a "redShare" extra; without it the next line fails with a null
         // pointer.
         redShare = getIntent().getParcelableExtra("redShare");
-        String url = redShare.pageUrl;
+        String url = redShare.url;
 
         // With a blank pageUrl no WebView is set up, and webView stays null for onKeyDown and
         // onDestroy.

@@ -18,7 +18,7 @@ public class RedShareClickListener implements View.OnClickListener {
             RedShare redShare = (RedShare) v.getTag();
             // The icon is cached before RedShareActivity starts. The share goes along as the
             // "redShare" extra.
-            MainActivity.cacheShareIcon(activity, redShare, activity.redTempView);
+            activity.cacheShareIcon(redShare, activity.redTempView);
             Intent intent = new Intent(activity.context, RedShareActivity.class);
             intent.putExtra("redShare", redShare);
             activity.startActivity(intent);

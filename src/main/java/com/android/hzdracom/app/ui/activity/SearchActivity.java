@@ -46,7 +46,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                 HordeMember cn = (HordeMember) allItems.get(i);
                 // Case-insensitive substring match on name, account or remark. An empty filter
                 // matches every item, and a null in any of these fields throws.
-                if (cn.name.toUpperCase().contains(filterString.toUpperCase()) || cn.account.toUpperCase().contains(filterString.toUpperCase()) || cn.remark.toUpperCase().contains(filterString.toUpperCase())) {
+                if (cn.nickName.toUpperCase().contains(filterString.toUpperCase()) || cn.userId.toUpperCase().contains(filterString.toUpperCase()) || cn.remark.toUpperCase().contains(filterString.toUpperCase())) {
                     matchedItems.add(cn);
                 }
             }

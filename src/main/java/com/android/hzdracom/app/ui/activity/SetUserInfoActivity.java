@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.agnetty.future.http.HttpFuture$Builder;
+import com.android.agnetty.future.http.HttpFuture;
 import com.android.agnetty.utils.StringUtil;
 import com.android.hzdracom.app.R;
 import com.android.hzdracom.app.config.ServerConfig;
@@ -221,7 +221,7 @@ public class SetUserInfoActivity
           if (checkPassword(newPasswordValue, nextPasswordValue))
           {
             nextPasswordIntent.putExtra("newPassword", newPasswordValue);
-            new HttpFuture$Builder(this, "POST")
+            new HttpFuture.Builder(this, "POST")
               .setUrl(ServerConfig.startUrl)
               .setData(nextPasswordIntent)
               .setHandler(CommitModifySafePWHandler.class)
@@ -233,7 +233,7 @@ public class SetUserInfoActivity
       else if (checkPassword(newPasswordValue, nextPasswordValue))
       {
         nextPasswordIntent.putExtra("newPassword", newPasswordValue);
-        new HttpFuture$Builder(this, "POST")
+        new HttpFuture.Builder(this, "POST")
           .setUrl(ServerConfig.startUrl).setData(nextPasswordIntent)
           .setHandler(CommitSafePWHandler.class)
           .setListener(new SetUserInfoBoolListener(this))
@@ -245,7 +245,7 @@ public class SetUserInfoActivity
   
   public void submitUpdate()
   {
-    new HttpFuture$Builder(this, "POST")
+    new HttpFuture.Builder(this, "POST")
       .setUrl(ServerConfig.startUrl).setData(this.userBundle)
       .setHandler(UpdateUserHandler.class)
       .setListener(new SetUserInfoCommitListener(this))

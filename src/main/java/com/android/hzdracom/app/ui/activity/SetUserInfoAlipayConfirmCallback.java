@@ -20,11 +20,11 @@ class SetUserInfoAlipayConfirmCallback implements ResultCallback {
 	public void onResult(Object result) {
 		// A null or non-Boolean result throws here rather than counting as false.
 		if ((Boolean) result) {
-			activity.userBundle.putString("nickName", AppCache.UserInfo.nickName);
-			activity.userBundle.putString("realName", AppCache.UserInfo.realName);
-			activity.userBundle.putString("phone", AppCache.UserInfo.phone);
-			activity.userBundle.putString("mail", AppCache.UserInfo.mail);
-			activity.userBundle.putString("qq", AppCache.UserInfo.qq);
+			activity.userBundle.putString("nickName", AppCache.currentUser.nickName);
+			activity.userBundle.putString("realName", AppCache.currentUser.realName);
+			activity.userBundle.putString("phone", AppCache.currentUser.phone);
+			activity.userBundle.putString("mail", AppCache.currentUser.mail);
+			activity.userBundle.putString("qq", AppCache.currentUser.qq);
 			activity.userBundle.putString("telpay", "");
 			activity.userBundle.putString("alipay", activity.alipayValue);
 			activity.userBundle.putString("bestpay", "");

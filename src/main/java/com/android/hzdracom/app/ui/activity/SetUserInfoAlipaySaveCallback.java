@@ -5,7 +5,7 @@ import com.android.hzdracom.app.ui.dialog.ResultCallback;
 
 /**
  * Submits the edited alipayValue whatever the dialog returned. qq and the other fields are copied
- * from AppCache.UserInfo, and telpay and bestpay are sent empty.
+ * from AppCache.currentUser, and telpay and bestpay are sent empty.
  */
 class SetUserInfoAlipaySaveCallback implements ResultCallback {
 
@@ -18,11 +18,11 @@ class SetUserInfoAlipaySaveCallback implements ResultCallback {
 
 	@Override
 	public void onResult(Object result) {
-		activity.userBundle.putString("nickName", AppCache.UserInfo.nickName);
-		activity.userBundle.putString("realName", AppCache.UserInfo.realName);
-		activity.userBundle.putString("phone", AppCache.UserInfo.phone);
-		activity.userBundle.putString("mail", AppCache.UserInfo.mail);
-		activity.userBundle.putString("qq", AppCache.UserInfo.qq);
+		activity.userBundle.putString("nickName", AppCache.currentUser.nickName);
+		activity.userBundle.putString("realName", AppCache.currentUser.realName);
+		activity.userBundle.putString("phone", AppCache.currentUser.phone);
+		activity.userBundle.putString("mail", AppCache.currentUser.mail);
+		activity.userBundle.putString("qq", AppCache.currentUser.qq);
 		activity.userBundle.putString("telpay", "");
 		activity.userBundle.putString("alipay", activity.alipayValue);
 		activity.userBundle.putString("bestpay", "");

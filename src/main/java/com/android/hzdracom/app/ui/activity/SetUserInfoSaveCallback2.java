@@ -5,7 +5,7 @@ import com.android.hzdracom.app.ui.dialog.ResultCallback;
 
 /**
  * Submits the edited qq value on any dialog result, since result is never read. The other fields
- * are refilled from AppCache.UserInfo so unchanged values are resent.
+ * are refilled from AppCache.currentUser so unchanged values are resent.
  */
 class SetUserInfoSaveCallback2 implements ResultCallback {
 
@@ -18,14 +18,14 @@ class SetUserInfoSaveCallback2 implements ResultCallback {
 
 	@Override
 	public void onResult(Object result) {
-		activity.userBundle.putString("nickName", AppCache.UserInfo.nickName);
-		activity.userBundle.putString("realName", AppCache.UserInfo.realName);
-		activity.userBundle.putString("phone", AppCache.UserInfo.phone);
-		activity.userBundle.putString("mail", AppCache.UserInfo.mail);
+		activity.userBundle.putString("nickName", AppCache.currentUser.nickName);
+		activity.userBundle.putString("realName", AppCache.currentUser.realName);
+		activity.userBundle.putString("phone", AppCache.currentUser.phone);
+		activity.userBundle.putString("mail", AppCache.currentUser.mail);
 		activity.userBundle.putString("qq", activity.qqValue);
 		// telpay and bestpay always go out empty.
 		activity.userBundle.putString("telpay", "");
-		activity.userBundle.putString("alipay", AppCache.UserInfo.alipay);
+		activity.userBundle.putString("alipay", AppCache.currentUser.alipay);
 		activity.userBundle.putString("bestpay", "");
 		activity.submitUpdate();
 	}

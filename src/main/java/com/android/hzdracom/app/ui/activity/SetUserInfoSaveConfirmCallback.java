@@ -21,13 +21,13 @@ class SetUserInfoSaveConfirmCallback implements ResultCallback {
 		// A null result or a non-Boolean result throws here. False leaves the bundle untouched and
 		// nothing is sent.
 		if ((Boolean) result) {
-			activity.userBundle.putString("nickName", AppCache.UserInfo.nickName);
-			activity.userBundle.putString("realName", AppCache.UserInfo.realName);
-			activity.userBundle.putString("phone", AppCache.UserInfo.phone);
-			activity.userBundle.putString("mail", AppCache.UserInfo.mail);
+			activity.userBundle.putString("nickName", AppCache.currentUser.nickName);
+			activity.userBundle.putString("realName", AppCache.currentUser.realName);
+			activity.userBundle.putString("phone", AppCache.currentUser.phone);
+			activity.userBundle.putString("mail", AppCache.currentUser.mail);
 			activity.userBundle.putString("qq", activity.qqValue);
 			activity.userBundle.putString("telpay", "");
-			activity.userBundle.putString("alipay", AppCache.UserInfo.alipay);
+			activity.userBundle.putString("alipay", AppCache.currentUser.alipay);
 			activity.userBundle.putString("bestpay", "");
 			activity.submitUpdate();
 		}

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.agnetty.future.http.HttpFuture;
-import com.android.agnetty.future.http.HttpFuture$Builder;
 import com.android.agnetty.utils.StringUtil;
 import com.android.hzdracom.app.R;
 import com.android.hzdracom.app.config.ServerConfig;
@@ -39,7 +38,7 @@ public class SettingActivity
   
   private void initSettingFuture()
   {
-    this.settingFuture = new HttpFuture$Builder(this, "POST")
+    this.settingFuture = new HttpFuture.Builder(this, "POST")
       .setUrl(ServerConfig.startUrl)
       .setHandler(QuerySettingUrlHandler.class)
       .setListener(new SettingUrlListener(this))
@@ -89,7 +88,7 @@ public class SettingActivity
   
   private void checkAppUpdate()
   {
-    new HttpFuture$Builder(this, "POST")
+    new HttpFuture.Builder(this, "POST")
       .setUrl(ServerConfig.startUrl).setHandler(AppUpdateHandler.class)
       .setListener(new SettingUpdateListener(this)).execute();
   }
@@ -120,7 +119,7 @@ public class SettingActivity
   
   private void queryHorde()
   {
-    new HttpFuture$Builder(this, "POST")
+    new HttpFuture.Builder(this, "POST")
       .setUrl(ServerConfig.startUrl).setHandler(QueryHordeHandler.class)
       .setListener(new SettingUnreadListener(this)).execute();
   }
@@ -130,7 +129,7 @@ public class SettingActivity
   {
     AppImageLoader.getInstance().displayRoundImage(
       this.headPortrait, 
-      AppCache.currentUser.avatar, 
+      AppCache.currentUser.headUrl, 
       R.drawable.app_user_head_pic);
     if (AppCache.currentUser.nickName != null) {
       this.nicknameText.setText(AppCache.currentUser.nickName);
@@ -193,7 +192,7 @@ public class SettingActivity
     
     this.userIdText = ((TextView)findViewById(R.id.setting_userinfo_id));
     AppImageLoader.getInstance().displayRoundImage(
-      this.headPortrait, AppCache.currentUser.avatar, 
+      this.headPortrait, AppCache.currentUser.headUrl, 
       R.drawable.app_user_head_pic);
     if (AppCache.currentUser.nickName != null) {
       this.nicknameText.setText(AppCache.currentUser.nickName);

@@ -35,7 +35,7 @@ public class ShareWebActivity
   {
     boolean customShare = false;
     ShareHelper.shareToChannels(customShare, this.shareInfo.shareTitle, 
-      this.shareInfo.shareContent, this.shareInfo.shareUrl, this.shareInfo.shareImage, 
+      this.shareInfo.shareContent, this.shareInfo.shareHtmlUrl, this.shareInfo.iconPath, 
       this.shareInfo.shareChannel, this, new ShareSdkPlatformListener(this));
   }
   
@@ -48,7 +48,7 @@ public class ShareWebActivity
   @Override
   public void onBackClick()
   {
-    BuriedDataReporter.addBuriedRecord(this.shareInfo.id, this.sourceId, 
+    BuriedDataReporter.addBuriedRecord(this.shareInfo.adId, this.sourceId, 
       TaskUtil.currentDateTime());
     finish();
   }
@@ -67,9 +67,9 @@ public class ShareWebActivity
     setFunctionListener(this);
     
     this.shareInfo = ((ShareInfo)getIntent().getParcelableExtra("shareInfo"));
-    this.shareParams.type = this.shareInfo.id;
-    this.shareParams.title = (this.shareInfo.title + "");
-    this.shareParams.content = (this.shareInfo.content + "");
+    this.shareParams.type = this.shareInfo.adId;
+    this.shareParams.title = (this.shareInfo.shareTitle + "");
+    this.shareParams.content = (this.shareInfo.shareContent + "");
     setTitleRes(R.string.share_task_content);
     this.functionImage.setBackgroundResource(R.drawable.share_task_btn);
     
@@ -78,11 +78,11 @@ public class ShareWebActivity
     this.shareButton = ((Button)findViewById(R.id.share_task_btn));
     this.shareButton.setVisibility(8);
     
-    if ("n".equals(this.shareInfo.finished))
+    if ("n".equals(this.shareInfo.isFinish))
     {
       // The button stays disabled until the page has reported a click for this task
       if ("y".equals(this.shareInfo.needClick)) {
-        if (!AppPrefs.getBooleanValue(this, this.shareInfo.id + ""))
+        if (!AppPrefs.getBooleanValue(this, this.shareInfo.adId + ""))
         {
           this.shareButton.setEnabled(false);
           this.shareButton.setText(R.string.share_btn_text2);
@@ -98,7 +98,7 @@ public class ShareWebActivity
         this.shareButton.setBackgroundResource(R.drawable.share_task_btn_red);
       }
     }
-    else if ("y".equals(this.shareInfo.finished))
+    else if ("y".equals(this.shareInfo.isFinish))
     {
       this.shareButton.setText(R.string.share_btn_text1);
       this.shareButton.setBackgroundResource(R.drawable.share_task_btn_red);
@@ -106,7 +106,7 @@ public class ShareWebActivity
     }
     this.shareButton.setOnClickListener(new ShareWebClickListener(this));
     
-    String url = this.shareInfo.url;
+    String url = this.shareInfo.htmlUrl;
     if (StringUtil.isNotBlank(url))
     {
       this.webView = ((WebView)findViewById(R.id.share_web_id_webview));
@@ -157,7 +157,7 @@ public class ShareWebActivity
     }
     else if (keyCode == 4)
     {
-      BuriedDataReporter.addBuriedRecord(this.shareInfo.id, this.sourceId, TaskUtil.currentDateTime());
+      BuriedDataReporter.addBuriedRecord(this.shareInfo.adId, this.sourceId, TaskUtil.currentDateTime());
       finish();
       tag = super.onKeyDown(keyCode, event);
     }

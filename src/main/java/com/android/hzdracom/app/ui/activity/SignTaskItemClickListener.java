@@ -24,9 +24,9 @@ class SignTaskItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Taps are ignored while the list is empty.
 		if (!activity.signInfo.items.isEmpty()) {
-			final DetailInfo detailInfo = activity.signInfo.items.get(position);
-			// Only checked, unselected items in mode 1 commit; any other tap shows tips.
-			if (detailInfo.checked && !detailInfo.selected && activity.signInfo.mode == 1) {
+			final DetailInfo detailInfo = (DetailInfo) activity.signInfo.items.get(position);
+			// Only checked, unselected items while signing is open (total 1) commit; any other tap shows tips.
+			if (detailInfo.checked && !detailInfo.selected && activity.signInfo.total == 1) {
 				activity.commitSign(detailInfo, position);
 			}else{
 				new SignTipsDialog(activity, R.style.Common_Dialog,detailInfo).show();

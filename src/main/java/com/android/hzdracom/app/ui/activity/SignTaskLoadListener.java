@@ -26,7 +26,7 @@ class SignTaskLoadListener extends AgnettyFutureListener {
 			activity.signInfo = (PageListInfo) result.getAttach();
 			activity.monthText.setText(activity.signInfo.title);
 			activity.signNumText.setText("本月累计签到" + activity.signInfo.page + "次");
-			activity.signAdapter.setSignInfo(activity.signInfo);
+			activity.signAdapter.setData(activity.signInfo);
 		}
 	}
 

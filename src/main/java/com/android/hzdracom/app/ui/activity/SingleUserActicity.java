@@ -44,7 +44,7 @@ public class SingleUserActicity extends BaseActivity implements BackListener,XLi
    * Appends one page of profits. A null or empty page ends paging by turning pull-to-load off. The
    * list is never cleared here, so each page adds to the earlier ones.
    */
-  private void appendProfits(ArrayList profits) {
+  void appendProfits(ArrayList profits) {
     if(profits==null||profits.size()==0) {
       this.listView.setPullLoadEnable(false);
     } else {
@@ -58,7 +58,7 @@ public class SingleUserActicity extends BaseActivity implements BackListener,XLi
    * Any parse error, including a missing body or profits, returns null instead of a partial list,
    * and appendProfits treats that as the end of the data.
    */
-  private ArrayList parseProfits(String json) {
+  ArrayList parseProfits(String json) {
     ArrayList tempList = null;
     JSONArray tempJsonArray = null;
     try {
@@ -70,13 +70,13 @@ public class SingleUserActicity extends BaseActivity implements BackListener,XLi
         tempJsonObject = tempJsonArray.getJSONObject(i);
         NoticeInfo profitInfo = new NoticeInfo();
         if(tempJsonObject.has("taskName")) {
-          profitInfo.taskName = tempJsonObject.getString("taskName");
+          profitInfo.content = tempJsonObject.getString("taskName");
         }
         if(tempJsonObject.has("createTime")) {
-          profitInfo.createTime = tempJsonObject.getString("createTime");
+          profitInfo.title = tempJsonObject.getString("createTime");
         }
         if(tempJsonObject.has("profit")) {
-          profitInfo.profit = tempJsonObject.getInt("profit");
+          profitInfo.id = tempJsonObject.getInt("profit");
         }
         tempList.add(profitInfo);
       }

@@ -52,7 +52,7 @@ public class SplashActivity extends Activity {
   }
 
   /** 应用配置 */
-  private void applySplashConfig(String result) {
+  void applySplashConfig(String result) {
     // result is the cached JSON from prefs. isShowAd "y" loads the ad, but only if splashAd does
     // not exist yet. "n" uses only the first entry of images. Any other value, an empty list, a
     // blank imgUrl or a parse error leaves the background unchanged.
@@ -70,8 +70,8 @@ public class SplashActivity extends Activity {
           String imageUrl = splashInfo.optString("imgUrl");
           if (TextUtils.isEmpty(imageUrl))
             return;
-          if (com.b.a.b.g.a().c().a(imageUrl) == null) {
-            com.b.a.b.g.a().a(imageUrl, null);
+          if (com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache().get(imageUrl) == null) {
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(imageUrl, null);
           } else {
             this.backgroundView.setImageResource(0);
             AppImageLoader.getInstance().displayImageWithPlaceholder(backgroundView, imageUrl, 0);

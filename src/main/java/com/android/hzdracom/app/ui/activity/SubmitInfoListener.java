@@ -23,23 +23,23 @@ class SubmitInfoListener extends AgnettyFutureListener {
 	@Override
 	public void onStart(AgnettyResult result) {
 		super.onStart(result);
-		activity.setBackVisible(true);
-		activity.submitButton.setEnabled(false);
+		activity.setProgressVisible(true);
+		activity.commitLayout.setEnabled(false);
 	}
 
 	@Override
 	public void onException(AgnettyResult result) {
 		super.onException(result);
-		activity.setBackVisible(false);
-		activity.submitButton.setEnabled(true);
+		activity.setProgressVisible(false);
+		activity.commitLayout.setEnabled(true);
 		TaskUtil.showToast(activity, "提交信息失败，请联系客服.");
 	}
 
 	@Override
 	public void onComplete(AgnettyResult result) {
 		super.onComplete(result);
-		activity.setBackVisible(false);
-		activity.submitButton.setEnabled(true);
+		activity.setProgressVisible(false);
+		activity.commitLayout.setEnabled(true);
 		// A null attach and code 101 show the fixed toast. Other codes, and success values other
 		// than "y" and "f", are silent.
 		if (result.getAttach() != null) {

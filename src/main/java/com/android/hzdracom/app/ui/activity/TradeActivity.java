@@ -104,7 +104,7 @@ public class TradeActivity extends BaseActivity implements View.OnClickListener,
 	/**
 	 * Counts missing from the bundle are shown as 0.
 	 */
-	private void showSummary(Bundle bundle) {
+	void showSummary(Bundle bundle) {
 		if(bundle != null) {
 			final int exchangeNum = bundle.getInt("exchangeNum");
 			final int total = bundle.getInt("total");
@@ -178,7 +178,7 @@ public class TradeActivity extends BaseActivity implements View.OnClickListener,
 	 * Expects the data under a top-level "body" object. Unlike parseTradeTypes, any JSON error
 	 * returns null and discards partial values.
 	 */
-	private Bundle parseExchanges(String data) {
+	Bundle parseExchanges(String data) {
 
 		Bundle bundle = new Bundle();
 		try {

@@ -101,12 +101,12 @@ public class TradeDetailActivity extends BaseActivity implements View.OnClickLis
 	private void updateAccountId() {
 		// Null or empty displays as blank. The button label uses isBlank, so a whitespace-only
 		// account still counts as unset for the label.
-		if ("".equals(AppCache.currentUser.alipayAccount) || AppCache.currentUser.alipayAccount == null) {
+		if ("".equals(AppCache.currentUser.alipay) || AppCache.currentUser.alipay == null) {
 			accountIdText.setText(getString(R.string.trade_account_id, ""));
 		} else {
-			accountIdText.setText(getString(R.string.trade_account_id, AppCache.currentUser.alipayAccount));
+			accountIdText.setText(getString(R.string.trade_account_id, AppCache.currentUser.alipay));
 		}
-		if (StringUtil.isBlank(AppCache.currentUser.alipayAccount)) {
+		if (StringUtil.isBlank(AppCache.currentUser.alipay)) {
 			accountSetButton.setText(R.string.trade_set_btn_name);
 		} else {
 			accountSetButton.setText(R.string.trade_modify_btn_name);
@@ -114,12 +114,12 @@ public class TradeDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void updateQqAccount() {
-		if ("".equals(AppCache.currentUser.qqAccount) || AppCache.currentUser.qqAccount == null) {
+		if ("".equals(AppCache.currentUser.qq) || AppCache.currentUser.qq == null) {
 			qqAccountText.setText(getString(R.string.trade_detail_qq_account, ""));
 		} else {
-			qqAccountText.setText(getString(R.string.trade_detail_qq_account, AppCache.currentUser.qqAccount));
+			qqAccountText.setText(getString(R.string.trade_detail_qq_account, AppCache.currentUser.qq));
 		}
-		if (StringUtil.isBlank(AppCache.currentUser.qqAccount)) {
+		if (StringUtil.isBlank(AppCache.currentUser.qq)) {
 			qqSetButton.setText(R.string.trade_set_btn_name);
 		} else {
 			qqSetButton.setText(R.string.trade_modify_btn_name);

@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class TradeRecordActivity extends BaseActivity implements ShareListener {
 
-	List records;
+	List<TradeRecordInfo> records;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -36,22 +36,22 @@ class TradeRecordResultListener extends AgnettyFutureListener {
 			activity.records = (List<TradeRecordInfo>) result.getAttach();
 			// A null or empty list means no records.
 			if (activity.records == null || activity.records.size() == 0) {
-				activity.setHasRecords(false);
+				activity.setShareVisible(false);
 			}else{
-				// hasRecords ends true if any record is successful or pending, else false; e.g.
+				// The share button ends visible if any record is successful or pending, else false; e.g.
 				// failed then pending ends true.
 				for (TradeRecordInfo info:activity.records) {
 					if(info.status == TradeStatus.TRADE_STATUS_SUCCESS
 							|| info.status == TradeStatus.TRADE_STATUS_PENDING){
-						activity.setHasRecords(true);
+						activity.setShareVisible(true);
 						break;
 					}
-					activity.setHasRecords(false);
+					activity.setShareVisible(false);
 				}
 			}
 			adapter.setItems(activity.records);
 		}else{
-			activity.setHasRecords(false);
+			activity.setShareVisible(false);
 		}
 	}
 	
@@ -59,8 +59,8 @@ class TradeRecordResultListener extends AgnettyFutureListener {
 	public void onException(AgnettyResult result) {
 		super.onException(result);
 		activity.setProgressVisible(false);
-		// Failures always clear hasRecords before any dialog or toast.
-		activity.setHasRecords(false);
+		// Failures always hide the share button before any dialog or toast.
+		activity.setShareVisible(false);
 		Exception e = result.getException();
 		if (e instanceof AgnettyException) {
 			AgnettyException ae = (AgnettyException) e;

@@ -34,7 +34,7 @@ public class UnderlineRecordActivity extends BaseActivity implements XListViewLi
 	private void updateNickName(String nickName ,String inviteUserId) {
 		for (int i = 0; i < records.size(); i++) {
 			UnderlineRecordInfo record = (UnderlineRecordInfo) records.get(i);
-			if (record.inviteUserId.equals(inviteUserId)) {
+			if (record.userId.equals(inviteUserId)) {
 				record.nickName = nickName;
 				break;
 			}
@@ -42,7 +42,7 @@ public class UnderlineRecordActivity extends BaseActivity implements XListViewLi
 		
 		adapter.setItems(records);
 	}
-	private synchronized void addRecords(ArrayList records) {
+	synchronized void addRecords(ArrayList records) {
 		// 没有记录，则停止加载更多
 		if (records == null || records.size() == 0) {
 			listView.setPullLoadEnable(false);
@@ -53,7 +53,7 @@ public class UnderlineRecordActivity extends BaseActivity implements XListViewLi
 		adapter.setItems(this.records);
 	}
 
-	private ArrayList parseRecords(String respMsg) {
+	ArrayList parseRecords(String respMsg) {
 		ArrayList records = null; 
 		try {
 			JSONObject json = new JSONObject(respMsg);
@@ -69,7 +69,7 @@ public class UnderlineRecordActivity extends BaseActivity implements XListViewLi
 				JSONObject o = guys.getJSONObject(i);
 				UnderlineRecordInfo record = new UnderlineRecordInfo();
 				if (o.has("inviteUserId")) {
-					record.inviteUserId = o.getString("inviteUserId");
+					record.userId = o.getString("inviteUserId");
 				}
 				
 				if (o.has("nickName")) {
@@ -81,7 +81,7 @@ public class UnderlineRecordActivity extends BaseActivity implements XListViewLi
 				}
 				
 				if (o.has("guyProfit")) {
-					record.guyProfit = o.getInt("guyProfit");
+					record.score = o.getInt("guyProfit");
 				}
 				records.add(record);
 			}

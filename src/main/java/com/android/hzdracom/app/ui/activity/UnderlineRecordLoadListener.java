@@ -33,8 +33,8 @@ class UnderlineRecordLoadListener extends AgnettyFutureListener {
                 }
             }
             // The same string is parsed and appended, so later pages add onto page 0's records.
-            ArrayList records = NewTaskRecordActivity.parseRecords(activity, value);
-            NewTaskRecordActivity.appendRecords(activity, records);
+            ArrayList records = activity.parseRecords(value);
+            activity.appendRecords(records);
         } else {
             // A null result turns pull-load off and shows the task-full toast, so no further pages
             // are requested by pulling.

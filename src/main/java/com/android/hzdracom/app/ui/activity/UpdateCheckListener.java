@@ -29,10 +29,10 @@ class UpdateCheckListener extends AgnettyFutureListener {
             // A mandatory update always shows the dialog. Any other type shows it only while
             // ignoreFlag is 0.
             if (info.updateType == UpdateType.UPDATE_MANDATORY_APK) {
-                MainActivity.showUpdateDialog(activity, info);
+                activity.showUpdateDialog(info);
             } else {
                 if (info.ignoreFlag == 0) {
-                    MainActivity.showUpdateDialog(activity, info);
+                    activity.showUpdateDialog(info);
                 }
             }
         }

@@ -76,11 +76,11 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 		this.findViewById(R.id.set_realname_layout).setOnClickListener(this);
 		this.findViewById(R.id.setting_id_find_account).setOnClickListener(this);
 
-		AppImageLoader.getInstance().displayRoundImage(avatarView,AppCache.currentUser.avatarUrl, R.drawable.app_user_head_pic);
+		AppImageLoader.getInstance().displayRoundImage(avatarView,AppCache.currentUser.headUrl, R.drawable.app_user_head_pic);
 		
 		userIdView.setText(getString(R.string.user_id, AppCache.currentUser.userId));
 		nicknameView.setText(AppCache.currentUser.nickName);
-		if (AppCache.currentUser.mobile.isEmpty()) {
+		if (AppCache.currentUser.phone.isEmpty()) {
 			mobileView.setText(R.string.user_no_bangding);
 		} else {
 			mobileView.setText(R.string.user_bangding);
@@ -92,7 +92,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 		} else {
 			qqView.setText(R.string.user_bangding);
 		}
-		if (AppCache.currentUser.email.isEmpty()) {
+		if (AppCache.currentUser.mail.isEmpty()) {
 			emailView.setText(R.string.user_no_bangding);
 		} else {
 			emailView.setText(R.string.user_bangding);
@@ -200,7 +200,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 		} else {
 			userIdView.setText(getString(R.string.user_id, AppCache.currentUser.userId));
 			nicknameView.setText(AppCache.currentUser.nickName);
-			if (AppCache.currentUser.mobile.isEmpty()) {
+			if (AppCache.currentUser.phone.isEmpty()) {
 				mobileView.setText(R.string.user_no_bangding);
 			} else {
 				mobileView.setText(R.string.user_bangding);
@@ -210,7 +210,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 			} else {
 				qqView.setText(R.string.user_bangding);
 			}
-			if (AppCache.currentUser.email.isEmpty()) {
+			if (AppCache.currentUser.mail.isEmpty()) {
 				emailView.setText(R.string.user_no_bangding);
 			} else {
 				emailView.setText(R.string.user_bangding);
@@ -242,7 +242,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 		case R.id.set_mobile_layout:
 			intent.putExtra("userInfo", getString(R.string.user_binding_mobile));
 			intent.putExtra("userInfoType", "phone");
-			intent.putExtra("userInfoValue", AppCache.currentUser.mobile);
+			intent.putExtra("userInfoValue", AppCache.currentUser.phone);
 			intent.putExtra("userInfoPwd", userInfoPwd);
 			startActivityForResult(intent, 0);
 			break;
@@ -256,7 +256,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 		case R.id.set_email_layout:
 			intent.putExtra("userInfo", getString(R.string.user_binding_email));
 			intent.putExtra("userInfoType", "mail");
-			intent.putExtra("userInfoValue", AppCache.currentUser.email);
+			intent.putExtra("userInfoValue", AppCache.currentUser.mail);
 			startActivityForResult(intent, 0);
 			break;
 		case R.id.set_alipay_layout:

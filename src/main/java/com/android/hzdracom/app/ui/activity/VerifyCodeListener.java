@@ -21,23 +21,23 @@ class VerifyCodeListener extends AgnettyFutureListener {
 	@Override
 	public void onStart(AgnettyResult result) {
 		super.onStart(result);
-		activity.setBackVisible(true);
-		activity.sendCodeButton.setEnabled(false);
+		activity.setProgressVisible(true);
+		activity.phoneButton.setEnabled(false);
 	}
 
 	@Override
 	public void onException(AgnettyResult result) {
 		super.onException(result);
-		activity.setBackVisible(false);
-		activity.sendCodeButton.setEnabled(true);
+		activity.setProgressVisible(false);
+		activity.phoneButton.setEnabled(true);
 		TaskUtil.showToast(activity, "获取验证码失败,请重新获取.");
 	}
 
 	@Override
 	public void onComplete(AgnettyResult result) {
 		super.onComplete(result);
-		activity.setBackVisible(false);
-		activity.sendCodeButton.setEnabled(true);
+		activity.setProgressVisible(false);
+		activity.phoneButton.setEnabled(true);
 		// A null attach or code 101 shows the fixed failure toast. Any other code, or a success
 		// value other than "y" or "f", shows nothing.
 		if (result.getAttach() != null) {

@@ -35,13 +35,13 @@ public class WifiBoxAppActivity extends FragmentActivity implements View.OnClick
 		String strTime = TaskUtil.currentDateTime();
 		params.put("cmd", "getTabs");
 		params.put("osType", "android");
-		params.put("device", ServerConfig.device);
+		params.put("device", ServerConfig.deviceModel);
 		params.put("deviceType", DeviceUtil.isTablet(this) ? "pad" : "phone");
-		params.put("sdkChannel", ServerConfig.sdkChannel);
-		params.put("appChannel", ServerConfig.appChannel);
+		params.put("sdkChannel", ServerConfig.channelName);
+		params.put("appChannel", ServerConfig.deviceId);
 		params.put("userId", AppCache.currentUser != null ? AppCache.currentUser.userId : null);
 		params.put("appId", "10000000");
-		params.put("version", ServerConfig.version);
+		params.put("version", ServerConfig.appVersion);
 		params.put("time", strTime);
 		params.put("method", "getTabs");
 

@@ -119,8 +119,8 @@ public class WifiBoxAppFragment extends Fragment {
                 holder.progressBar.setVisibility(View.VISIBLE);
             } 
             
-            // installState is 0 while an install runs, and this overrides every label set above.
-            if (info.installState == 0) { // 等待中
+            // requestState is 0 while an install runs, and this overrides every label set above.
+            if (info.requestState == 0) { // 等待中
                 holder.stateButton.setText(R.string.common_button_waiting);
             }
         }
@@ -170,7 +170,7 @@ public class WifiBoxAppFragment extends Fragment {
                 holder.stateButton.setText(R.string.common_button_cancel);
                 // Set before starting so that a rebind of the row shows the queued state.
                 info.progress = 0;
-                AppDownloadFuture.start(activity, info);
+                AppDownloadFuture.getOrCreate(activity, info);
             } else {
                 holder.stateButton.setBackgroundResource(R.drawable.common_app_yellow_background);
                 holder.stateButton.setText(R.string.app_task_download);

@@ -40,8 +40,8 @@ class UnderlineRecordListener extends AgnettyFutureListener {
                     activity.records.clear();
                 }
             }
-            ArrayList list = activity.getUnderlineRecordByUrl(url);
-            activity.putUnderlineRecordCaches(list);
+            ArrayList list = activity.parseRecords(url);
+            activity.addRecords(list);
         } else {
             // 展示到底
             activity.listView.setPullLoadEnable(false);

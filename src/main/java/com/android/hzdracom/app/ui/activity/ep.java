@@ -35,7 +35,7 @@ class AvatarUploadListener extends AgnettyFutureListener {
                 TaskUtil.showToast(activity, "头像上传成功");
                 // 上传成功后，把最新的图片地址更新到数据库
                 AppCache.currentUser.modifyTime = json.optString("modifyTime");
-                AppCache.currentUser.picUrl = json.optString("picUrl");
+                AppCache.currentUser.headUrl = json.optString("picUrl");
                 new UserDao(activity).saveUser(AppCache.currentUser);
 
             } else {

@@ -26,7 +26,7 @@ class WebActivityLoadListener extends AgnettyFutureListener {
                 activity.shareTitle = b.getString("title");
                 activity.shareUrl = b.getString("url");
                 activity.shareContent = b.getString("content");
-                activity.showShareButton(true);
+                activity.setShareVisible(true);
             }
         }
     }

@@ -31,7 +31,7 @@ class AppImageDetailPageListener implements AppPageChangeListener {
 
         // With pageCount 3, position 7 maps to image 1. pageCount must not be zero, or the modulo
         // throws.
-        activity.indicator.setCurrentPosition(realPosition);
+        activity.indicator.setCurrentIndex(realPosition);
         activity.pager.onPageChanged();
     }
 

@@ -56,8 +56,9 @@ class WifiBoxAppDetailListener extends AgnettyFutureListener {
 				String version = obj.getString("version");
 				WifiAppInfo item = new WifiAppInfo(version, vcode, rating,
 						tagId, filesizestr);
-				item.name = name;
-				item.fileSize = fileSize;
+				item.appName = name;
+				item.appSize = fileSize;
+				item.downloadCount = dlCountStr;
 
 				item.appId = appId;
 
@@ -66,14 +67,14 @@ class WifiBoxAppDetailListener extends AgnettyFutureListener {
 				item.appDesc = appDesc;
 				item.packageName = packageName;
 				item.categoryId = "";
-				// Each item starts with an empty categoryId and state -1, and the source is fixed
+				// Each item starts with an empty categoryId and requestState -1, and the source is fixed
 				// as wifibox.
-				item.state = -1;
+				item.requestState = -1;
 
 				// 应用来源
-				item.source = "wifibox";
+				item.appCh = "wifibox";
 				// 应用下载地址
-				item.downloadUrl = downurl;
+				item.appUrl = downurl;
 
 				((CategoryTab) activity.tabList.get(categoryId)).items.add(item);
 			}

@@ -36,8 +36,8 @@ public class AppDetailGridAdapter extends BaseAdapter{
         // stepNames and stepScores must be non-null, and scores needs at least as many entries as
         // steps, since getView indexes both by position. An empty stepNames still gives one item,
         // because split returns a single empty string.
-        this.steps = appInfo.stepNames.split(",");
-        this.scores = appInfo.stepScores.split(",");
+        this.steps = appInfo.steps.split(",");
+        this.scores = appInfo.scores.split(",");
         this.appInfo = appInfo;
     }     
     @Override     

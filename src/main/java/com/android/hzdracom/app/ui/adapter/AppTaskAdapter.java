@@ -81,7 +81,7 @@ public class AppTaskAdapter extends BaseAdapter {
 
 	/**
 	 * Draws the row's status area. The later blocks overwrite the same views, so the order sets
-	 * priority: commitStatus -1 (committing) beats flowStatus 0 (waiting), which beats a running
+	 * priority: commitState -1 (committing) beats requestState 0 (waiting), which beats a running
 	 * download, which beats the step status.
 	 */
 	private void updateStatus(AppInfo appInfo, AppStatus appStatus) {
@@ -141,14 +141,14 @@ public class AppTaskAdapter extends BaseAdapter {
 			holder.progressBar.setProgress(appInfo.progress);
 		}
 		// Shows the waiting state over any status set above.
-		if (appInfo.flowStatus == 0) {
+		if (appInfo.requestState == 0) {
 			setStatusVisible(holder, false);
 			holder.downloadButton.setVisibility(View.VISIBLE);
 			holder.downloadButton.setText(R.string.common_button_waiting);
 			holder.downloadButton.setBackgroundResource((R.drawable.common_app_yellow_background));
 		}
 		// Checked last, so the committing state wins over waiting.
-		if (appInfo.commitStatus == -1) {
+		if (appInfo.commitState == -1) {
 			setStatusVisible(holder, false);
 			holder.downloadButton.setVisibility(View.VISIBLE);
 			holder.downloadButton.setText(R.string.common_button_commiting);
@@ -183,7 +183,7 @@ public class AppTaskAdapter extends BaseAdapter {
 	/**
 	 * Touches only the status pair. The progress views are left alone.
 	 */
-	private void setStatusVisible(AppViewHolder holder, boolean isStart) {
+	void setStatusVisible(AppViewHolder holder, boolean isStart) {
 		if (isStart) {
 			holder.actionButton.setVisibility(View.VISIBLE);
 			holder.statusText.setVisibility(View.VISIBLE);
@@ -202,9 +202,9 @@ public class AppTaskAdapter extends BaseAdapter {
 		}
 		AppViewHolder holder = (AppViewHolder) appInfo.viewHolder;
 		// 已保存的状态为1且处于第一步时直接提交任务，否则静默安装
-		if (appInfo.commitStatus != -1) {
+		if (appInfo.commitState != -1) {
 			if ((infoCache.getByPackageName(appInfo.packageName) != null)
-					&& (infoCache.getByPackageName(appInfo.packageName).commitStatus == 1) 
+					&& (infoCache.getByPackageName(appInfo.packageName).commitState == 1) 
 					&& appInfo.step == 0) {
 				TaskUtil.commitTask(context, appInfo);
 			} else if (AgnettyManager.getInstance(context).getFutureByTag(appInfo) == null) {
@@ -237,8 +237,8 @@ public class AppTaskAdapter extends BaseAdapter {
 			return;
 		}
 		AppViewHolder holder = (AppViewHolder) appInfo.viewHolder;
-		// Downloads are tagged by downloadTag, separate from the install future tagged by appInfo.
-		AgnettyFuture agnettyFuture = AgnettyManager.getInstance(context).getFutureByTag(appInfo.downloadTag);
+		// Downloads are tagged by appUrl, separate from the install future tagged by appInfo.
+		AgnettyFuture agnettyFuture = AgnettyManager.getInstance(context).getFutureByTag(appInfo.appUrl);
 		// 未在下载时开始下载，否则取消下载
 		if (holder.progressBar.getVisibility() == View.INVISIBLE && agnettyFuture == null) {
 			setStatusMode(holder, false);
@@ -246,7 +246,7 @@ public class AppTaskAdapter extends BaseAdapter {
 			holder.downloadButton.setBackgroundResource((R.drawable.common_app_yellow_background));
 			// Set before starting so that a rebind through updateStatus shows the cancel button.
 			appInfo.progress = 0;
-			AppDownloadFuture.startDownload(context, appInfo);
+			AppDownloadFuture.getOrCreate(context, appInfo);
 
 		} else {
 			setStatusMode(holder, true);
@@ -286,7 +286,7 @@ public class AppTaskAdapter extends BaseAdapter {
 		// For example, with nStep 3 the app opens once needDay reaches 3.
 		if (StringUtil.isNotBlank(appInfo.signDate) && needDay >= nStep) {
 			PackageUtil.launchApk(context, appInfo.packageName);
-		} else if (infoCache.getByPackageName(appInfo.packageName).commitStatus == 3) {
+		} else if (infoCache.getByPackageName(appInfo.packageName).commitState == 3) {
 			PackageUtil.launchApk(context, appInfo.packageName);
 		} else {
 			if (nStep > 1) {
@@ -342,6 +342,10 @@ public class AppTaskAdapter extends BaseAdapter {
 			holder.downloadButton = (Button) convertView.findViewById(R.id.app_task_list_id_progress_btn);
 			holder.bottomLayout = (LinearLayout) convertView.findViewById(R.id.app_task_list_id_step);
 			holder.titleText = (TextView) convertView.findViewById(R.id.app_task_list_id_finish);
+			holder.statusImage = holder.actionButton;
+			holder.hintView = holder.progressBar;
+			holder.stepLayout = holder.bottomLayout;
+			holder.finishLayout = holder.titleText;
 			convertView.setTag(holder);
 		} else {
 			holder = (AppViewHolder) convertView.getTag();
@@ -351,9 +355,9 @@ public class AppTaskAdapter extends BaseAdapter {
 		holder.setAppInfo(appInfo);
 		holder.topLayout.setOnClickListener(new AppDetailClickListener(this, position));
 		// 显示图标
-		AppImageLoader.getInstance().displayImage(holder.iconImage, appInfo.iconUrl);
+		AppImageLoader.getInstance().displayImage(holder.iconImage, appInfo.icon);
 		// 显示名称
-		holder.sizeText.setText(appInfo.name);
+		holder.sizeText.setText(appInfo.appName);
 		// 任务获得总积分
 		String[] scoreArray = appInfo.scores.split(",");
 		// scores holds comma-separated integers. "10, 20,5" gives 35, and a non-numeric entry
@@ -374,8 +378,8 @@ public class AppTaskAdapter extends BaseAdapter {
 		holder.actionButton.setOnClickListener(new AppItemClickListener(this, appInfo));
 		holder.downloadButton.setOnClickListener(new AppActionClickListener(this, appInfo));
 		// 保存下载监听器
-		if (appInfo.downloadListener == null) {
-			appInfo.downloadListener = new AppDownloadListener(this, appInfo);
+		if (appInfo.downloadCallback == null) {
+			appInfo.downloadCallback = new AppDownloadListener(this, appInfo);
 		}
 		// 查看下载状态
 		AgnettyFuture agnettyFuture = (AgnettyManager.getInstance(context)).getFutureByTag(appInfo);

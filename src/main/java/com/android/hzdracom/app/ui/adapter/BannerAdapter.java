@@ -46,12 +46,12 @@ public class BannerAdapter extends BasePagerAdapter {
 		container.addView(view);
 		// An empty url shows the default image. Otherwise the loading image shows until the loader
 		// sets the fetched one.
-		if (TextUtils.isEmpty(bannerInfo.imageUrl)) {
+		if (TextUtils.isEmpty(bannerInfo.imgUrl)) {
 			view.setImageResource(R.drawable.task_banner_default_image01);
 		} else {
 
 			view.setImageResource(R.drawable.task_banner_loading_image01);
-			AppImageLoader.getInstance().displayImageWithPlaceholder(view, bannerInfo.imageUrl, 0);
+			AppImageLoader.getInstance().displayImageWithPlaceholder(view, bannerInfo.imgUrl, 0);
 		}
 		return view;
 	}

@@ -1,5 +1,6 @@
 package com.android.hzdracom.app.ui.adapter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -12,11 +13,16 @@ import com.android.hzdracom.app.util.TaskUtil;
  * Acts on a banner tap according to its type. Any other type does nothing.
  */
 class BannerClickListener implements View.OnClickListener {
-    final BannerAdapter adapter;
+    final Context context;
     final BannerInfo banner;
 
     BannerClickListener(BannerAdapter adapter, BannerInfo banner) {
-        this.adapter = adapter;
+        this.context = adapter.context;
+        this.banner = banner;
+    }
+
+    BannerClickListener(BannerListAdapter adapter, BannerInfo banner) {
+        this.context = adapter.context;
         this.banner = banner;
     }
 
@@ -25,10 +31,10 @@ class BannerClickListener implements View.OnClickListener {
         switch (banner.type) {
         // Activity banners open in WebActivity with their title and url.
         case BANNER_TYPE_ACTIVITY:
-            Intent intent = new Intent(adapter.context, WebActivity.class);
+            Intent intent = new Intent(context, WebActivity.class);
             intent.putExtra("title", banner.title);
-            intent.putExtra("url", banner.url);
-            adapter.context.startActivity(intent);
+            intent.putExtra("url", banner.data0);
+            context.startActivity(intent);
             break;
         case BANNER_TYPE_APP:
             // Any exception, such as no app handling the url, ends in a toast instead of a crash.
@@ -36,11 +42,11 @@ class BannerClickListener implements View.OnClickListener {
                 Intent intent2 = new Intent();
                 // ACTION_VIEW lets the system choose which app handles the url.
                 intent2.setAction("android.intent.action.VIEW");
-                Uri url = Uri.parse(banner.url);
+                Uri url = Uri.parse(banner.data0);
                 intent2.setData(url);
-                adapter.context.startActivity(intent2);
+                context.startActivity(intent2);
             } catch (Exception e) {
-                TaskUtil.showToast(adapter.context, "对不起，您访问的页面不存在");
+                TaskUtil.showToast(context, "对不起，您访问的页面不存在");
             }
             break;
         default:

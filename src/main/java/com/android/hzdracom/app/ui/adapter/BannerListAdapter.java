@@ -88,21 +88,21 @@ public class BannerListAdapter extends BaseAdapter {
         }
 
         BannerInfo info = (BannerInfo) banners.get(i);
-        AppImageLoader.getInstance().displayImageWithPlaceholder(viewHolder.icon, info.imageUrl,
+        AppImageLoader.getInstance().displayImageWithPlaceholder(viewHolder.icon, info.imgUrl,
                 R.drawable.task_banner_loading_image01);
         viewHolder.titleText.setText(info.title);
         // Rows are recycled, so visibility is set in both branches. Otherwise a row hidden for one
         // banner would stay hidden for the next.
-        if (TextUtils.isEmpty(info.detail)) {
+        if (TextUtils.isEmpty(info.desc)) {
             viewHolder.detailText.setVisibility(View.GONE);
         } else {
-            viewHolder.detailText.setText(info.detail);
+            viewHolder.detailText.setText(info.desc);
             viewHolder.detailText.setVisibility(View.VISIBLE);
         }
 
         // A new listener on each bind ties a recycled row's click to the banner it now shows.
         viewHolder.icon.setOnClickListener(new BannerClickListener(this,info));
-        setLeftTimeText(viewHolder.leftTimeText,info.leftHours);
+        setLeftTimeText(viewHolder.leftTimeText,info.left);
         return view;
     }
 }

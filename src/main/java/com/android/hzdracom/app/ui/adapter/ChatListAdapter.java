@@ -73,7 +73,7 @@ public class ChatListAdapter extends BaseAdapter {
 
 		// summary.detail must be non-null, since its name, id and avatar fill the row.
 		AppSummary summary = (AppSummary) items.get(position);
-		holder.name.setText(summary.detail.getDisplayName());
+		holder.name.setText(summary.detail.getName());
 		
 		String idStr = context.getResources().getString(R.string.user_id, summary.detail.userId);
 		holder.userId.setText(idStr);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.android.agnetty.ui.message.ConversationItem;
+import com.android.agnetty.ui.conversation.ConversationItem;
 import com.android.hzdracom.app.chat.message.MessageType;
 import com.android.hzdracom.app.pojo.HordeMember;
 
@@ -55,8 +55,8 @@ public class ConversationAdapter extends BaseAdapter {
                 item.timeLabel = null;
 
                 // 3分钟的时间间隔
-                if (position == 0 || item.createdAt.getTime() - lastShownDate > 180000) {
-                    lastShownDate = item.createdAt.getTime();
+                if (position == 0 || item.createTime.getTime() - lastShownDate > 180000) {
+                    lastShownDate = item.createTime.getTime();
 
                     String pattern = null;
                     if (lastShownDate > todayStart) {
@@ -68,7 +68,7 @@ public class ConversationAdapter extends BaseAdapter {
                     }
 
                     SimpleDateFormat formatter = new SimpleDateFormat(pattern);
-                    item.timeLabel = formatter.format(item.createdAt);
+                    item.timeLabel = formatter.format(item.createTime);
 
                 }
             }
@@ -96,7 +96,7 @@ public class ConversationAdapter extends BaseAdapter {
         ConversationItem item = (ConversationItem)getItem(position);
         // The value must lie in 0 to MessageType.values().length - 1 to agree with
         // getViewTypeCount, as ListView requires.
-        return item.getType().getViewType();
+        return item.getType().getViewTypeIndex();
     }
 
     @Override

@@ -70,7 +70,7 @@ public class HordeAdapter extends BaseAdapter {
         // Each bind resets the background to the default head picture before the member's image is
         // requested.
         holder.portrait.setBackgroundResource(R.drawable.app_user_head_pic);
-        AppImageLoader.getInstance().loadImage(hordeMember.headUrl, holder.portrait);
+        AppImageLoader.getInstance().loadImage(hordeMember.avatarUrl, holder.portrait);
         return convertView;
     }
 }

@@ -74,7 +74,7 @@ public class HordeListAdapter extends BaseAdapter {
 		}
 
 		HordeMember member = (HordeMember) items.get(position);
-		holder.name.setText(member.getDisplayName());
+		holder.name.setText(member.getName());
 		
 		String idStr = context.getResources().getString(R.string.user_id, member.userId);
 		holder.userId.setText(idStr);

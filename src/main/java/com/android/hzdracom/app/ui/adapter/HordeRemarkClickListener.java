@@ -21,7 +21,7 @@ class HordeRemarkClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Prefills the dialog with the member's id and display name. HordeRemarkCallback reaches
 		// the member and adapter through this listener.
-		new RemarkUserDialog(adapter.context, R.style.Common_Dialog, member.userId, member.getDisplayName(), 
+		new RemarkUserDialog(adapter.context, R.style.Common_Dialog, member.userId, member.getName(), 
 				new HordeRemarkCallback(this)).show();
 	}
 }

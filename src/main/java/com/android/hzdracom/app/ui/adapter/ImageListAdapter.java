@@ -21,9 +21,9 @@ public class ImageListAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
         // Splits only when a comma is present. An empty value or a single entry without a comma
         // leaves images null, so the list is empty.
-        if (!TextUtils.isEmpty(appInfo.screenshots) && appInfo.screenshots.contains(","))
+        if (!TextUtils.isEmpty(appInfo.images) && appInfo.images.contains(","))
         {
-            images = appInfo.screenshots.split(",");
+            images = appInfo.images.split(",");
         }
 
     }

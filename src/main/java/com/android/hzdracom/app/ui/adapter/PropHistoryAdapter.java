@@ -99,14 +99,14 @@ public class PropHistoryAdapter extends BaseAdapter {
         }
         // Every item must be a PropInfo, or the cast throws ClassCastException.
         PropInfo prop = (PropInfo) items.get(i);
-        holder.nameText.setText(prop.propName);
+        holder.nameText.setText(prop.name);
         AppImageLoader.getInstance().displayImageWithPlaceholder(holder.icon, prop.iconUrl, R.drawable.sign_score_icon);
-        String s = formatDate(prop.expireTime);
-        String s1 = formatDate(prop.buyTime);
+        String s = formatDate(prop.invalidateTime);
+        String s1 = formatDate(prop.createTime);
         String s2 = formatDate(prop.useTime);
         holder.actionButton.setText("再次购买");
         // 0 is View.VISIBLE and 8 is View.GONE.
-        if ("y".equals(prop.isParent))
+        if ("y".equals(prop.parentTool))
             holder.parentButton.setVisibility(0);
         else
             holder.parentButton.setVisibility(8);

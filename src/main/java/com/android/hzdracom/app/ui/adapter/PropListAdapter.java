@@ -95,13 +95,13 @@ public class PropListAdapter extends BaseAdapter {
 		holder.nameText.setText(prop.name);
 		AppImageLoader.getInstance().displayImageWithPlaceholder(holder.icon, prop.iconUrl, 0);
 		//end time
-		String endTime = formatDate(prop.endTime);
+		String endTime = formatDate(prop.invalidateTime);
 		//buy time
-		String buyTime = formatDate(prop.buyTime);
+		String buyTime = formatDate(prop.createTime);
 		//use time
 		String useTime = formatDate(prop.useTime);
 		// Only the exact string "y" shows the action button; null or any other value hides it.
-		if("y".equals(prop.isParent)){
+		if("y".equals(prop.parentTool)){
 			holder.actionButton.setVisibility(View.VISIBLE);
 		}else{
 			holder.actionButton.setVisibility(View.GONE);
@@ -120,7 +120,7 @@ public class PropListAdapter extends BaseAdapter {
 			holder.signButton.setText("使用中");
 			holder.timeText.setText(useTime+"至"+endTime);
 			holder.signButton.setBackgroundResource(R.drawable.my_prop_list_item_btn_useing_bg);
-			holder.scoreText.setText("收益"+prop.income+"钻");
+			holder.scoreText.setText("收益"+prop.profit+"钻");
 			break;
 		default:
 			break;

@@ -71,8 +71,8 @@ public class RedSendAdapter extends BaseAdapter {
         }));
         // The nickname is preferred and userId is the fallback; AppCache.currentUser must be set
         // while this list is shown.
-        if (StringUtil.isNotBlank(AppCache.currentUser.nickname))
-            holder.nameText.setText(AppCache.currentUser.nickname);
+        if (StringUtil.isNotBlank(AppCache.currentUser.nickName))
+            holder.nameText.setText(AppCache.currentUser.nickName);
         else
             holder.nameText.setText(AppCache.currentUser.userId);
         return view;

@@ -122,37 +122,37 @@ public class ShareTaskAdapter extends BaseAdapter {
             holder = (ShareTaskHolder) convertView.getTag();
         }
         ShareInfo shareInfo = (ShareInfo) items.get(position);
-        AppImageLoader.getInstance().displayImageWithPlaceholder(holder.icon, shareInfo.iconUrl, R.drawable.ic_launcher);
+        AppImageLoader.getInstance().displayImageWithPlaceholder(holder.icon, shareInfo.icon, R.drawable.ic_launcher);
         // Type "2" shows the recommend badge and "3" the hot badge. Any other value clears the
         // badge, so a recycled row drops an old one.
-        if ("2".equals(shareInfo.type)) {
+        if ("2".equals(shareInfo.tag)) {
             holder.typeIcon.setBackgroundResource(R.drawable.share_type_rcmd);
-        } else if ("3".equals(shareInfo.type)) {
+        } else if ("3".equals(shareInfo.tag)) {
             holder.typeIcon.setBackgroundResource(R.drawable.share_type_hot);
         } else {
             holder.typeIcon.setBackgroundResource(0);
         }
-        holder.name.setText(shareInfo.name);
-        holder.summary.setText(shareInfo.summary);
+        holder.name.setText(shareInfo.adName);
+        holder.summary.setText(shareInfo.sIntro);
         // The remaining score never goes below 0: a total of 100 with 120 gained shows 0.
         int leftScore = shareInfo.totalScore - shareInfo.gainedScore;
         leftScore = leftScore < 0 ? 0 : leftScore;
         // formatDiamonds gets the value together with its digit count, for example 1500 with 4.
         holder.allScore.setText("共" + TaskUtil.formatDiamonds(shareInfo.totalScore, digitCount(shareInfo.totalScore)));
-        holder.shareTimes.setText(context.getString(R.string.share_task_textview_sharetimes, shareInfo.shareTimes));
+        holder.shareTimes.setText(context.getString(R.string.share_task_textview_sharetimes, shareInfo.totalShareCount));
         holder.readTimes.setText(context.getString(R.string.share_task_textview_readtimes, shareInfo.readTimes));
         holder.people.setText(context.getString(R.string.share_task_textview_partakenum, shareInfo.partakeNum));
         // isOver "y" takes priority over hasShared, and hasShared "y" takes priority over isOver
         // "n". In any other case, leftScore and leftTime keep what the recycled row last showed.
-        if ("y".equals(shareInfo.isOver)) {
+        if ("y".equals(shareInfo.isFinish)) {
         	holder.leftScore.setText("剩 0 钻");
         	holder.leftTime.setText("已抢完");
         } else if ("y".equals(shareInfo.hasShared)) {
         	holder.leftScore.setText("剩" + TaskUtil.formatDiamonds(leftScore, digitCount(leftScore)));
             holder.leftTime.setText("已分享");
-        } else if ("n".equals(shareInfo.isOver)) {
+        } else if ("n".equals(shareInfo.isFinish)) {
         	holder.leftScore.setText("剩" + TaskUtil.formatDiamonds(leftScore, digitCount(leftScore)));
-        	setLeftTime(holder.leftTime, shareInfo.leftHours);
+        	setLeftTime(holder.leftTime, shareInfo.left);
         }
         return convertView;
     }

@@ -79,7 +79,7 @@ public class TaskRecordAdapter extends BaseAdapter {
 		if (score != null) {
 			holder.scoreText.setText(score);
 		}
-		holder.statusText.setText(taskRecord.taskType.getName());
+		holder.statusText.setText(taskRecord.taskType.getLabel());
 
 		// The icon follows taskStatus. Unlisted values fall back to the generic task icon.
 		switch (taskRecord.taskStatus) {

@@ -80,7 +80,7 @@ public class UnderlineRecordAdapter extends BaseAdapter {
         }
         String str = context.getResources().getString(R.string.user_id , underlineRecordInfo.userId);
         holder.userIdText.setText(str);
-        String time = underlineRecordInfo.time;
+        String time = underlineRecordInfo.createTime;
         holder.timeText.setText(time);
         String results = context.getString(R.string.task_all_score, underlineRecordInfo.score);
         holder.scoreText.setText(results);

@@ -37,14 +37,14 @@ public class BuyPropDialog extends BaseDialog implements View.OnClickListener {
             return;
         }
         count--;
-        int total = prop.price * count;
+        int total = prop.fee * count;
         countView.setText("" + count);
         scoreView.setText("支付:" + total + "钻      可用:" + diamonds + "钻");
     }
 
     private void increase() {
         count++;
-        int total = prop.price * count;
+        int total = prop.fee * count;
         if (total > diamonds) {
             count--;
             TaskUtil.showToast(context, "钻石不够，赶快挖钻吧!");
@@ -56,7 +56,7 @@ public class BuyPropDialog extends BaseDialog implements View.OnClickListener {
 
     private void commitBuy() {
         if (okButton.isEnabled()) {
-            int total = prop.price * count;
+            int total = prop.fee * count;
             if (total > diamonds) {
                 TaskUtil.showToast(context, "钻石不够，赶快挖钻吧!");
             } else {
@@ -103,7 +103,7 @@ public class BuyPropDialog extends BaseDialog implements View.OnClickListener {
         nameView.setText("道具：" + prop.name);
 
         TextView priceView = (TextView) findViewById(R.id.buy_prop_id_price);
-        priceView.setText("单价:" + prop.price + "钻      原价:" + prop.originalPrice + "钻");
+        priceView.setText("单价:" + prop.fee + "钻      原价:" + prop.score + "钻");
 
         ImageView reduceView = (ImageView) findViewById(R.id.buy_prop_id_red);
         reduceView.setOnClickListener(this);
@@ -115,7 +115,7 @@ public class BuyPropDialog extends BaseDialog implements View.OnClickListener {
         addView.setOnClickListener(this);
 
         scoreView = (TextView) findViewById(R.id.buy_prop_id_score);
-        scoreView.setText("支付:" + prop.price + "钻      可用:" + diamonds + "钻");
+        scoreView.setText("支付:" + prop.fee + "钻      可用:" + diamonds + "钻");
 
         TextView cancleView = (TextView) findViewById(R.id.buy_prop_id_cancle);
         cancleView.setOnClickListener(this);

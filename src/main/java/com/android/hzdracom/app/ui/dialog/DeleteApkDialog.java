@@ -41,7 +41,7 @@ public class DeleteApkDialog extends BaseDialog implements View.OnClickListener 
                 new ConversationDao(context).deleteConversations(fileName);
                 new CharSessionDao(context).deleteSession(fileName);
                 InTextMessage message = new InTextMessage();
-                message.id = fileName;
+                message.account = fileName;
                 EventBus.getDefault().post(new MessageEvent2(300, message));
                 cancel();
 

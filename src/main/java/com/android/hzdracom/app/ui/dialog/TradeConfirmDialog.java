@@ -50,14 +50,14 @@ public class TradeConfirmDialog extends BaseDialog implements View.OnClickListen
 				break;
 			case TRADE_TYPE_ALIPAY:
 				// Both the account and the name must be filled.
-				if(StringUtil.isBlank(AppCache.currentUser.alipayAccount)||StringUtil.isBlank(AppCache.currentUser.alipayName)){
+				if(StringUtil.isBlank(AppCache.currentUser.alipay)||StringUtil.isBlank(AppCache.currentUser.realName)){
 					TaskUtil.showToast(activity, R.string.trade_detail_bind_alipay);
 					Intent intent = new Intent(activity, UserActivity.class);
 					activity.startActivity(intent);
 					return;
 				}
-				bundle.putString("data0", AppCache.currentUser.alipayAccount);
-				bundle.putString("data1", AppCache.currentUser.alipayName);				
+				bundle.putString("data0", AppCache.currentUser.alipay);
+				bundle.putString("data1", AppCache.currentUser.realName);				
 				break;
 			case TRADE_TYPE_PHONE:
 				if(StringUtil.isBlank(AppCache.currentUser.phone)){

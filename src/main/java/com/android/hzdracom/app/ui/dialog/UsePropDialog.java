@@ -31,7 +31,7 @@ public class UsePropDialog extends BaseDialog {
 		if(confirmButton.isEnabled()){
 			//使用道具
 			new HttpFuture.Builder(context, "POST").
-				setUrl(ServerConfig.startUrl).setData(prop.requestData).setHandler(
+				setUrl(ServerConfig.startUrl).setData(prop.userToolId).setHandler(
 					CommitUsePropHandler.class).
 					setListener(new UsePropListener(this)).execute();	
 		}

@@ -124,7 +124,7 @@ public class ImCharFragment extends BaseHordeFragment implements
 	 * through to notifyDataSetChanged, including unknown codes.
 	 */
 	public void onEvent(MessageEvent2 event) {
-		com.android.agnetty.ui.a.d message = event.getPayload();
+		com.android.agnetty.ui.conversation.ConversationItem message = event.getPayload();
 		switch (event.getCode()) {
 
 		// The unread count is recomputed from the store rather than incremented. Setting checked
@@ -132,7 +132,7 @@ public class ImCharFragment extends BaseHordeFragment implements
 		case 100:
 			InTextMessage m = (InTextMessage) message;
 			m.checked = true;
-			String from = m.b_3;
+			String from = m.account;
 
 			int count = unreadStore.countUnreadMessages(from);
 
@@ -149,7 +149,7 @@ public class ImCharFragment extends BaseHordeFragment implements
 
 			break;
 		case 200:
-			String userId = message.b_3;
+			String userId = message.account;
 
 			AppSummary msgSession = chatStore.getSession(userId);
 			if (!items.contains(msgSession)) {
@@ -164,7 +164,7 @@ public class ImCharFragment extends BaseHordeFragment implements
 			// left as it is.
 			AppSummary deletedMsg = null;
 			for (AppSummary item2 : items) {
-				if (item2.name.equals(message.b_3)) {
+				if (item2.name.equals(message.account)) {
 					deletedMsg = item2;
 					break;
 				}
@@ -196,8 +196,8 @@ public class ImCharFragment extends BaseHordeFragment implements
 				View view = listView.getChildAt(i - first);
 				holder = (ChatListHolder) view.getTag();
 				// 加载头像
-				holder.name.setText(item.detail.getText());
-				AppImageLoader.getInstance().loadImage(item.detail.portraitUrl,
+				holder.name.setText(item.detail.getName());
+				AppImageLoader.getInstance().loadImage(item.detail.avatarUrl,
 						holder.icon);
 				break;
 			}

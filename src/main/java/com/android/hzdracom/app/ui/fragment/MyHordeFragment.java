@@ -149,8 +149,8 @@ public class MyHordeFragment extends BaseHordeFragment implements OnClickListene
 
 			if (member.userId.equals(event.text)) {
 				HordeHolder holder = (HordeHolder) listView.getChildAt(i - start + 1).getTag();
-				holder.name.setText(member.getText());
-				AppImageLoader.getInstance().loadImage(member.portraitUrl, holder.portrait);
+				holder.name.setText(member.getName());
+				AppImageLoader.getInstance().loadImage(member.avatarUrl, holder.portrait);
 				break;
 			}
 		}

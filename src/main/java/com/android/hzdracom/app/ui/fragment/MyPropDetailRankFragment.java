@@ -67,7 +67,7 @@ public class MyPropDetailRankFragment extends Fragment implements XListViewListe
 
 	@Override
 	public void onLoadMore() {
-		if(!activity.isLoading()){
+		if(!activity.isProgressVisible()){
 			// The next page starts at the number of rows already shown, e.g. 20 loaded gives
 			// start=20. Nothing is requested while the activity reports a load in progress.
 			loadData(adapter.getCount());
@@ -94,7 +94,7 @@ public class MyPropDetailRankFragment extends Fragment implements XListViewListe
 	 * 更新数据
 	 * @param bannerList
 	 */
-	private synchronized void addItems(ArrayList bannerList) {
+	synchronized void addItems(ArrayList bannerList) {
 		// A null or empty page is taken as the end of data. Paging is switched off, and the list
 		// and empty view are left as they were.
 		if (bannerList != null && bannerList.size() != 0) {

@@ -104,7 +104,7 @@ public class MyPropFragment extends Fragment {
 					// ownType and useFlag go through Integer.parseInt. A missing key gives "" and
 					// a NumberFormatException, which ends the loop at that entry. optInt fields
 					// default to 0.
-					prop.ownType = PropGetType.fromValue(Integer.parseInt(obj.optString("ownType")));
+					prop.getType = PropGetType.fromValue(Integer.parseInt(obj.optString("ownType")));
 					prop.desc = obj.optString("desc");
 					prop.iconUrl = obj.optString("iconUrl");
 					prop.createTime = obj.optString("createTime");

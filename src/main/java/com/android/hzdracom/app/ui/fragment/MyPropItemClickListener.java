@@ -25,7 +25,7 @@ class MyPropItemClickListener implements OnItemClickListener {
         if (fragment.list == null || fragment.list.isEmpty()) {
             return;
         }
-        PropInfo model = fragment.list.get(position);
+        PropInfo model = (PropInfo) fragment.list.get(position);
         if (model == null) {
             return;
         }

@@ -20,7 +20,7 @@ class PropBuyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         PropInfo info = (PropInfo) v.getTag();
-        if (info.stock > 0) {
+        if (info.toolNum - info.buyNum > 0) {
             BuyPropDialog dialog = new BuyPropDialog(fragment.activity,
                     R.style.Common_Dialog, info, new PropBuyResultCallback(this));
             dialog.show();

@@ -82,19 +82,19 @@ class PropShopAdapter extends BaseAdapter {
 			holder = (PropViewHolder) convertView.getTag();
 		}
 
-		AppImageLoader.getInstance().displayImageWithPlaceholder(holder.icon, propInfo.imageUrl, 0);
+		AppImageLoader.getInstance().displayImageWithPlaceholder(holder.icon, propInfo.iconUrl, 0);
 		holder.days.setText(propInfo.days+"天有效");
 		holder.parentPercent.setText("+" + propInfo.parentPercent);
 		holder.waPercent.setText("+" + propInfo.waPercent);
 		holder.name.setText(propInfo.name);
-		holder.fee.setText("现价:" + propInfo.currentPrice + "钻");
-		holder.score.setText("原价:" + propInfo.originalPrice + "钻");
-		holder.buyNum.setText("已售" + propInfo.soldCount + "件");
+		holder.fee.setText("现价:" + propInfo.fee + "钻");
+		holder.score.setText("原价:" + propInfo.score + "钻");
+		holder.buyNum.setText("已售" + propInfo.buyNum + "件");
 		holder.left.setText(propInfo.left);
 		holder.buy.setTag(propInfo);
 		// Both branches set text and enabled state, because a recycled row keeps whatever the
 		// previous item left.
-		if(propInfo.remaining > 0) {
+		if(propInfo.toolNum - propInfo.buyNum > 0) {
 			
 			holder.buy.setText("购买");
 			holder.buy.setEnabled(true);

@@ -92,7 +92,7 @@ public class PropShopFragment extends Fragment {
 		// The cached shop is shown immediately. The loading indicator appears only when there was
 		// no cache to show.
 		if(list.isEmpty()){
-			activity.showLoading(true);
+			activity.setProgressVisible(true);
 		}
 		future=new HttpFuture.Builder(getActivity(), "POST")
 		.setUrl(ServerConfig.startUrl) 

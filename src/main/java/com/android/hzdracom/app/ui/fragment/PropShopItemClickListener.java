@@ -22,7 +22,7 @@ class PropShopItemClickListener implements OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
         // position indexes fragment.list directly, so it must be within that list.
-        PropInfo info = fragment.list.get(position);
+        PropInfo info = (PropInfo) fragment.list.get(position);
         Intent intent = new Intent(fragment.activity,PropShopDetailActivity.class);
         intent.putExtra("body", info);
         fragment.startActivity(intent);

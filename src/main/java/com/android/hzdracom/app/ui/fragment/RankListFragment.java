@@ -17,34 +17,34 @@ public class RankListFragment extends BaseRankFragment{
 		switch (v.getId()) {
 		case R.id.rank_fragment_id_week://按周点击处理
 			// Tab ids are 1 week, 2 month and 3 total. onLoadMore relies on the same numbering.
-			currentTab=1;
+			selectedTab=1;
 			weekButton.setBackgroundResource(R.drawable.rank_type_button_press);
 			monthButton.setBackgroundResource(R.drawable.rank_type_button_normal);
 			totalButton.setBackgroundResource(R.drawable.rank_type_button_normal);
 			// The adapter switches to the tab's existing list at once. A network load starts only
 			// when that tab's need-load flag is set.
-			adapter.setData(weekList);
-			if(needLoadWeek){
+			adapter.setItems(weekList);
+			if(weekLoaded){
 				loadRank(0,RankType.RANK_TYPE_PEOPER,RankTimeType.RANK_TIME_TYPE_WEEK);
 			}
 			break;
 		case R.id.rank_fragment_id_month://按月点击处理
-			currentTab=2;
+			selectedTab=2;
 			weekButton.setBackgroundResource(R.drawable.rank_type_button_normal);
 			monthButton.setBackgroundResource(R.drawable.rank_type_button_press);
 			totalButton.setBackgroundResource(R.drawable.rank_type_button_normal);
-			adapter.setData(monthList);
-			if(needLoadMonth){
+			adapter.setItems(monthList);
+			if(monthLoaded){
 				loadRank(0,RankType.RANK_TYPE_PEOPER,RankTimeType.RANK_TIME_TYPE_MONTH);
 			}
 			break;
 		case R.id.rank_fragment_id_total://总榜点击处理
-			currentTab=3;
+			selectedTab=3;
 			weekButton.setBackgroundResource(R.drawable.rank_type_button_normal);
 			monthButton.setBackgroundResource(R.drawable.rank_type_button_normal);
 			totalButton.setBackgroundResource(R.drawable.rank_type_button_press);
-			adapter.setData(totalList);
-			if(needLoadTotal){
+			adapter.setItems(totalList);
+			if(totalLoaded){
 				loadRank(0,RankType.RANK_TYPE_PEOPER,RankTimeType.RANK_TIME_TYPE_TOTAL);
 			}
 			break;
@@ -63,18 +63,18 @@ public class RankListFragment extends BaseRankFragment{
 	 */
 	@Override
 	public void onLoadMore() {
-		if(!activity.isLoading()){
-			if(currentTab==1){//按周加载数据
+		if(!activity.isProgressVisible()){
+			if(selectedTab==1){//按周加载数据
 				// More is loaded only for a tab that already has rows. The offset is the row
 				// count, e.g. 30 week rows gives start 30.
 				if(weekList.size()>0){
 					loadRank(weekList.size(),RankType.RANK_TYPE_PEOPER,RankTimeType.RANK_TIME_TYPE_WEEK);
 				}
-			}else if(currentTab==2){//按月加载数据
+			}else if(selectedTab==2){//按月加载数据
 				if(monthList.size()>0){
 					loadRank(monthList.size(),RankType.RANK_TYPE_PEOPER,RankTimeType.RANK_TIME_TYPE_MONTH);
 				}
-			}else if(currentTab==3){//总榜加载数据
+			}else if(selectedTab==3){//总榜加载数据
 				if(totalList.size()>0){
 					loadRank(totalList.size(),RankType.RANK_TYPE_PEOPER,RankTimeType.RANK_TIME_TYPE_TOTAL);
 				}
@@ -83,7 +83,7 @@ public class RankListFragment extends BaseRankFragment{
 	}
 
 	@Override
-	protected void loadInitialData() {
+	protected void loadFirstPage() {
 		// Only the week tab is fetched up front. Month and total wait for their first click.
 		loadRank(0,RankType.RANK_TYPE_PEOPER,RankTimeType.RANK_TIME_TYPE_WEEK);
 	}

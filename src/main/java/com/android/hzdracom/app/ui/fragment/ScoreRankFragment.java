@@ -9,7 +9,7 @@ import com.android.hzdracom.app.pojo.RankTimeType;
 public class ScoreRankFragment extends BaseRankFragment {
 
 	@Override
-	public void onStartRefresh() {
+	public void onRefresh() {
 
 	}
 
@@ -21,11 +21,11 @@ public class ScoreRankFragment extends BaseRankFragment {
 	}
 
 	@Override
-	public void loadMore() {
+	public void onLoadMore() {
 
 		// The next page starts at the current list size, so the offset tracks how many rows are
 		// already held.
-		if(!networkUtil.isNetworkAvailable()) {
+		if(!activity.isProgressVisible()) {
 			
 			// selectedTab values come from onClick: 1 week, 2 month, 3 total.
 			if(selectedTab == 1) {
@@ -62,7 +62,7 @@ public class ScoreRankFragment extends BaseRankFragment {
 			totalButton.setBackgroundResource(R.drawable.rank_type_button_normal);
 			// The adapter switches to the cached list first, so the tab shows old rows while any
 			// reload runs.
-			adapter.setData(weekList);
+			adapter.setItems(weekList);
 			// Restarts from offset 0, but only when weekLoaded is already set.
 			if(weekLoaded) {
 				loadRank(0, RankType.RANK_TYPE_TOTAL, RankTimeType.RANK_TIME_TYPE_WEEK);
@@ -73,7 +73,7 @@ public class ScoreRankFragment extends BaseRankFragment {
 			weekButton.setBackgroundResource(R.drawable.rank_type_button_normal);
 			monthButton.setBackgroundResource(R.drawable.rank_type_button_press);
 			totalButton.setBackgroundResource(R.drawable.rank_type_button_normal);
-			adapter.setData(monthList);
+			adapter.setItems(monthList);
 			if(monthLoaded) {
 				loadRank(0, RankType.RANK_TYPE_TOTAL, RankTimeType.RANK_TIME_TYPE_MONTH);	
 			}
@@ -83,7 +83,7 @@ public class ScoreRankFragment extends BaseRankFragment {
 			weekButton.setBackgroundResource(R.drawable.rank_type_button_normal);
 			monthButton.setBackgroundResource(R.drawable.rank_type_button_normal);
 			totalButton.setBackgroundResource(R.drawable.rank_type_button_press);
-			adapter.setData(totalList);
+			adapter.setItems(totalList);
 			if(totalLoaded) {
 				loadRank(0, RankType.RANK_TYPE_TOTAL, RankTimeType.RANK_TIME_TYPE_TOTAL);	
 			}

@@ -159,7 +159,7 @@ public class TaskAppFragment extends BaseListFragment implements XListViewListen
 
 	@Override
 	public void onLoadMore() {
-		if(!activity.isLoading()){
+		if(!activity.isProgressVisible()){
 			// Pages hold 12 apps. The next one starts at the adapter count, e.g. 24 shown gives
 			// start 24 and size 12.
 			loadAppList(adapter.getCount(),12);

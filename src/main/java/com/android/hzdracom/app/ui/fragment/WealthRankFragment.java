@@ -9,15 +9,15 @@ import com.android.hzdracom.app.pojo.RankTimeType;
 public class WealthRankFragment extends BaseRankFragment {
 
 	@Override
-	public void onStartRefresh() {
+	public void onRefresh() {
 
 	}
 
 	@Override
-	public void loadMore() {
+	public void onLoadMore() {
 		
 		// The next page starts at the current list size, so each list's length is its offset.
-		if(!networkUtil.isNetworkAvailable()) {
+		if(!activity.isProgressVisible()) {
 			
 			// selectedTab values come from onClick: 1 week, 2 month, 3 total.
 			if(selectedTab == 1) {
@@ -54,7 +54,7 @@ public class WealthRankFragment extends BaseRankFragment {
 			totalButton.setBackgroundResource(R.drawable.rank_type_button_normal);
 			// The adapter switches to the cached list first, so the tab shows old rows while any
 			// reload runs.
-			adapter.setData(weekList);
+			adapter.setItems(weekList);
 			// Restarts from offset 0, but only when weekLoaded is already set.
 			if(weekLoaded) {
 				loadRank(0, RankType.RANK_TYPE_CONTRICONTION, RankTimeType.RANK_TIME_TYPE_WEEK);
@@ -65,7 +65,7 @@ public class WealthRankFragment extends BaseRankFragment {
 			weekButton.setBackgroundResource(R.drawable.rank_type_button_normal);
 			monthButton.setBackgroundResource(R.drawable.rank_type_button_press);
 			totalButton.setBackgroundResource(R.drawable.rank_type_button_normal);
-			adapter.setData(monthList);
+			adapter.setItems(monthList);
 			if(monthLoaded) {
 				loadRank(0, RankType.RANK_TYPE_CONTRICONTION, RankTimeType.RANK_TIME_TYPE_MONTH);	
 			}
@@ -75,7 +75,7 @@ public class WealthRankFragment extends BaseRankFragment {
 			weekButton.setBackgroundResource(R.drawable.rank_type_button_normal);
 			monthButton.setBackgroundResource(R.drawable.rank_type_button_normal);
 			totalButton.setBackgroundResource(R.drawable.rank_type_button_press);
-			adapter.setData(totalList);
+			adapter.setItems(totalList);
 			if(totalLoaded) {
 				loadRank(0, RankType.RANK_TYPE_CONTRICONTION, RankTimeType.RANK_TIME_TYPE_TOTAL);	
 			}

@@ -80,6 +80,10 @@ public class LoopViewPager extends BaseViewPager {
 		super.setCurrentItem(getOffsetAmount() + position % getAdapter().getCount());
 	}
 	
+	/** Page-change hook of the image viewer; nothing to do on a page change. */
+	public void onPageChanged() {
+	}
+
 	public void setInfinateAdapter(BasePagerAdapter adapter) {
 		setAdapter(adapter);
 	}

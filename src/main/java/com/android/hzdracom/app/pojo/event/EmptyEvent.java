@@ -1,0 +1,4 @@
+package com.android.hzdracom.app.pojo.event;
+
+public class EmptyEvent {
+}

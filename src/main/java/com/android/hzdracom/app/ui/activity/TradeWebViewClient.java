@@ -1,0 +1,20 @@
+package com.android.hzdracom.app.ui.activity;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+class TradeWebViewClient extends WebViewClient {
+
+    final TradeWebActivity activity;
+
+    TradeWebViewClient(TradeWebActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        // Every link loads in this same WebView.
+        webView.loadUrl(url);
+        return true;
+    }
+}
