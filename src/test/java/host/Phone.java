@@ -1,0 +1,828 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.BatteryManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import backend.Backend;
+
+/**
+ * Host support shared by the tests and the start command: a phone around the app on Robolectric.
+ * It starts the backend stand-in, gives the device a battery, starts the launcher activity, and
+ * follows what the app starts and finishes (activities, results, services, dialogs) as a device does.
+ * Its commands are what a user does: tap, type, pick a list row, press back, wait.
+ */
+public class Phone {
+    public final Application app = RuntimeEnvironment.getApplication();
+    /** The task's activities, bottom first. */
+    public final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+    private final Map<Activity, Object[]> origins = new HashMap<Activity, Object[]>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+    /** What the phone shows outside the app: system intents (installer, browser, ...). */
+    public final List<Intent> systemIntents = new ArrayList<Intent>();
+    private int toastsSeen;
+    private int startId;
+
+    public static Phone boot() {
+        Backend.start();
+        Phone phone = new Phone();
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
+        battery.putExtra(BatteryManager.EXTRA_TEMPERATURE, 300);
+        battery.putExtra(BatteryManager.EXTRA_LEVEL, 80);
+        battery.putExtra(BatteryManager.EXTRA_SCALE, 100);
+        phone.app.sendStickyBroadcast(battery);
+        phone.settle();
+        return phone;
+    }
+
+    /** Taps the launcher icon. */
+    public Phone launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+        intent.setClassName(app, found.get(0).activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        app.startActivity(intent);
+        settle();
+        return this;
+    }
+
+    /** What `am start` does: ACTIVITY is a simple name under ui.activity, or a full class name. */
+    public Phone start(String activity, String... extras) {
+        String cls = activity.contains(".") ? activity : app.getPackageName() + ".ui.activity." + activity;
+        Intent intent = new Intent().setClassName(app, cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        for (String extra : extras) {
+            int eq = extra.indexOf('=');
+            String key = extra.substring(0, eq), value = extra.substring(eq + 1);
+            if (key.endsWith(":i")) {
+                intent.putExtra(key.substring(0, key.length() - 2), Integer.parseInt(value));
+            } else if (key.endsWith(":b")) {
+                intent.putExtra(key.substring(0, key.length() - 2), Boolean.parseBoolean(value));
+            } else {
+                intent.putExtra(key, value);
+            }
+        }
+        app.startActivity(intent);
+        settle();
+        return this;
+    }
+
+    // ---- following the app ----
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** The activity that gets keys and starts for results: a tab's activity inside an ActivityGroup. */
+    public Activity focused() {
+        Activity top = top();
+        if (top instanceof ActivityGroup && ((ActivityGroup) top).getLocalActivityManager().getCurrentActivity() != null) {
+            return ((ActivityGroup) top).getLocalActivityManager().getCurrentActivity();
+        }
+        return top;
+    }
+
+    /** Runs what is due on the main looper and follows started and finished activities and services. */
+    public void settle() {
+        for (int round = 0; round < 100; round++) {
+            ShadowLooper.idleMainLooper();
+            if (!(startServices() | startActivities() | finishActivities())) {
+                return;
+            }
+        }
+    }
+
+    /** Lets MS of time pass: background work finishes and the main looper runs what falls due. */
+    public void waitMs(long ms) {
+        long step = 50;
+        for (long t = 0; t < ms; t += step) {
+            try {
+                Thread.sleep(step / 5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            settle();
+        }
+    }
+
+    /** Waits until the condition holds (for at most MS), running the phone meanwhile. */
+    public boolean waitUntil(java.util.function.BooleanSupplier condition, long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            waitMs(50);
+        }
+        return condition.getAsBoolean();
+    }
+
+    private boolean startServices() {
+        boolean changed = false;
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            changed = true;
+            String cls = intent.getComponent().getClassName();
+            ServiceController<? extends Service> controller = services.get(cls);
+            if (controller == null) {
+                try {
+                    controller = Robolectric.buildService(Class.forName(cls).asSubclass(Service.class), intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new RuntimeException(e);
+                }
+                services.put(cls, controller);
+                shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), controller.get().onBind(intent));
+            }
+            controller.withIntent(intent).startCommand(0, ++startId);
+        }
+        return changed;
+    }
+
+    public Service service(Class<? extends Service> cls) {
+        ServiceController<? extends Service> controller = services.get(cls.getName());
+        return controller == null ? null : controller.get();
+    }
+
+    private boolean startActivities() {
+        boolean changed = false;
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(app).peekNextStartedActivityForResult()) != null) {
+            shadowOf(app).getNextStartedActivityForResult();
+            shadowOf(app).getNextStartedActivity();
+            changed = true;
+            open(started.intent, started.requestCode);
+        }
+        return changed;
+    }
+
+    private void open(Intent intent, int requestCode) {
+        ActivityInfo info = null;
+        if (intent.getComponent() != null) {
+            info = new ActivityInfo();
+            info.name = intent.getComponent().getClassName();
+            info.packageName = intent.getComponent().getPackageName();
+        } else {
+            ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
+            if (resolved != null && app.getPackageName().equals(resolved.activityInfo.packageName)) {
+                info = resolved.activityInfo;
+            }
+        }
+        if (info == null || !app.getPackageName().equals(info.packageName)) {
+            systemIntents.add(intent);
+            System.out.println("[system] " + describe(intent));
+            return;
+        }
+        Activity origin = focused();
+        int flags = intent.getFlags();
+        ActivityController<? extends Activity> existing = null;
+        for (ActivityController<? extends Activity> controller : stack) {
+            if (controller.get().getClass().getName().equals(info.name) && !controller.get().isFinishing()) {
+                existing = controller;
+            }
+        }
+        int launchMode = launchMode(info.name);
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (ActivityController<? extends Activity> controller : stack) {
+                controller.get().finish();
+            }
+            finishActivities();
+            existing = null;
+        }
+        boolean reuse = existing != null && (launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                || (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                || ((launchMode == ActivityInfo.LAUNCH_SINGLE_TOP || (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) && existing.get() == top()));
+        if (reuse) {
+            for (int i = stack.indexOf(existing) + 1; i < stack.size(); i++) {
+                stack.get(i).get().finish();
+            }
+            finishActivities();
+            if (existing.get() == top()) {
+                existing.pause();
+                existing.newIntent(intent);
+                existing.resume();
+            } else {
+                existing.newIntent(intent);
+            }
+            return;
+        }
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null) {
+            below.pause();
+        }
+        ActivityController<? extends Activity> controller;
+        try {
+            controller = Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+        stack.add(controller);
+        if (requestCode >= 0 && origin != null) {
+            origins.put(controller.get(), new Object[] {origin, intent});
+        }
+        controller.setup();
+        if (below != null && !below.get().isFinishing()) {
+            below.stop();
+        }
+    }
+
+    private int launchMode(String cls) {
+        try {
+            return app.getPackageManager().getActivityInfo(new ComponentName(app, cls), 0).launchMode;
+        } catch (Exception e) {
+            return ActivityInfo.LAUNCH_MULTIPLE;
+        }
+    }
+
+    private boolean finishActivities() {
+        boolean changed = false;
+        for (Activity child : new ArrayList<Activity>(DeviceLocalActivityManager.embedded)) {
+            for (ActivityController<? extends Activity> controller : stack) {
+                if (child.isFinishing() && controller.get() instanceof ActivityGroup && !controller.get().isFinishing()
+                        && ((ActivityGroup) controller.get()).getLocalActivityManager().getCurrentActivity() == child) {
+                    controller.get().finish();
+                }
+            }
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.get(i);
+            Activity activity = controller.get();
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                continue;
+            }
+            changed = true;
+            boolean wasTop = i == stack.size() - 1;
+            stack.remove(i);
+            if (!activity.isDestroyed()) {
+                if (wasTop) {
+                    controller.pause();
+                }
+                Object[] origin = origins.remove(activity);
+                if (origin != null && !((Activity) origin[0]).isDestroyed()) {
+                    ShadowActivity finished = shadowOf(activity);
+                    shadowOf((Activity) origin[0]).receiveResult((Intent) origin[1], finished.getResultCode(), finished.getResultIntent());
+                }
+                if (wasTop && !stack.isEmpty()) {
+                    ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+                    below.restart();
+                    below.resume();
+                }
+                controller.stop().destroy();
+            }
+        }
+        return changed;
+    }
+
+    static String describe(Intent intent) {
+        StringBuilder sb = new StringBuilder(String.valueOf(intent.getAction()));
+        if (intent.getData() != null) {
+            sb.append(' ').append(intent.getData());
+        }
+        if (intent.getType() != null) {
+            sb.append(" type=").append(intent.getType());
+        }
+        if (intent.getComponent() != null) {
+            sb.append(' ').append(intent.getComponent().getClassName());
+        }
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                sb.append(' ').append(key).append('=').append(extras.get(key));
+            }
+        }
+        return sb.toString();
+    }
+
+    // ---- the windows on screen ----
+
+    @SuppressWarnings("unchecked")
+    private static List<View> rootViews() {
+        try {
+            Field field = WindowManagerGlobal.class.getDeclaredField("mViews");
+            field.setAccessible(true);
+            return new ArrayList<View>((List<View>) field.get(WindowManagerGlobal.getInstance()));
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static Activity owner(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    /** The windows that show, bottom first: the top activity and what it shows over itself. */
+    public List<View> windows() {
+        List<View> result = new ArrayList<View>();
+        Activity top = top();
+        if (top == null) {
+            return result;
+        }
+        for (View root : rootViews()) {
+            Activity owner = owner(root.getContext());
+            if (root.isShown() && (root == top.getWindow().getDecorView()
+                    || (owner != null && (owner == top || owner.getParent() == top || DeviceLocalActivityManager.embedded.contains(owner)) && root != owner.getWindow().getDecorView()))) {
+                result.add(root);
+            }
+        }
+        for (View root : result) {
+            layout(root);
+        }
+        return result;
+    }
+
+    public View topWindow() {
+        List<View> windows = windows();
+        return windows.isEmpty() ? null : windows.get(windows.size() - 1);
+    }
+
+    private void layout(View root) {
+        int width = app.getResources().getDisplayMetrics().widthPixels;
+        int height = app.getResources().getDisplayMetrics().heightPixels;
+        boolean full = root == top().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, full ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(height, full ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+    }
+
+    public Dialog dialog() {
+        View window = topWindow();
+        for (Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow().getDecorView() == window) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    public String idName(View view) {
+        if (view.getId() == View.NO_ID || view.getId() <= 0) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    static boolean onScreen(View view) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            return false;
+        }
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            View parent = (View) v.getParent();
+            if (parent instanceof android.support.v4.view.ViewPager) {
+                int left = v.getLeft() - parent.getScrollX();
+                if (left < 0 || left >= parent.getWidth()) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /** Views of the top window (or any window when all is set) that match an id name or a text. */
+    public List<View> find(String target, boolean all) {
+        List<View> found = new ArrayList<View>();
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            collect(windows.get(i), target, found);
+            if (!found.isEmpty() || !all) {
+                break;
+            }
+        }
+        return found;
+    }
+
+    private void collect(View view, String target, List<View> found) {
+        if (!onScreen(view)) {
+            return;
+        }
+        if (target.equals(idName(view)) || (view instanceof TextView && target.contentEquals(((TextView) view).getText()))) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), target, found);
+            }
+        }
+    }
+
+    public View view(String target, int index) {
+        List<View> found = find(target, false);
+        if (found.size() <= index) {
+            throw new IllegalArgumentException("no view " + target + (index > 0 ? " #" + index : "") + " on screen");
+        }
+        return found.get(index);
+    }
+
+    // ---- what a user does ----
+
+    /** A finger on the view: the first clickable view from it up; in a list row, the row's click. */
+    public Phone tap(String target, int index) {
+        View view = view(target, index);
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView && !v.isClickable()) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                break;
+            }
+            if (v.isClickable() && v.isEnabled()) {
+                v.performClick();
+                break;
+            }
+            if (v.isClickable()) {
+                break;
+            }
+        }
+        settle();
+        return this;
+    }
+
+    public Phone tap(String target) {
+        return tap(target, 0);
+    }
+
+    /** A finger dragged across the view: to the left (the next page) or to the right. */
+    public Phone swipe(String target, boolean left) {
+        View view = view(target, 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f, from = at[0] + view.getWidth() * (left ? 0.9f : 0.1f);
+        float to = at[0] + view.getWidth() * (left ? 0.1f : 0.9f);
+        View root = view.getRootView();
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, to, y, 0));
+        waitMs(500);
+        return this;
+    }
+
+    public Phone type(String target, String text) {
+        TextView view = (TextView) view(target, 0);
+        view.requestFocus();
+        view.setText(text);
+        if (view instanceof EditText) {
+            ((EditText) view).setSelection(text.length());
+        }
+        settle();
+        return this;
+    }
+
+    private AdapterView<?> list(String target) {
+        View view = view(target, 0);
+        if (!(view instanceof AdapterView)) {
+            throw new IllegalArgumentException(target + " is not a list");
+        }
+        return (AdapterView<?>) view;
+    }
+
+    /** Taps row N of a list (N counts as the list does, headers included). */
+    public Phone item(String target, int position) {
+        AdapterView<?> list = list(target);
+        View row = rowView(list, position);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        settle();
+        return this;
+    }
+
+    public Phone longItem(String target, int position) {
+        AdapterView<?> list = list(target);
+        View row = rowView(list, position);
+        if (list.getOnItemLongClickListener() != null) {
+            list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+        }
+        settle();
+        return this;
+    }
+
+    private View rowView(AdapterView<?> list, int position) {
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            layout(list.getRootView());
+        }
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    public Phone back() {
+        Dialog dialog = dialog();
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+        if (dialog != null) {
+            dialog.dispatchKeyEvent(down);
+            dialog.dispatchKeyEvent(up);
+        } else if (focused() != null) {
+            Activity activity = focused();
+            activity.dispatchKeyEvent(down);
+            activity.dispatchKeyEvent(up);
+        }
+        settle();
+        return this;
+    }
+
+    /** What a page's script calls on a JavaScript interface registered on the WebView on screen. */
+    public Object js(String name, String method, String... args) throws Exception {
+        Object bridge = null;
+        for (View window : windows()) {
+            for (WebView web : webViews(window, new ArrayList<WebView>())) {
+                if (shadowOf(web).getJavascriptInterface(name) != null) {
+                    bridge = shadowOf(web).getJavascriptInterface(name);
+                }
+            }
+        }
+        if (bridge == null) {
+            throw new IllegalArgumentException("no JavaScript interface " + name + " on screen");
+        }
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterTypes().length == args.length) {
+                Object[] values = new Object[args.length];
+                for (int i = 0; i < args.length; i++) {
+                    Class<?> type = m.getParameterTypes()[i];
+                    values[i] = type == int.class ? (Object) Integer.parseInt(args[i]) : type == boolean.class ? (Object) Boolean.parseBoolean(args[i]) : args[i];
+                }
+                Object result = m.invoke(bridge, values);
+                settle();
+                return result;
+            }
+        }
+        throw new IllegalArgumentException("no method " + method + " with " + args.length + " arguments on " + name);
+    }
+
+    private static List<WebView> webViews(View view, List<WebView> found) {
+        if (view instanceof WebView) {
+            found.add((WebView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                webViews(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
+    /** Draws the windows on screen into a PNG file. */
+    public void shot(String file) throws IOException {
+        int width = app.getResources().getDisplayMetrics().widthPixels;
+        int height = app.getResources().getDisplayMetrics().heightPixels;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View window : windows()) {
+            canvas.save();
+            canvas.translate((width - window.getWidth()) / 2f, (height - window.getHeight()) / 2f);
+            window.draw(canvas);
+            canvas.restore();
+        }
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+    }
+
+    // ---- the screen as text ----
+
+    public List<String> newToasts() {
+        List<String> texts = new ArrayList<String>();
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            texts.add(toastText(toasts.get(toastsSeen)));
+        }
+        return texts;
+    }
+
+    public static String toastText(Toast toast) {
+        try {
+            Field field = org.robolectric.shadows.ShadowToast.class.getDeclaredField("text");
+            field.setAccessible(true);
+            Object text = field.get(shadowOf(toast));
+            if (text != null) {
+                return text.toString();
+            }
+        } catch (ReflectiveOperationException e) {
+            // falls through to the toast's own view
+        }
+        View view = toast.getView();
+        return view instanceof TextView ? ((TextView) view).getText().toString() : String.valueOf(view);
+    }
+
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        for (String toast : newToasts()) {
+            sb.append("toast: ").append(toast).append('\n');
+        }
+        Activity top = top();
+        if (top == null) {
+            return sb.append("== (no activity: the app has closed)\n").toString();
+        }
+        sb.append("== ").append(top.getClass().getSimpleName());
+        Activity focused = focused();
+        if (focused != top) {
+            sb.append(" / tab ").append(focused.getClass().getSimpleName());
+        }
+        Dialog dialog = dialog();
+        List<View> windows = windows();
+        if (dialog != null) {
+            sb.append(" + dialog ").append(dialog.getClass().getSimpleName());
+        } else if (windows.size() > 1) {
+            sb.append(" + popup");
+        }
+        sb.append('\n');
+        if (!windows.isEmpty()) {
+            dump(windows.get(windows.size() - 1), 1, sb);
+        }
+        return sb.toString();
+    }
+
+    private void dump(View view, int depth, StringBuilder sb) {
+        if (!onScreen(view)) {
+            return;
+        }
+        String line = describe(view);
+        if (line != null) {
+            for (int i = 0; i < depth; i++) {
+                sb.append("  ");
+            }
+            sb.append(line).append('\n');
+            depth++;
+        }
+        if (view instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                StringBuilder content = new StringBuilder();
+                inline(row, content);
+                if (onScreen(row) && content.length() > 0) {
+                    for (int d = 0; d < depth; d++) {
+                        sb.append("  ");
+                    }
+                    sb.append('[').append(list.getFirstVisiblePosition() + i).append("]").append(content).append('\n');
+                }
+            }
+        } else if (view instanceof ViewGroup && !(view instanceof WebView)) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                dump(group.getChildAt(i), depth, sb);
+            }
+        }
+    }
+
+    private void inline(View view, StringBuilder sb) {
+        if (!onScreen(view)) {
+            return;
+        }
+        String line = describe(view);
+        if (line != null) {
+            sb.append(' ').append(line);
+        }
+        if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                inline(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
+    }
+
+    private String describe(View view) {
+        String id = idName(view);
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof WebView) {
+            sb.append("WebView url=").append(shadowOf((WebView) view).getLastLoadedUrl());
+        } else if (view instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            sb.append(view.getClass().getSimpleName()).append(" (").append(list.getCount()).append(" rows)");
+        } else if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (id == null && text.length() == 0) {
+                return null;
+            }
+            sb.append('"').append(text.toString().replace('\n', ' ')).append('"');
+            if (view instanceof EditText && text.length() == 0 && ((EditText) view).getHint() != null) {
+                sb.append(" hint=\"").append(((EditText) view).getHint()).append('"');
+            }
+            if (view instanceof EditText) {
+                sb.append(" (input)");
+            }
+        } else if (id == null || (view instanceof ViewGroup && !view.isClickable())) {
+            if (id == null || !(view instanceof ImageView)) {
+                return id == null ? null : "[" + id + "]";
+            }
+        } else {
+            sb.append(view.getClass().getSimpleName());
+        }
+        if (view instanceof CompoundButton) {
+            sb.append(((CompoundButton) view).isChecked() ? " (checked)" : " (unchecked)");
+        }
+        if (!view.isEnabled()) {
+            sb.append(" (disabled)");
+        }
+        if (view.isClickable() && !(view instanceof EditText)) {
+            sb.append(" *");
+        }
+        return id == null ? sb.toString() : "[" + id + "] " + sb;
+    }
+
+    /** Runs the command lines of the start command (see the README), printing the screen after each. */
+    public boolean command(String line, PrintStream out) throws Exception {
+        String[] words = line.trim().split("\\s+", 3);
+        String cmd = words[0];
+        if (cmd.isEmpty() || cmd.startsWith("#")) {
+            return true;
+        }
+        switch (cmd) {
+            case "tap":
+                String[] t = line.trim().substring(4).trim().split("\\s+#");
+                tap(t[0], t.length > 1 ? Integer.parseInt(t[1]) : 0);
+                break;
+            case "swipe":
+                swipe(words[1], words.length < 3 || !words[2].equals("right"));
+                break;
+            case "type":
+                type(words[1], words.length > 2 ? words[2] : "");
+                break;
+            case "item":
+                item(words[1], Integer.parseInt(words[2]));
+                break;
+            case "longitem":
+                longItem(words[1], Integer.parseInt(words[2]));
+                break;
+            case "back":
+                back();
+                break;
+            case "wait":
+                waitMs(words.length > 1 ? Long.parseLong(words[1]) : 3000);
+                break;
+            case "start":
+                String[] s = line.trim().split("\\s+");
+                start(s[1], java.util.Arrays.copyOfRange(s, 2, s.length));
+                break;
+            case "js":
+                String[] j = line.trim().split("\\s+");
+                Object result = js(j[1], j[2], java.util.Arrays.copyOfRange(j, 3, j.length));
+                if (result != null) {
+                    out.println("js returned: " + result);
+                }
+                break;
+            case "shot":
+                shot(words[1]);
+                out.println("wrote " + words[1]);
+                break;
+            case "quit":
+                return false;
+            default:
+                out.println("unknown command: " + cmd);
+                return true;
+        }
+        out.print(screen());
+        return true;
+    }
+}
