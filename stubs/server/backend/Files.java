@@ -121,13 +121,14 @@ final class Files {
     return null;
   }
 
-  /** A generated APK: its size is the appSize/fileSize the seed gives for its URL (else 4096). */
+  /** A generated APK: its size is the appSize/fileSize the seed gives for its URL (else 4096); its first line names its package. */
   static void apk(HttpExchange x, State st, String url, String name) throws IOException {
     int size = 4096;
-    for (Map<String, Object> a : Json.l(st.seed, "apps")) if (url.equals(Json.s(a, "appUrl"))) size = Json.i(a, "appSize");
-    for (Map<String, Object> a : Json.l(Json.m(st.seed, "box"), "apps")) if (url.equals(Json.s(a, "downurl"))) size = Json.i(a, "fileSize");
+    String pkg = name;
+    for (Map<String, Object> a : Json.l(st.seed, "apps")) if (url.equals(Json.s(a, "appUrl"))) { size = Json.i(a, "appSize"); pkg = Json.s(a, "packageName"); }
+    for (Map<String, Object> a : Json.l(Json.m(st.seed, "box"), "apps")) if (url.equals(Json.s(a, "downurl"))) { size = Json.i(a, "fileSize"); pkg = Json.s(a, "packageName"); }
     byte[] data = new byte[size];
-    byte[] head = ("stand-in apk " + name + "\n").getBytes(StandardCharsets.UTF_8);
+    byte[] head = ("stand-in apk " + pkg + "\n").getBytes(StandardCharsets.UTF_8);
     for (int i = 0; i < size; i++) data[i] = i < head.length ? head[i] : (byte) (i * 31 + name.hashCode());
     x.getResponseHeaders().set("Accept-Ranges", "bytes");
     String range = x.getRequestHeaders().getFirst("Range");

@@ -48,12 +48,16 @@ final class Shares {
 
   static Map<String, Object> ad(State st, User u, Map<String, Object> a) {
     int[] s = counts(u, a);
-    int max = Json.i(a, "maxShareScore"), per = Math.max(1, Json.i(a, "shareScore"));
+    int max = Json.i(a, "maxShareScore");
     Map<String, Object> o = st.sub(State.out(a), u);
     o.put("totalShareCount", Json.i(a, "totalShareCount") + s[0]);
-    o.put("totalScore", s[1] + s[2]);
+    o.put("readTimes", Json.i(a, "readTimes") + s[2] / Math.max(1, Json.i(a, "browseScore")));
+    o.put("partakeNum", Json.i(a, "partakeNum") + (s[0] > 0 ? 1 : 0));
+    // the most the user can earn from the ad; the spread list shows it less the user's profit
+    o.put("totalScore", max + Json.i(a, "maxBrowseScore"));
     o.put("isFinish", s[1] >= max ? "y" : "n");
-    o.put("left", Math.max(0, (max - s[1] + per - 1) / per));
+    // hours until the ad ends (0 once the user's share score is used up)
+    o.put("left", s[1] >= max ? 0 : Json.i(a, "_hours"));
     return o;
   }
 

@@ -16,6 +16,7 @@ final class Tasks {
     m.put("queryApp", r -> {
       List<Object> apps = new ArrayList<Object>();
       for (Map<String, Object> a : State.page(Json.l(r.st.seed, "apps"), r.i("start"), r.i("size"))) apps.add(app(r.st, r.me(), a));
+      if (apps.isEmpty() && r.i("start") > 0) throw new Fail(101, "没有更多了");
       return Backend.ok("apps", apps);
     });
     m.put("queryBanners", r -> Backend.ok("banners", banners(r.st, r.s("position") + r.s("indexFlag"))));
@@ -52,12 +53,15 @@ final class Tasks {
     return l;
   }
 
-  /** A seed app with the user's completed step count. */
+  /** A seed app with the user's completed step count and the time of the last step done ("" if none). */
   static Map<String, Object> app(State st, User u, Map<String, Object> a) {
     Map<String, Object> o = State.out(a);
     Integer done = u.steps.get(Json.s(a, "detailId"));
     o.put("step", done == null ? 0 : done);
-    o.put("lastTime", st.time());
+    String last = "";
+    for (Map<String, Object> rec : u.records)
+      if (last.isEmpty() && Json.i(rec, "type") == 4 && Json.s(a, "detailId").equals(Json.s(rec, "taskId"))) last = Json.s(rec, "insertTime");
+    o.put("lastTime", last);
     return o;
   }
 

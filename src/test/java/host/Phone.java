@@ -3,6 +3,7 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.ActivityGroup;
 import android.app.Application;
 import android.app.Dialog;
@@ -11,10 +12,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Looper;
@@ -31,7 +36,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileReader;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
@@ -65,6 +73,9 @@ public class Phone {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
     /** What the phone shows outside the app: system intents (installer, browser, ...). */
     public final List<Intent> systemIntents = new ArrayList<Intent>();
+    /** The outside screen over the app (the installer, or an installed app it opened), or null. */
+    private Intent outside;
+    private static final String APK = "application/vnd.android.package-archive";
     private int toastsSeen;
     private int startId;
 
@@ -76,6 +87,7 @@ public class Phone {
         battery.putExtra(BatteryManager.EXTRA_LEVEL, 80);
         battery.putExtra(BatteryManager.EXTRA_SCALE, 100);
         phone.app.sendStickyBroadcast(battery);
+        phone.topTask(null);
         phone.settle();
         return phone;
     }
@@ -213,6 +225,13 @@ public class Phone {
         if (info == null || !app.getPackageName().equals(info.packageName)) {
             systemIntents.add(intent);
             System.out.println("[system] " + describe(intent));
+            if (APK.equals(intent.getType()) || (intent.getComponent() != null && installed(intent.getComponent().getPackageName()))) {
+                if (outside == null && !stack.isEmpty()) {
+                    stack.get(stack.size() - 1).pause().stop();
+                }
+                outside = intent;
+                topTask(intent.getComponent() != null ? intent.getComponent() : new ComponentName("com.android.packageinstaller", "InstallStart"));
+            }
             return;
         }
         Activity origin = focused();
@@ -266,6 +285,80 @@ public class Phone {
         if (below != null && !below.get().isFinishing()) {
             below.stop();
         }
+    }
+
+    private boolean installed(String pkg) {
+        try {
+            return app.getPackageManager().getPackageInfo(pkg, 0) != null;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** What ActivityManager.getRunningTasks reports: the outside app on top, else this app. */
+    private void topTask(ComponentName top) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = top != null ? top : new ComponentName(app, app.getPackageName());
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(task));
+    }
+
+    /** The outside screen closes and the app's top activity comes back. */
+    private void uncover() {
+        outside = null;
+        topTask(null);
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).restart().resume();
+        }
+        settle();
+    }
+
+    /**
+     * The user confirms the installer over the app: the system installs the APK's package (the stand-in's
+     * APKs name it on their first line) with a launcher activity, sends ACTION_PACKAGE_ADDED, and the app
+     * comes back to the front.
+     */
+    public Phone install() throws IOException {
+        if (outside == null || !APK.equals(outside.getType())) {
+            throw new IllegalStateException("no installer on screen");
+        }
+        File apk = new File(outside.getData().getPath());
+        BufferedReader in = new BufferedReader(new FileReader(apk));
+        String head = in.readLine();
+        in.close();
+        if (head == null || !head.startsWith("stand-in apk ")) {
+            throw new IOException("not an APK the installer can read: " + apk);
+        }
+        String pkg = head.substring("stand-in apk ".length()).trim();
+        File copy = File.createTempFile(pkg, ".apk");
+        java.nio.file.Files.copy(apk.toPath(), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.sourceDir = copy.getPath();
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ComponentName main = new ComponentName(pkg, pkg + ".MainActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        System.out.println("[system] installed " + pkg);
+        broadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+        uncover();
+        return this;
+    }
+
+    /** A system broadcast: to the receivers registered in code and to those the manifest declares. */
+    public void broadcast(Intent intent) {
+        app.sendBroadcast(intent);
+        for (ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            try {
+                ((android.content.BroadcastReceiver) Class.forName(info.activityInfo.name).newInstance()).onReceive(app, intent);
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        settle();
     }
 
     private int launchMode(String cls) {
@@ -471,6 +564,12 @@ public class Phone {
     /** A finger on the view: the first clickable view from it up; in a list row, the row's click. */
     public Phone tap(String target, int index) {
         View view = view(target, index);
+        if (view instanceof ViewGroup && !(view instanceof AdapterView) && !view.isClickable()) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            View hit = hit(view, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+            view = hit != null ? hit : view;
+        }
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.getParent() instanceof AdapterView && !v.isClickable()) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
@@ -488,6 +587,25 @@ public class Phone {
         }
         settle();
         return this;
+    }
+
+    /** Where a finger at (x, y) in the window lands: the topmost shown view there that takes clicks. */
+    private static View hit(View view, int x, int y) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View child = group.getChildAt(i);
+                int[] at = new int[2];
+                child.getLocationInWindow(at);
+                if (onScreen(child) && x >= at[0] && x < at[0] + child.getWidth() && y >= at[1] && y < at[1] + child.getHeight()) {
+                    View found = hit(child, x, y);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+        }
+        return view.isClickable() ? view : null;
     }
 
     public Phone tap(String target) {
@@ -559,6 +677,10 @@ public class Phone {
     }
 
     public Phone back() {
+        if (outside != null) {
+            uncover();
+            return this;
+        }
         Dialog dialog = dialog();
         KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
@@ -653,7 +775,19 @@ public class Phone {
             // falls through to the toast's own view
         }
         View view = toast.getView();
-        return view instanceof TextView ? ((TextView) view).getText().toString() : String.valueOf(view);
+        return view instanceof TextView || view instanceof ViewGroup ? texts(view, new StringBuilder()).toString().trim() : String.valueOf(view);
+    }
+
+    /** The texts of a custom toast's views. */
+    private static StringBuilder texts(View view, StringBuilder sb) {
+        if (view instanceof TextView) {
+            sb.append(((TextView) view).getText()).append(' ');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
+        return sb;
     }
 
     public String screen() {
@@ -664,6 +798,9 @@ public class Phone {
         Activity top = top();
         if (top == null) {
             return sb.append("== (no activity: the app has closed)\n").toString();
+        }
+        if (outside != null) {
+            sb.append("== outside the app: ").append(describe(outside)).append(" (back returns to the app)\n");
         }
         sb.append("== ").append(top.getClass().getSimpleName());
         Activity focused = focused();
@@ -797,6 +934,9 @@ public class Phone {
                 break;
             case "back":
                 back();
+                break;
+            case "install":
+                install();
                 break;
             case "wait":
                 waitMs(words.length > 1 ? Long.parseLong(words[1]) : 3000);

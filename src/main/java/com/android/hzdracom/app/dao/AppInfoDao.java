@@ -178,7 +178,7 @@ public class AppInfoDao extends BaseDao {
         contentValues.put("_type", appInfo.type);
         contentValues.put("_lastTime", appInfo.lastTime);
         contentValues.put("_crc", appInfo.appCrc);
-        contentValues.put("_err", appInfo.err);
+        contentValues.put("_err", appInfo.commitState);
         contentValues.put("_netType", appInfo.appCh);
 
         // This makes save an upsert keyed by _appId.

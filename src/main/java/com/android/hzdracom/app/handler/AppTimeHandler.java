@@ -67,7 +67,7 @@ public class AppTimeHandler extends LocalHandler {
 						|| state == AppStatus.APP_STATUS_SIGN_SIGN) {
 
 					if (state == AppStatus.APP_STATUS_SIGN_SIGN) {
-						String signDate = appInfo.signDate;
+						String signDate = appInfo.lastTime;
 						// signDate needs at least 10 characters; its first 10 are compared with
 						// currentDate().
 						if (StringUtil.isBlank(signDate)

@@ -205,6 +205,10 @@ public class QueryShareIndexHandler extends HttpHandler {
 					if (jsonObjectPojoToItemAtIndex.has("isNeedActive")) {
 						shareInfo.isNeedActive = (jsonObjectPojoToItemAtIndex.optString("isNeedActive"));
 					}
+					// Read by the spread list (ShareTaskAdapter): hours left, reads and participants.
+					shareInfo.left = jsonObjectPojoToItemAtIndex.optInt("left");
+					shareInfo.readTimes = jsonObjectPojoToItemAtIndex.optInt("readTimes");
+					shareInfo.partakeNum = jsonObjectPojoToItemAtIndex.optInt("partakeNum");
 					// Derived value, e.g. maxBrowseScore 20 + maxShareScore 50 gives 70. Keys the
 					// server left out keep ShareInfo's own defaults in this sum.
 					shareInfo.maxTotalScore = shareInfo.maxBrowseScore + shareInfo.maxShareScore;

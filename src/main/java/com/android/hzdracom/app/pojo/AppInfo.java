@@ -25,27 +25,27 @@ public class AppInfo {
 	public String type;
 	public String lastTime;
 	public String appCrc;
-	public int err;
 	/**
 	 * "wifibox" marks a box task (column _netType).
 	 */
 	public String appCh = "";
 	public String status;
 	public String listType;
-	public String descHtml;
-	public String ruleHtml;
-	public String signDate;
-	public int signMode;
-	public int finishedSteps;
 	/**
 	 * Step to show instead of step; -1 uses step.
 	 */
 	public int presetStep = -1;
-	public int progress;
+	/**
+	 * -1 while no download runs.
+	 */
+	public int progress = -1;
 	/**
 	 * 0 while an install or status request runs, 1 when it has ended, -1 before any.
 	 */
 	public int requestState = -1;
+	/**
+	 * Outcome of the last commit (column _err): -1 in flight, 0 done, 1/2/3 install/register/sign failed, 4 rejected.
+	 */
 	public int commitState;
 	public DownloadCallback downloadCallback;
 	public Object viewHolder;
@@ -74,7 +74,7 @@ public class AppInfo {
 		this.type = type;
 		this.lastTime = lastTime;
 		this.appCrc = appCrc;
-		this.err = err;
+		this.commitState = err;
 		this.appCh = appCh;
 	}
 }

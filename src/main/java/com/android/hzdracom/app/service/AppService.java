@@ -21,6 +21,7 @@ import com.android.hzdracom.app.config.ServerConfig;
 import com.android.hzdracom.app.dao.CharSessionDao;
 import com.android.hzdracom.app.dao.ContactDao;
 import com.android.hzdracom.app.dao.ConversationDao;
+import com.android.hzdracom.app.handler.AppTimeHandler;
 import com.android.hzdracom.app.handler.CommitAllAppsHandler;
 import com.android.hzdracom.app.handler.IMConnectionTimerHandler;
 import com.android.hzdracom.app.handler.IMTimerHandler;
@@ -28,12 +29,14 @@ import com.android.hzdracom.app.handler.QueryAllAppsHandler;
 import com.android.hzdracom.app.handler.QueryContactInfoHandler;
 import com.android.hzdracom.app.handler.QueryIMTokenHandler;
 import com.android.hzdracom.app.pojo.AppCache;
+import com.android.hzdracom.app.pojo.AppInfo;
 import com.android.hzdracom.app.pojo.AppSummary;
 import com.android.hzdracom.app.pojo.HordeMember;
 import com.android.hzdracom.app.pojo.Message2;
 import com.android.hzdracom.app.pojo.event.ContactEvent;
 import com.android.hzdracom.app.pojo.event.MessageEvent2;
 import com.android.hzdracom.app.util.NotificationHelper;
+import com.android.hzdracom.app.util.TaskUtil;
 
 import org.java_websocket.drafts.Draft_17;
 
@@ -52,11 +55,14 @@ public class AppService extends Service {
 	/** IMTimerHandler drops a connection after 9 s of silence, so it ticks well inside that. */
 	private static final long IM_TIMER_INTERVAL = 5000;
 	private static final long IM_CONNECTION_INTERVAL = 30000;
+	/** AppTimeHandler fires on the fifth poll in a row that finds the same task app on top. */
+	private static final long APP_TIMER_INTERVAL = 3000;
 
 	private final Handler handler = new Handler();
 	private final AppBinder binder = new AppBinder(this);
 	private Ticker imTimer;
 	private Ticker imConnectionTimer;
+	private Ticker appTimer;
 	private volatile ChatClient socket;
 	private volatile boolean tokenPending;
 
@@ -80,6 +86,16 @@ public class AppService extends Service {
 		imConnectionTimer = new Ticker(IMConnectionTimerHandler.class, IM_CONNECTION_INTERVAL);
 		imTimer.run();
 		handler.postDelayed(imConnectionTimer, IM_CONNECTION_INTERVAL);
+		appTimer = new Ticker(AppTimeHandler.class, APP_TIMER_INTERVAL) {
+			@Override
+			public void onProgress(AgnettyResult result) {
+				// A task app used long enough for its register or sign step: that step is committed.
+				if (result.getAttach() != null) {
+					TaskUtil.commitTask(AppService.this, (AppInfo) result.getAttach());
+				}
+			}
+		};
+		appTimer.run();
 	}
 
 	@Override
@@ -97,6 +113,7 @@ public class AppService extends Service {
 		handler.removeCallbacksAndMessages(null);
 		imTimer.future.cancel();
 		imConnectionTimer.future.cancel();
+		appTimer.future.cancel();
 		EventBus.getDefault().unregister(this);
 		closeSocket();
 		super.onDestroy();

@@ -371,9 +371,9 @@ public class TaskUtil {
             final AppViewHolder holder = (AppViewHolder) appInfo.viewHolder;
             holder.statusImage.setVisibility(View.GONE);
             holder.statusText.setVisibility(View.GONE);
-            holder.actionButton.setVisibility(View.VISIBLE);
-            holder.actionButton.setText(R.string.common_button_commiting);
-            holder.actionButton.setBackgroundResource(R.drawable.common_app_yellow_background);
+            holder.downloadButton.setVisibility(View.VISIBLE);
+            holder.downloadButton.setText(R.string.common_button_commiting);
+            holder.downloadButton.setBackgroundResource(R.drawable.common_app_yellow_background);
         }
         EventBus.getDefault().post(new ValueHolder(0));
         appInfo.commitState = -1;
@@ -409,7 +409,7 @@ public class TaskUtil {
                 holder.statusText.setText(stepTags[(int) appInfo.step]);
                 holder.statusImage.setVisibility(View.VISIBLE);
                 holder.statusText.setVisibility(View.VISIBLE);
-                holder.actionButton.setVisibility(View.INVISIBLE);
+                holder.downloadButton.setVisibility(View.INVISIBLE);
                 holder.hintView.setVisibility(View.INVISIBLE);
 
                 if (appInfo.step == 1) {

@@ -146,10 +146,10 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 
     // 开始安装
     void startInstall(AppInfo appInfo) {
-        // signMode -1 disables this path. If the stored record has signMode 1 and the task is at
+        // commitState -1 disables this path. If the stored record has commitState 1 and the task is at
         // step 0, the task is committed instead of installed.
-        if (appInfo.signMode != -1) {
-            if (appInfoDao.getByPackageName(appInfo.packageName) != null && appInfoDao.getByPackageName(appInfo.packageName).signMode == 1 && appInfo.step == 0) {
+        if (appInfo.commitState != -1) {
+            if (appInfoDao.getByPackageName(appInfo.packageName) != null && appInfoDao.getByPackageName(appInfo.packageName).commitState == 1 && appInfo.step == 0) {
                 TaskUtil.commitTask(this, appInfo);
             } else {
                 // The AppInfo tag ensures a second silent install for the same app is not queued
@@ -173,16 +173,16 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
             i = Integer.parseInt(s1);
         }
 
-        // Only the first ten characters of signDate go into the day difference.
-        long l = TaskUtil.daysBetween(TaskUtil.currentDate(), appInfo.signDate.substring(0, 10));
+        // Only the first ten characters of lastTime (the last step done) go into the day difference.
+        long l = StringUtil.isNotBlank(appInfo.lastTime) ? TaskUtil.daysBetween(TaskUtil.currentDate(), appInfo.lastTime.substring(0, 10)) : 0;
 
-        // The app launches once enough days have passed. A stored signMode of 3 always launches.
+        // The app launches once enough days have passed. A stored commitState of 3 always launches.
         // Otherwise a toast shows the day count if it is above 1, or the next-day message.
-        if (StringUtil.isNotBlank(appInfo.signDate) && l >= i) {
+        if (StringUtil.isNotBlank(appInfo.lastTime) && l >= i) {
             PackageUtil.launchApk(this, appInfo.packageName);
 
         } else {
-            if (appInfoDao.getByPackageName(appInfo.packageName).signMode == 3) {
+            if (appInfoDao.getByPackageName(appInfo.packageName).commitState == 3) {
                 PackageUtil.launchApk(this, appInfo.packageName);
             } else if (i > 1) {
                 TaskUtil.showToast(this, getString(R.string.app_task_sign_days, i));
@@ -300,9 +300,9 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
             gridView.setAdapter(stepAdapter);
 
             TextView ruleTextView = (TextView) findViewById(R.id.app_detail_id_rule);
-            ruleTextView.setText(Html.fromHtml(appInfo.ruleHtml));
+            ruleTextView.setText(Html.fromHtml(appInfo.taskDesc));
             TextView descTextView = (TextView) findViewById(R.id.app_detail_id_desc);
-            descTextView.setText(Html.fromHtml(appInfo.descHtml));
+            descTextView.setText(Html.fromHtml(appInfo.appDesc));
             // images
             HorizontalListViews listView = (HorizontalListViews) findViewById(R.id.app_detail_id_image);
             listView.setAdapter(new ImageListAdapter(this, appInfo));

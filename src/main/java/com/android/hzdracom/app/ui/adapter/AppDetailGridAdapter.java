@@ -57,8 +57,8 @@ public class AppDetailGridAdapter extends BaseAdapter{
          
     @Override     
     public View getView(int position, View convertView, ViewGroup parent) {
-    	// Read on every bind, so a change to finishedSteps shows after notifyDataSetChanged.
-    	unlockedCount = appInfo.finishedSteps;
+    	// Read on every bind, so a change to step shows after notifyDataSetChanged.
+    	unlockedCount = appInfo.step;
     	ImageTextViewHolder holder  = null;
 
         if(convertView == null){
@@ -76,7 +76,7 @@ public class AppDetailGridAdapter extends BaseAdapter{
         }
         // steps at or after the stored count show the step icon, earlier ones the finished mark
         boolean isUnlocked = false;
-        // With finishedSteps = 2, positions 0 and 1 get the finished mark and positions 2 onward
+        // With step = 2, positions 0 and 1 get the finished mark and positions 2 onward
         // the step icon. With 0, every position gets the step icon.
         if(unlockedCount == 0 ||position > (unlockedCount - 1)){
         	isUnlocked = true;

@@ -279,12 +279,12 @@ public class AppTaskAdapter extends BaseAdapter {
 			// "天" is not a number.
 			nStep = Integer.parseInt(strStep.substring(0,strStep.indexOf("\u5929")));
 		}
-		// Compares today against the first 10 characters of signDate. A blank signDate gives 0 and
+		// Compares today against the first 10 characters of lastTime (the last step done). A blank one gives 0 and
 		// skips the first branch.
-		long needDay = StringUtil.isNotBlank(appInfo.signDate)
-				? TaskUtil.daysBetween(TaskUtil.currentDate(), appInfo.signDate.substring(0, 10)) : 0;
+		long needDay = StringUtil.isNotBlank(appInfo.lastTime)
+				? TaskUtil.daysBetween(TaskUtil.currentDate(), appInfo.lastTime.substring(0, 10)) : 0;
 		// For example, with nStep 3 the app opens once needDay reaches 3.
-		if (StringUtil.isNotBlank(appInfo.signDate) && needDay >= nStep) {
+		if (StringUtil.isNotBlank(appInfo.lastTime) && needDay >= nStep) {
 			PackageUtil.launchApk(context, appInfo.packageName);
 		} else if (infoCache.getByPackageName(appInfo.packageName).commitState == 3) {
 			PackageUtil.launchApk(context, appInfo.packageName);
