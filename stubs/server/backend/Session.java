@@ -26,11 +26,15 @@ final class Session {
     });
   }
 
-  /** The device's user: its device binding wins, then the header's known user, else a new one. */
+  /**
+   * The device's user: its device binding wins, then the header's known user, else a new one; a
+   * header naming a user the stand-in doesn't have (an account gone) gets 113: the app clears its data and logs in anew.
+   */
   static Object login(Req r) {
     State st = r.st;
     String device = r.s("deviceId") + "|" + r.s("mac") + "|" + r.s("osId") + "|" + r.s("imsi");
     User u = st.user(st.devices.get(device));
+    if (u == null && r.u == null && !Json.s(r.env, "userId").isEmpty()) throw new Backend.Fail(113, "用户不存在");
     if (u == null) u = r.u != null ? r.u : st.create(r.s("parentId"));
     st.devices.put(device, u.id);
     u.lastTime = st.time();

@@ -6,12 +6,17 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -51,6 +56,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import backend.Backend;
 
+import com.baidu.android.pushservice.PushManager;
+
 /**
  * Host support shared by the tests and the start command: a phone around the app on Robolectric.
  * It starts the backend stand-in, gives the device a battery, starts the launcher activity, and
@@ -66,6 +73,7 @@ public class Phone {
     /** What the phone shows outside the app: system intents (installer, browser, ...). */
     public final List<Intent> systemIntents = new ArrayList<Intent>();
     private int toastsSeen;
+    private final java.util.Set<Notification> notificationsSeen = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Notification, Boolean>());
     private int startId;
 
     public static Phone boot() {
@@ -76,8 +84,23 @@ public class Phone {
         battery.putExtra(BatteryManager.EXTRA_LEVEL, 80);
         battery.putExtra(BatteryManager.EXTRA_SCALE, 100);
         phone.app.sendStickyBroadcast(battery);
+        phone.registerManifestReceivers();
         phone.settle();
         return phone;
+    }
+
+    /** What the system does with the manifest's receivers (Robolectric only resolves them): broadcasts reach them. */
+    private void registerManifestReceivers() {
+        try {
+            for (ActivityInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_RECEIVERS).receivers) {
+                BroadcastReceiver receiver = Class.forName(info.name).asSubclass(BroadcastReceiver.class).newInstance();
+                for (IntentFilter filter : shadowOf(app.getPackageManager()).getIntentFiltersForReceiver(new ComponentName(app, info.name))) {
+                    app.registerReceiver(receiver, filter);
+                }
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Taps the launcher icon. */
@@ -574,6 +597,13 @@ public class Phone {
         return this;
     }
 
+    /** What the push service does: delivers a message to the app through the push stand-in. */
+    public Phone push(String title, String desc) {
+        PushManager.deliver(app, title, desc);
+        settle();
+        return this;
+    }
+
     /** What a page's script calls on a JavaScript interface registered on the WebView on screen. */
     public Object js(String name, String method, String... args) throws Exception {
         Object bridge = null;
@@ -641,6 +671,18 @@ public class Phone {
         return texts;
     }
 
+    /** Notifications posted since the last call, as "title: text". */
+    public List<String> newNotifications() {
+        List<String> texts = new ArrayList<String>();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if (notificationsSeen.add(n)) {
+                texts.add(n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
+        }
+        return texts;
+    }
+
     public static String toastText(Toast toast) {
         try {
             Field field = org.robolectric.shadows.ShadowToast.class.getDeclaredField("text");
@@ -660,6 +702,9 @@ public class Phone {
         StringBuilder sb = new StringBuilder();
         for (String toast : newToasts()) {
             sb.append("toast: ").append(toast).append('\n');
+        }
+        for (String notification : newNotifications()) {
+            sb.append("notification: ").append(notification).append('\n');
         }
         Activity top = top();
         if (top == null) {
@@ -797,6 +842,9 @@ public class Phone {
                 break;
             case "back":
                 back();
+                break;
+            case "push":
+                push(words[1], words.length > 2 ? words[2] : "");
                 break;
             case "wait":
                 waitMs(words.length > 1 ? Long.parseLong(words[1]) : 3000);

@@ -76,6 +76,24 @@ public class MessageDao extends BaseDao {
         return messages;
     }
 
+    public void saveMessage(MessageInfo message) {
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        try {
+            ContentValues values = new ContentValues();
+            values.put(MessageTable._type, message.type.getValue());
+            values.put(MessageTable._title, message.title);
+            values.put(MessageTable._desc, message.content);
+            values.put(MessageTable._insertTime, message.time);
+            values.put(MessageTable._data0, message.url);
+            values.put(MessageTable._status, MessageStatus.MESSAGE_STATUS_UNREAD.getValue());
+            db.insert(MessageTable.tableName, null, values);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            db.close();
+        }
+    }
+
     public void markAllMessagesRead() {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         try {

@@ -164,12 +164,11 @@ public class SplashActivity extends Activity {
 
   /** 延迟跳转... */
   final void jumpAfterDelay() {
-    // Keeps the splash up for 3000 ms counted from launchTime. If 1200 ms have already passed, the
-    // jump waits 1800 ms. With launchTime at 0 there is no delay, and once more than 3000 ms have
-    // passed the negative delay also runs at once.
+    // Keeps the splash up for 3000 ms counted from startTime. If 1200 ms have already passed, the
+    // jump waits 1800 ms. Once more than 3000 ms have passed the negative delay runs at once.
     long tempTime = 0;
-    if (launchTime > 0) {
-      tempTime = 3000 - (System.currentTimeMillis() - launchTime);
+    if (startTime > 0) {
+      tempTime = 3000 - (System.currentTimeMillis() - startTime);
     }
     container.postDelayed(new SplashNavigator(this), tempTime);
   }
@@ -198,8 +197,6 @@ public class SplashActivity extends Activity {
       }
     }
   }
-
-  private long launchTime = 0;
 
   @SuppressLint("SetJavaScriptEnabled")
   @Override

@@ -1,0 +1,70 @@
+package com.android.hzdracom.app.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TabHost;
+
+import com.android.hzdracom.app.ui.dialog.AppUpdateDialog;
+
+import java.util.Map;
+
+import backend.Backend;
+import host.Phone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    /** The main tabs of a logged-in user, after the what's-new pages. */
+    static Phone main() {
+        Phone phone = Phone.boot().launch();
+        assertTrue(phone.waitUntil(() -> phone.top() instanceof FeatureActivity, 10000));
+        phone.swipe("feature_id_pager", true).swipe("feature_id_pager", true).swipe("feature_id_pager", true);
+        phone.tap("feature_id_start");
+        assertTrue(phone.focused() instanceof HomeActivity);
+        return phone;
+    }
+
+    @Test
+    public void fiveTabsThePlusButtonAndAWazuanLinkSwitchingTheTab() {
+        Phone phone = main();
+        MainActivity main = (MainActivity) phone.top();
+        TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
+        assertEquals(5, tabs.getTabWidget().getChildCount());
+        assertEquals("the + button takes the third tab's place", View.INVISIBLE, tabs.getTabWidget().getChildAt(2).getVisibility());
+        assertTrue(phone.view("add_btn", 0).isShown());
+        assertNull("no newer version: no update dialog", phone.dialog());
+        phone.tap("任务");
+        assertEquals(TaskActivity.class, phone.focused().getClass());
+        phone.tap("发现");
+        assertEquals(TaskBannerActivity.class, phone.focused().getClass());
+        phone.tap("部落");
+        assertEquals(HordeActivity.class, phone.focused().getClass());
+        phone.tap("首页");
+        phone.tap("home_id_text_more4");
+        assertSame(main, phone.top());
+        assertEquals(TaskActivity.class, phone.focused().getClass());
+        assertEquals(1, tabs.getCurrentTab());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aNewerVersionOnTheServerShowsTheUpdateDialog() {
+        Map<String, Object> update = (Map<String, Object>) Backend.state().seed.get("update");
+        update.put("version", "1.1");
+        try {
+            Phone phone = main();
+            assertTrue(phone.waitUntil(() -> phone.dialog() instanceof AppUpdateDialog, 5000));
+            assertTrue(phone.screen().contains("新增红包"));
+        } finally {
+            update.put("version", "1.0");
+        }
+    }
+}
