@@ -3,8 +3,6 @@ package com.android.hzdracom.app.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.provider.Settings;
-
 import com.android.hzdracom.app.pojo.AppCache;
 import com.android.hzdracom.app.ui.dialog.SignTipsDialog;
 
@@ -21,9 +19,7 @@ public class SignTaskActivityTest {
 
     /** The sign-in page on a new phone, so its user has not signed in yet. */
     private static Phone signPage() {
-        Phone phone = Phone.boot();
-        Settings.Secure.putString(phone.app.getContentResolver(), Settings.Secure.ANDROID_ID, "sign" + System.nanoTime());
-        phone.launch();
+        Phone phone = MainActivityTest.newPhone().launch();
         assertTrue(phone.waitUntil(() -> phone.top() instanceof FeatureActivity, 10000));
         phone.start("SignTaskActivity");
         assertTrue(phone.waitUntil(() -> phone.screen().contains("本月累计签到0次"), 5000));

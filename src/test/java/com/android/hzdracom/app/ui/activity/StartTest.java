@@ -41,8 +41,8 @@ public class StartTest {
         phone.swipe("feature_id_pager", true).swipe("feature_id_pager", true).swipe("feature_id_pager", true);
         phone.tap("feature_id_start");
         assertTrue(phone.top() instanceof MainActivity);
-        assertTrue(phone.waitUntil(() -> phone.screen().contains("home_id_my_score"), 10000));
         assertEquals(HomeActivity.class, phone.focused().getClass());
+        assertTrue(phone.waitUntil(() -> ((HomeActivity) phone.focused()).indexLoaded, 10000));
         assertTrue(phone.screen().contains("[home_id_my_score] \"" + Backend.state().users.get(userId).score + "\""));
     }
 
