@@ -20,8 +20,8 @@ final class RedPackets {
       int total = 0;
       List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
       if (r.i("type") == 2) {
+        total = given(r.st, u);
         for (Packet p : mine(r.st, u)) {
-          total += p.claimedBy.size() * (p.allValue / p.count);
           l.add(Json.o("allValue", p.allValue, "useCount", p.claimedBy.size(), "createTime", String.valueOf(p.created)));
         }
       } else {
@@ -32,12 +32,12 @@ final class RedPackets {
     });
     m.put("queryRedPacketRank", r -> {
       final State st = r.st;
-      final boolean byShares = r.i("type") == 2;
+      final boolean byGiven = r.i("type") == 2;
       List<User> us = new ArrayList<User>(st.users.values());
-      us.sort((a, b) -> byShares ? mine(st, b).size() - mine(st, a).size() : got(b) - got(a));
+      us.sort((a, b) -> byGiven ? given(st, b) - given(st, a) : got(b) - got(a));
       List<Object> l = new ArrayList<Object>();
       for (User u : State.page(us, 0, 20))
-        l.add(Json.o("userId", u.id, "nickName", u.name(), "score", got(u), "iconUrl", st.head(u), "shareCount", mine(st, u).size()));
+        l.add(Json.o("userId", u.id, "nickName", u.name(), "score", byGiven ? given(st, u) : got(u), "iconUrl", st.head(u), "shareCount", mine(st, u).size()));
       return Backend.ok("list", l);
     });
   }
@@ -46,6 +46,13 @@ final class RedPackets {
     List<Packet> l = new ArrayList<Packet>();
     for (Packet p : st.packets.values()) if (p.owner.equals(u.id)) l.add(0, p);
     return l;
+  }
+
+  /** What the user's packets have paid out so far. */
+  static int given(State st, User u) {
+    int s = 0;
+    for (Packet p : mine(st, u)) s += p.claimedBy.size() * (p.allValue / p.count) + (p.claimedBy.size() == p.count ? p.allValue % p.count : 0);
+    return s;
   }
 
   static int got(User u) {
@@ -84,12 +91,30 @@ final class RedPackets {
     if (p.owner.equals(u.id)) throw new Fail(102, "不能领取自己的红包");
     if (p.claimedBy.contains(u.id)) throw new Fail(103, "你已经领取过这个红包");
     if (p.claimedBy.size() >= p.count) throw new Fail(104, "红包已被领完");
+    int score = claim(st, p, u, st.now());
+    st.credit(u, score, 14, p.key, "红包 " + p.key);
+    return Backend.ok("score", score);
+  }
+
+  /** Adds the user's share of the packet to his received list; the last share takes the remainder. */
+  static int claim(State st, Packet p, User u, long time) {
     p.claimedBy.add(u.id);
     int score = p.allValue / p.count + (p.claimedBy.size() == p.count ? p.allValue % p.count : 0);
     User owner = st.user(p.owner);
     u.received.add(0, Json.o("id", u.received.size() + 1, "nickname", owner.name(), "iconUrl", st.head(owner), "score", score,
-        "userId", owner.id, "time", String.valueOf(st.now())));
-    st.credit(u, score, 14, p.key, "红包 " + p.key);
-    return Backend.ok("score", score);
+        "userId", owner.id, "time", String.valueOf(time)));
+    return score;
+  }
+
+  /** A seeded packet with its claims (the seeded balances already hold them). */
+  static void seed(State st, Map<String, Object> m) {
+    Packet p = new Packet();
+    p.key = Json.s(m, "key");
+    p.owner = Json.s(m, "owner");
+    p.allValue = Json.i(m, "allValue");
+    p.count = Json.i(m, "count");
+    p.created = st.daysAgo(Json.i(m, "daysAgo"));
+    st.packets.put(p.key, p);
+    for (Object c : Json.a(m, "claimedBy")) claim(st, p, st.user(String.valueOf(c)), p.created);
   }
 }

@@ -86,6 +86,7 @@ public final class State {
     for (User u : users.values()) if (users.containsKey(u.parent)) users.get(u.parent).team.put(u.id, u.insertTime);
     for (Map<String, Object> t : Json.l(seed, "tools")) pools.put(Json.i(t, "toolPoolId"), Json.copy(t));
     for (Map<String, Object> e : Json.l(seed, "exchanges")) exchanges.add(Json.copy(e));
+    for (Map<String, Object> p : Json.l(seed, "packets")) RedPackets.seed(this, p);
   }
 
   static State load() {

@@ -63,10 +63,7 @@ public class AppPrefs {
 	private static final String HELP_URL_KEY = "setting_helpurl_key";
 	// 公告地址KEY
 	private static final String ANNOUNCE_URL_KEY = "setting_announceUrl_key";
-	/**
-	 * getAnnounceUrl and getBussyUrl only read these keys, so the values must be written elsewhere
-	 * under the same strings.
-	 */
+	// 招商公告地址KEY
 	private static final String BUSSY_URL_KEY = "setting_bussyUrl_key";
 	// wifi宝用户的登录
 	private static final String WIFIBOX_LOGIN_USER = "wifibox_login_user";
@@ -326,8 +323,16 @@ public class AppPrefs {
 	}
 
 	// 公告地址
+	public static void setAnnounceUrl(Context context, String announceUrl) {
+		PrefUtil.putString(context, ANNOUNCE_URL_KEY, announceUrl);
+	}
+
 	public static String getAnnounceUrl(Context context) {
 		return PrefUtil.getString(context, ANNOUNCE_URL_KEY, null);
+	}
+
+	public static void setBussyUrl(Context context, String bussyUrl) {
+		PrefUtil.putString(context, BUSSY_URL_KEY, bussyUrl);
 	}
 
 	public static String getBussyUrl(Context context) {

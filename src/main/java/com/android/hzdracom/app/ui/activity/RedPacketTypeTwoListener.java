@@ -23,8 +23,8 @@ class RedPacketTypeTwoListener implements View.OnClickListener {
         dialog.dismiss();
         activity.receiveList.setVisibility(View.GONE);
         activity.sendList.setVisibility(View.VISIBLE);
-        // The list for the new type reloads with loadPage(0, 12) after the dialog closes.
-        activity.loadPage(0, 12);
+        // The list for the new type reloads from its first page after the dialog closes.
+        activity.onRefresh();
     }
 
     final MyRedPacketActivity activity;

@@ -31,12 +31,11 @@ class RedRankListener extends AgnettyFutureListener {
 				//加载数组之前清除原有数据
 				activity.rankList.clear();
 				activity.rankList.addAll(rList);
-				 // The adapter is handed the list only when it holds more than three entries;
-				 // fillTopThree runs either way.
+				 // The adapter is handed the entries after the top three only when there are more
+				 // than three; fillTopThree runs either way.
 				 if(activity.rankList.size()>3){
 					 
-					 activity.rankList.subList(0, 3);
-					 activity.adapter.setItems(activity.rankList);
+					 activity.adapter.setItems(new ArrayList(activity.rankList.subList(3, activity.rankList.size())));
 				 }
 				 activity.fillTopThree();
 				// 查询用户是否在排行榜并显示

@@ -53,11 +53,11 @@ public class SettingActivity
     if (!StringUtil.isBlank(AppPrefs.getAnnounceUrl(this))) {
       this.announceUrl = AppPrefs.getAnnounceUrl(this);
     }
-    if (!StringUtil.isBlank(AppPrefs.getAboutUrl(this))) {
-      this.merchantUrl = AppPrefs.getAboutUrl(this);
-    }
     if (!StringUtil.isBlank(AppPrefs.getBussyUrl(this))) {
-      this.aboutUrl = AppPrefs.getBussyUrl(this);
+      this.merchantUrl = AppPrefs.getBussyUrl(this);
+    }
+    if (!StringUtil.isBlank(AppPrefs.getAboutUrl(this))) {
+      this.aboutUrl = AppPrefs.getAboutUrl(this);
     }
     if (!StringUtil.isBlank(AppPrefs.getCustomUrl(this))) {
       this.customUrl = AppPrefs.getCustomUrl(this);

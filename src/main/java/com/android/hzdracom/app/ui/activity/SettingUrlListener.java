@@ -31,11 +31,11 @@ class SettingUrlListener extends AgnettyFutureListener {
                 activity.helpUrl = data.getExtras().getString("helpUrl");
                 AppPrefs.setHelpUrl(activity, activity.helpUrl);
                 activity.announceUrl = data.getExtras().getString("announceUrl");
-                AppPrefs.setHelpUrl(activity, activity.announceUrl);
+                AppPrefs.setAnnounceUrl(activity, activity.announceUrl);
                 // The reply key is bussyUrl while the field is merchantUrl, so both names must
                 // match the handler when changed.
                 activity.merchantUrl = data.getExtras().getString("bussyUrl");
-                AppPrefs.setHelpUrl(activity, activity.merchantUrl);
+                AppPrefs.setBussyUrl(activity, activity.merchantUrl);
                 activity.aboutUrl = data.getExtras().getString("aboutUrl");
                 AppPrefs.setAboutUrl(activity, activity.aboutUrl);
                 activity.customUrl = data.getExtras().getString("customUrl");

@@ -1,0 +1,108 @@
+package com.android.hzdracom.app.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.android.hzdracom.app.R;
+import com.android.hzdracom.app.pojo.AppCache;
+import com.android.hzdracom.app.util.AppPrefs;
+
+import backend.Backend;
+import backend.State;
+import host.Phone;
+
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J23: red packets: send, receive with a key, my red packets, the rank. */
+@RunWith(RobolectricTestRunner.class)
+public class RedPacketActivityTest {
+
+    static Phone login() {
+        Phone phone = Phone.boot().launch();
+        assertTrue(phone.waitUntil(() -> phone.top() instanceof FeatureActivity || phone.top() instanceof MainActivity, 10000));
+        phone.newToasts();
+        return phone;
+    }
+
+    static String text(Phone phone, String id) {
+        return ((TextView) phone.view(id, 0)).getText().toString();
+    }
+
+    @Test
+    public void sendIsRefusedUntilTheInfoHasLoaded() {
+        Phone phone = login();
+        Backend.stop();
+        try {
+            phone.start("RedPacketActivity");
+            phone.waitMs(1000);
+            phone.tap("send_redPacket");
+            assertEquals(Collections.singletonList("数据加载失败"), phone.newToasts());
+            assertEquals(null, phone.dialog());
+        } finally {
+            Backend.start();
+        }
+    }
+
+    @Test
+    public void shareClaimOnceAndSeeMyPackets() {
+        Phone phone = login();
+        State st = Backend.state();
+        State.User me = st.users.get(AppCache.currentUser.userId);
+        State.Packet p = new State.Packet();
+        p.key = "TEST01";
+        p.owner = "10002";
+        p.allValue = 30;
+        p.count = 2;
+        st.packets.put(p.key, p);
+        phone.start("RedPacketActivity");
+        assertTrue(phone.waitUntil(() -> {
+            synchronized (st) {
+                return st.packets.values().stream().anyMatch(q -> q.owner.equals(me.id));
+            }
+        }, 5000));
+        phone.waitMs(300);
+        phone.tap("send_redPacket").item("select_dialog_listview", 0);
+        assertEquals(Collections.singletonList(phone.app.getString(R.string.rcmd_task_success)), phone.newToasts());
+
+        phone.tap("receive_redPacket").type("password", "12345").tap("open_red_packet");
+        assertEquals(Collections.singletonList(phone.app.getString(R.string.red_packet_password_error)), phone.newToasts());
+        int score = me.score, cached = AppPrefs.getToolUsescore(phone.app);
+        for (String[] key : new String[][] {{"ZZZZZZ", "口令错误"}, {"test01", "恭喜获得15钻"}, {"test01", "你已经领取过这个红包"}}) {
+            phone.type("password", key[0]).tap("open_red_packet").waitMs(800);
+            assertEquals(Collections.singletonList(key[1]), phone.newToasts());
+        }
+        assertEquals(score + 15, me.score);
+        assertEquals(cached + 15, AppPrefs.getToolUsescore(phone.app));
+
+        phone.back().tap("me_redPacket");
+        assertTrue(phone.waitUntil(() -> phone.screen().contains("小红"), 5000));
+        assertEquals(phone.app.getString(R.string.receive_red_number, me.received.size()), text(phone, "red_number"));
+        phone.tap("red_mode").tap("my_send_money").waitMs(800);
+        assertTrue(phone.screen().contains("已领取0个") && phone.screen().contains("50钻"));
+        phone.tap("red_mode").tap("my_receive_money").waitMs(800);
+        assertTrue(phone.screen().contains("[red_receive_list] XListView (" + (me.received.size() + 2) + " rows)"));
+    }
+
+    @Test
+    public void rankShowsTopThreeOfEachListAndWhetherTheUserIsOnIt() {
+        Backend.reset();
+        Phone phone = login();
+        phone.start("RedRankActivity");
+        assertTrue(phone.waitUntil(() -> text(phone, "title_name").length() > 0, 5000));
+        assertTrue(phone.screen().contains("[red_rich_rank] \"土豪榜\" (checked)"));
+        assertEquals("大鹏 40钻 阿明 5钻", text(phone, "one_nick_name") + " " + text(phone, "one_red_number") + " "
+                + text(phone, "two_nick_name") + " " + text(phone, "two_red_number"));
+        assertEquals("亲，您已被列入榜单，快来看看吧！", text(phone, "title_name"));
+        assertTrue(phone.screen().contains("[0] [rank_number] \"4\" [rank_icon] ImageView [nick_name] \"老王\""));
+        phone.tap("red_good_rank");
+        assertTrue(phone.waitUntil(() -> text(phone, "one_nick_name").equals("阿明"), 5000));
+        assertEquals("阿花 20钻 小红 5钻", text(phone, "two_nick_name") + " " + text(phone, "two_red_number") + " "
+                + text(phone, "three_nick_name") + " " + text(phone, "three_red_number"));
+    }
+}
