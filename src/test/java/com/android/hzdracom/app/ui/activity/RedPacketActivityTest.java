@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketActivityTest {
 
-    static Phone login() {
+    public static Phone login() {
         Phone phone = Phone.boot().launch();
         assertTrue(phone.waitUntil(() -> phone.top() instanceof FeatureActivity || phone.top() instanceof MainActivity, 10000));
         phone.newToasts();
@@ -34,23 +34,31 @@ public class RedPacketActivityTest {
         return ((TextView) phone.view(id, 0)).getText().toString();
     }
 
-    @Test
-    public void sendIsRefusedUntilTheInfoHasLoaded() {
-        Phone phone = login();
-        Backend.stop();
-        try {
-            phone.start("RedPacketActivity");
-            phone.waitMs(1000);
-            phone.tap("send_redPacket");
-            assertEquals(Collections.singletonList("数据加载失败"), phone.newToasts());
-            assertEquals(null, phone.dialog());
-        } finally {
-            Backend.start();
-        }
+    static void awaitOwnPacket(Phone phone, State st, String userId) {
+        assertTrue(phone.waitUntil(() -> {
+            synchronized (st) {
+                return st.packets.values().stream().anyMatch(q -> q.owner.equals(userId));
+            }
+        }, 5000));
+        phone.waitMs(300);
     }
 
     @Test
-    public void shareClaimOnceAndSeeMyPackets() {
+    public void sendIsRefusedUntilTheInfoHasLoaded() {
+        Phone phone = login();
+        State st = Backend.state();
+        synchronized (st) {
+            phone.start("RedPacketActivity").tap("send_redPacket");
+            assertEquals(Collections.singletonList("数据加载失败"), phone.newToasts());
+            assertEquals(null, phone.dialog());
+        }
+        awaitOwnPacket(phone, st, AppCache.currentUser.userId);
+        phone.tap("send_redPacket").item("select_dialog_listview", 0);
+        assertEquals(Collections.singletonList(phone.app.getString(R.string.rcmd_task_success)), phone.newToasts());
+    }
+
+    @Test
+    public void claimOnceAndSeeMyPackets() {
         Phone phone = login();
         State st = Backend.state();
         State.User me = st.users.get(AppCache.currentUser.userId);
@@ -61,15 +69,7 @@ public class RedPacketActivityTest {
         p.count = 2;
         st.packets.put(p.key, p);
         phone.start("RedPacketActivity");
-        assertTrue(phone.waitUntil(() -> {
-            synchronized (st) {
-                return st.packets.values().stream().anyMatch(q -> q.owner.equals(me.id));
-            }
-        }, 5000));
-        phone.waitMs(300);
-        phone.tap("send_redPacket").item("select_dialog_listview", 0);
-        assertEquals(Collections.singletonList(phone.app.getString(R.string.rcmd_task_success)), phone.newToasts());
-
+        awaitOwnPacket(phone, st, me.id);
         phone.tap("receive_redPacket").type("password", "12345").tap("open_red_packet");
         assertEquals(Collections.singletonList(phone.app.getString(R.string.red_packet_password_error)), phone.newToasts());
         int score = me.score, cached = AppPrefs.getToolUsescore(phone.app);
