@@ -23,7 +23,11 @@ final class Tasks {
     m.put("commitApp", Tasks::commitApp);
     m.put("queryNew", Tasks::queryNew);
     m.put("commitNew", Tasks::commitNew);
-    m.put("queryRcmd", r -> Backend.ok(r.st.sub(Json.m(r.st.seed, "rcmd"), r.me())));
+    m.put("queryRcmd", r -> {
+      Map<String, Object> o = r.st.sub(Json.m(r.st.seed, "rcmd"), r.me());
+      o.put("score", "每天分享得" + Json.i(o, "score") + "钻石"); // shown as text; the app leaves its last four characters uncoloured
+      return Backend.ok(o);
+    });
     m.put("commitRcmd", Tasks::commitRcmd);
     m.put("queryRcmdRecords", r -> {
       List<Object> l = new ArrayList<Object>();

@@ -367,8 +367,10 @@ public class Phone {
         }
         for (View root : rootViews()) {
             Activity owner = owner(root.getContext());
-            if (root.isShown() && (root == top.getWindow().getDecorView()
-                    || (owner != null && (owner == top || owner.getParent() == top || DeviceLocalActivityManager.embedded.contains(owner)) && root != owner.getWindow().getDecorView()))) {
+            if (root == top.getWindow().getDecorView() && root.isShown()) {
+                result.add(0, root); // the activity's own window lies under its dialogs, even those shown in onCreate
+            } else if (root.isShown() && owner != null && (owner == top || owner.getParent() == top || DeviceLocalActivityManager.embedded.contains(owner))
+                    && root != owner.getWindow().getDecorView()) {
                 result.add(root);
             }
         }
@@ -415,7 +417,7 @@ public class Phone {
     }
 
     static boolean onScreen(View view) {
-        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+        if (!view.isShown() || ((view.getWidth() == 0 || view.getHeight() == 0) && !(view instanceof WebView))) { // Robolectric's WebView measures 0x0
             return false;
         }
         for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
@@ -653,6 +655,9 @@ public class Phone {
             // falls through to the toast's own view
         }
         View view = toast.getView();
+        while (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0 && !(view instanceof TextView)) {
+            view = ((ViewGroup) view).getChildAt(((ViewGroup) view).getChildCount() - 1); // a custom toast layout: its text
+        }
         return view instanceof TextView ? ((TextView) view).getText().toString() : String.valueOf(view);
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for ShareSDK's OnekeyShare. Nothing is sent anywhere: with a platform set it shares
-// straight to it, otherwise a plain list of the platforms not hidden lets the user pick one; the
-// share is then reported as completed to the listener on the main thread.
+// straight to it, otherwise a plain list of the platforms not hidden, under the share's title, lets
+// the user pick one; the share is then reported as completed to the listener on the main thread.
 package cn.sharesdk.onekeyshare;
 
 import android.app.AlertDialog;
@@ -27,6 +27,7 @@ public class OnekeyShare {
 			SinaWeibo.NAME, TencentWeibo.NAME};
 	private static final int ACTION_SHARE = 9;
 
+	private String title;
 	private String text;
 	private String platform;
 	private final List<String> hidden = new ArrayList<String>();
@@ -37,6 +38,7 @@ public class OnekeyShare {
 	}
 
 	public void setTitle(String title) {
+		this.title = title;
 	}
 
 	public void setTitleUrl(String titleUrl) {
@@ -79,7 +81,7 @@ public class OnekeyShare {
 				names.add(name);
 			}
 		}
-		new AlertDialog.Builder(context).setItems(names.toArray(new String[names.size()]),
+		new AlertDialog.Builder(context).setTitle(title).setItems(names.toArray(new String[names.size()]),
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

@@ -20,7 +20,6 @@ public class ShareInfo implements Parcelable {
 	public String tag;
 	public String isFinish;
 	public String isNeedActive;
-	public String needClick;
 	public String hasShared;
 	public String shareStatus;
 	public int shareScore;
@@ -53,7 +52,6 @@ public class ShareInfo implements Parcelable {
 		tag = source.readString();
 		isFinish = source.readString();
 		isNeedActive = source.readString();
-		needClick = source.readString();
 		hasShared = source.readString();
 		shareStatus = source.readString();
 		shareScore = source.readInt();
@@ -90,7 +88,6 @@ public class ShareInfo implements Parcelable {
 		dest.writeString(tag);
 		dest.writeString(isFinish);
 		dest.writeString(isNeedActive);
-		dest.writeString(needClick);
 		dest.writeString(hasShared);
 		dest.writeString(shareStatus);
 		dest.writeInt(shareScore);

@@ -104,7 +104,7 @@ public class RcmdTaskActivity extends BaseActivity implements View.OnClickListen
                 JSONObject json = new JSONObject(result);
                 detailId = json.getString("detailId");
                 rule = json.getString("rule");
-                apkUrl = json.getString("desc");
+                apkUrl = json.getString("url");
                 shareText = json.getString("desc");
                 score = json.getString("score");
             } catch (Exception e) {

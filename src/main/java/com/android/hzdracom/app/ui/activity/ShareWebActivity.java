@@ -34,8 +34,8 @@ public class ShareWebActivity
   final void shareContent()
   {
     boolean customShare = false;
-    ShareHelper.shareToChannels(customShare, this.shareInfo.shareTitle, 
-      this.shareInfo.shareContent, this.shareInfo.shareHtmlUrl, this.shareInfo.iconPath, 
+    ShareHelper.shareToChannels(customShare, this.shareInfo.iconPath, this.shareInfo.shareTitle, 
+      this.shareInfo.shareHtmlUrl, this.shareInfo.shareContent, 
       this.shareInfo.shareChannel, this, new ShareSdkPlatformListener(this));
   }
   
@@ -81,7 +81,7 @@ public class ShareWebActivity
     if ("n".equals(this.shareInfo.isFinish))
     {
       // The button stays disabled until the page has reported a click for this task
-      if ("y".equals(this.shareInfo.needClick)) {
+      if ("y".equals(this.shareInfo.isNeedActive)) {
         if (!AppPrefs.getBooleanValue(this, this.shareInfo.adId + ""))
         {
           this.shareButton.setEnabled(false);
@@ -137,6 +137,7 @@ public class ShareWebActivity
   protected void onDestroy()
   {
     super.onDestroy();
+    BuriedDataReporter.uploadBuriedData(this);
     if (this.webView != null)
     {
       this.webView.removeAllViews();
