@@ -613,6 +613,56 @@ public class Phone {
         return found;
     }
 
+    /**
+     * The phone joins a Wi-Fi network: its access point's BSSID, the gateway its DHCP hands out (the phone
+     * takes .100 of that network); with a null BSSID it leaves Wi-Fi for the mobile network. Either way the
+     * system broadcasts the connectivity change.
+     */
+    public Phone wifi(String bssid, String gateway) {
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        android.net.DhcpInfo dhcp = new android.net.DhcpInfo();
+        wifi.setWifiEnabled(bssid != null);
+        if (bssid != null) {
+            String[] parts = gateway.split("\\.");
+            byte[] at = new byte[4];
+            for (int i = 0; i < 4; i++) {
+                dhcp.gateway |= Integer.parseInt(parts[i]) << (8 * i);
+                at[i] = (byte) (i < 3 ? Integer.parseInt(parts[i]) : 100);
+                dhcp.ipAddress |= (at[i] & 0xff) << (8 * i);
+            }
+            shadowOf(info).setBSSID(bssid);
+            try {
+                shadowOf(info).setInetAddress(java.net.InetAddress.getByAddress(at));
+            } catch (java.net.UnknownHostException e) {
+                throw new IllegalArgumentException(gateway);
+            }
+        }
+        shadowOf(wifi).setConnectionInfo(info);
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        android.net.ConnectivityManager net = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                bssid != null ? android.net.ConnectivityManager.TYPE_WIFI : android.net.ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        Intent change = new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION);
+        app.sendBroadcast(change);
+        for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(change, 0)) { // and to the manifest's receivers
+            try {
+                ((android.content.BroadcastReceiver) Class.forName(receiver.activityInfo.name).newInstance()).onReceive(app, change);
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        settle();
+        return this;
+    }
+
+    /** The location service gets a fix and hands it to the app's started location clients. */
+    public Phone location(double latitude, double longitude, String province, String city, String addr) {
+        com.baidu.location.LocationClient.report(app, new com.baidu.location.BDLocation(latitude, longitude, province, city, addr));
+        settle();
+        return this;
+    }
+
     /** Draws the windows on screen into a PNG file. */
     public void shot(String file) throws IOException {
         int width = app.getResources().getDisplayMetrics().widthPixels;
@@ -811,6 +861,14 @@ public class Phone {
                 if (result != null) {
                     out.println("js returned: " + result);
                 }
+                break;
+            case "wifi":
+                String[] w = line.trim().split("\\s+");
+                wifi(w[1].equals("off") ? null : w[1], w.length > 2 ? w[2] : null);
+                break;
+            case "location":
+                String[] l = line.trim().split("\\s+", 6);
+                location(Double.parseDouble(l[1]), Double.parseDouble(l[2]), l[3], l[4], l[5]);
                 break;
             case "shot":
                 shot(words[1]);

@@ -8,6 +8,14 @@ public class BDLocation {
 	private double longitude;
 	private double latitude;
 
+	public BDLocation(double latitude, double longitude, String province, String city, String addrStr) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+		this.province = province;
+		this.city = city;
+		this.addrStr = addrStr;
+	}
+
 	public String getProvince() {
 		return province;
 	}

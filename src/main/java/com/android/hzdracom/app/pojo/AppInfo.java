@@ -41,7 +41,10 @@ public class AppInfo {
 	 * Step to show instead of step; -1 uses step.
 	 */
 	public int presetStep = -1;
-	public int progress;
+	/**
+	 * -1 while no download runs.
+	 */
+	public int progress = -1;
 	/**
 	 * 0 while an install or status request runs, 1 when it has ended, -1 before any.
 	 */
