@@ -18,6 +18,7 @@ import android.graphics.Canvas;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -65,6 +66,9 @@ public class Phone {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
     /** What the phone shows outside the app: system intents (installer, browser, ...). */
     public final List<Intent> systemIntents = new ArrayList<Intent>();
+    /** The last system activity started for a result (the asking activity and the intent), until it answers. */
+    private Object[] systemForResult;
+    private final DeviceMediaStore media = new DeviceMediaStore();
     private int toastsSeen;
     private int startId;
 
@@ -130,8 +134,12 @@ public class Phone {
         for (int round = 0; round < 100; round++) {
             ShadowLooper.idleMainLooper();
             if (!(startServices() | startActivities() | finishActivities())) {
-                return;
+                break;
             }
+        }
+        for (ActivityController<? extends Activity> controller : stack) {
+            // a device's Activity.getCurrentFocus() is the window's focused view (Robolectric keeps its own field)
+            shadowOf(controller.get()).setCurrentFocus(controller.get().getWindow().getDecorView().findFocus());
         }
     }
 
@@ -212,6 +220,7 @@ public class Phone {
         }
         if (info == null || !app.getPackageName().equals(info.packageName)) {
             systemIntents.add(intent);
+            systemForResult = requestCode >= 0 ? new Object[] {focused(), intent} : systemForResult;
             System.out.println("[system] " + describe(intent));
             return;
         }
@@ -558,6 +567,20 @@ public class Phone {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
+    /** The user picks the image FILE in the system picker (gallery) that the app asked for a result: it answers with the image's media Uri. */
+    public Phone pick(String file) {
+        if (systemForResult == null) {
+            throw new IllegalStateException("no system activity waits for a result");
+        }
+        Object[] asked = systemForResult;
+        systemForResult = null;
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
+        Intent answer = new Intent().setData(media.add(new java.io.File(file)));
+        shadowOf((Activity) asked[0]).receiveResult((Intent) asked[1], Activity.RESULT_OK, answer);
+        settle();
+        return this;
+    }
+
     public Phone back() {
         Dialog dialog = dialog();
         KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
@@ -797,6 +820,9 @@ public class Phone {
                 break;
             case "back":
                 back();
+                break;
+            case "pick":
+                pick(words[1]);
                 break;
             case "wait":
                 waitMs(words.length > 1 ? Long.parseLong(words[1]) : 3000);
