@@ -38,6 +38,8 @@ public class AppUpdateDialogTest {
     @Test
     public void settingsRowDownloadsTheApkThenInstallsItAtOnce() {
         Phone phone = RedPacketActivityTest.login();
+        Object version = offer().put("version", "1.1");
+        try {
         File apk = new File(StorageUtil.getFilePath(phone.app, "wazuan-1.1.apk"));
         phone.start("SettingActivity").tap("setting_id_update");
         assertTrue(phone.waitUntil(() -> phone.dialog() instanceof AppUpdateDialog, 5000));
@@ -56,24 +58,28 @@ public class AppUpdateDialogTest {
         phone.tap("app_update_id_update");
         assertEquals(2, phone.systemIntents.size());
         assertNull(phone.dialog());
+        } finally {
+            offer().put("version", version);
+        }
     }
 
     @Test
     public void noNewerVersionGetsTheNewestToast() {
         Phone phone = RedPacketActivityTest.login();
-        offer().put("version", "1.0");
+        Object version = offer().put("version", "1.0");
         try {
             phone.start("SettingActivity").tap("setting_id_update").waitMs(1000);
             assertEquals(Collections.singletonList(phone.app.getString(R.string.setting_update_newest)), phone.newToasts());
             assertNull(phone.dialog());
         } finally {
-            offer().put("version", "1.1");
+            offer().put("version", version);
         }
     }
 
     @Test
     public void mandatoryUpdateShowsOnMainAndBackClosesTheApp() {
         Phone phone = RedPacketActivityTest.login();
+        Object version = offer().put("version", "1.1");
         offer().put("type", 3);
         try {
             phone.start("MainActivity");
@@ -83,6 +89,7 @@ public class AppUpdateDialogTest {
             assertFalse(phone.stack.stream().anyMatch(c -> c.get() instanceof MainActivity));
         } finally {
             offer().put("type", 1);
+            offer().put("version", version);
         }
     }
 }
