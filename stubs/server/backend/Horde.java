@@ -17,8 +17,7 @@ final class Horde {
       int n = u.team.size(), lv = 0;
       while (lv + 1 < titles.size() && Json.i(titles.get(lv + 1), "min") <= n) lv++;
       Map<String, Object> t = titles.get(lv);
-      float degree = lv + 1 < titles.size()
-          ? (n - Json.i(t, "min")) / (float) (Json.i(titles.get(lv + 1), "min") - Json.i(t, "min")) : 1f;
+      float degree = Math.min(5f, n / 2f); // the level stars, 0 to 5 in halves: half a star per member
       List<Object> tools = new ArrayList<Object>();
       for (Map<String, Object> p : u.tools)
         if (((Number) p.get("_until")).longValue() > r.st.now()) tools.add(Json.o("iconUrl", p.get("iconUrl")));

@@ -47,7 +47,7 @@ final class Props {
     throw new Fail(101, "道具不存在");
   }
 
-  /** Price times count off the balance ("f" when short or out of stock); the props arrive unused. */
+  /** The price (fee; score is the original price) times count off the balance ("f" when short or out of stock); the props arrive unused. */
   static Object buy(Req r) {
     State st = r.st;
     User u = r.me();
@@ -55,7 +55,7 @@ final class Props {
     int n = r.i("buyNum");
     if (pool == null || n < 1) throw new Fail(101, "购买失败");
     if (Json.i(pool, "toolNum") - Json.i(pool, "buyNum") < n) return Backend.ok("success", "f", "message", "库存不足", "userScore", u.score);
-    int cost = Json.i(pool, "score") * n;
+    int cost = Json.i(pool, "fee") * n;
     if (u.score < cost) return Backend.ok("success", "f", "message", "钻石不足", "userScore", u.score);
     u.score -= cost;
     pool.put("buyNum", Json.i(pool, "buyNum") + n);

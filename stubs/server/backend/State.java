@@ -219,11 +219,11 @@ public final class State {
     return s;
   }
 
-  /** Adds one prop of a store pool to the user's tools, unused. */
+  /** Adds one prop of a store pool to the user's tools, unused, with an expiry the pool's days ahead. */
   Map<String, Object> grant(User u, Map<String, Object> pool, int ownType) {
     Map<String, Object> t = Json.o("toolId", Json.i(pool, "toolId"), "userToolId", nextToolId++, "name", Json.s(pool, "name"),
         "score", Json.i(pool, "score"), "fee", Json.i(pool, "fee"), "ownType", String.valueOf(ownType), "desc", Json.s(pool, "desc"),
-        "iconUrl", Json.s(pool, "iconUrl"), "createTime", time(), "useTime", "", "invalidateTime", "", "useFlag", "1",
+        "iconUrl", Json.s(pool, "iconUrl"), "createTime", time(), "useTime", "", "invalidateTime", time(now() + Json.i(pool, "days") * 86400000L), "useFlag", "1",
         "profit", 0, "parentTool", u.parent == null ? "" : u.parent, "toolPoolId", Json.i(pool, "toolPoolId"));
     t.put("_days", Json.i(pool, "days"));
     t.put("_wa", Integer.parseInt(Json.s(pool, "waPercent").replace("%", "").trim()));

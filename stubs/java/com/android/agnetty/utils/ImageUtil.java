@@ -16,8 +16,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class ImageUtil {
-	/** A copy with corners rounded by radius pixels. */
+	/** A copy with corners rounded by radius pixels; none for no image (a loader reports an empty URL so). */
 	public static Bitmap roundBitmap(Bitmap src, float radius) {
+		if (src == null) return null;
 		Bitmap out = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(out);
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

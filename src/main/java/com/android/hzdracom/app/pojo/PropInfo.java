@@ -4,7 +4,8 @@ import java.io.Serializable;
 
 /**
  * A prop (道具): a shop item or one the user owns. fee is the price paid, score the original
- * price, buyNum the count sold and toolNum the count left in stock.
+ * price, toolNum the pool's count, buyNum the count sold (toolNum - buyNum are left in stock).
+ * flag marks a history entry, which its detail offers to buy again.
  */
 public class PropInfo implements Serializable {
 	public int toolPoolId;
@@ -28,10 +29,7 @@ public class PropInfo implements Serializable {
 	public String invalidateTime;
 	public String useTime;
 	public String time;
-	public String remainingTime;
 	public PropGetType getType;
 	public PropStatus status;
 	public boolean flag;
-	public boolean purchasable;
-	public boolean rebuy;
 }

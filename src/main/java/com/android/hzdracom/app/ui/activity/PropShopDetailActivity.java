@@ -67,7 +67,7 @@ public class PropShopDetailActivity extends BaseActivity implements
 			priceTextView1.setText("现价:" + prop.fee + "钻");
 			priceTextView2.setText("原价:" + prop.score + "钻");
 			numTextView.setText("已售:" + prop.buyNum + "件");
-			timeTextView.setText("剩余:" + prop.remainingTime);
+			timeTextView.setText("剩余:" + prop.left);
 			msgTextView.setText(Html.fromHtml(prop.desc));
 
 			if (prop.toolNum - prop.buyNum > 0) {

@@ -54,6 +54,7 @@ public class TaskRecordActivity extends BaseActivity {
     list.setAdapter(adapter);
     new HttpFuture.Builder(this, "POST")
       .setUrl(ServerConfig.startUrl)
+      .setData(0)
       .setHandler(QueryTaskRecordsHandler.class)
       .setListener(new TaskRecordResultListener(this, adapter))
       .execute();

@@ -1,11 +1,11 @@
 package com.android.hzdracom.app.ui.adapter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import com.android.agnetty.utils.StringUtil;
 import com.android.hzdracom.app.pojo.UnderlineRecordInfo;
-import com.android.hzdracom.app.ui.activity.NewTaskRecordActivity;
 import com.android.hzdracom.app.ui.activity.SingleUserActicity;
 
 class UnderlineRecordClickListener implements View.OnClickListener {
@@ -19,8 +19,8 @@ class UnderlineRecordClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The context must be a NewTaskRecordActivity. The result comes back to it under request
-        // code 10001.
+        // The context is the list's activity (NewTaskRecordActivity or UnderlineRecordActivity). The
+        // result comes back to it under request code 10001.
         Intent intent = new Intent(adapter.context, SingleUserActicity.class);
         // Same fallback as the list row: a blank nickname sends the user id instead.
         if(StringUtil.isNotBlank(info.nickName)){
@@ -31,7 +31,7 @@ class UnderlineRecordClickListener implements View.OnClickListener {
         intent.putExtra("inviteUserId", info.userId);
         intent.putExtra("score", info.score);
         intent.putExtra("userHead", info.headUrl);
-        ((NewTaskRecordActivity)adapter.context).startActivityForResult(intent ,10001);
+        ((Activity)adapter.context).startActivityForResult(intent ,10001);
     }
 
 }

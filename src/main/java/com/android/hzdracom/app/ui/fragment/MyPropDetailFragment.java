@@ -37,9 +37,9 @@ public class MyPropDetailFragment extends Fragment {
 			contentView.setText(Html.fromHtml(prop.desc));
 		}
 		Button btn = (Button) rootView.findViewById(R.id.my_prop_detail_id_btn);
-		// rebuy takes precedence over status. Statuses other than unused and in-use keep the
+		// flag (a history entry: buy again) takes precedence over status. Statuses other than unused and in-use keep the
 		// button text from the layout.
-		if(prop.rebuy){
+		if(prop.flag){
 			btn.setText("再 次 购 买");
 		}else{
 			switch (prop.status) {

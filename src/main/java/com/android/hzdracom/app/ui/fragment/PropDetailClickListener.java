@@ -10,7 +10,7 @@ import com.android.hzdracom.app.ui.dialog.BuyPropDialog;
 import com.android.hzdracom.app.ui.dialog.UsePropDialog;
 
 /**
- * Buying takes precedence. An unused prop that is not purchasable gets the use dialog. Any other
+ * Buying takes precedence. An unused prop that is not flagged for buying again gets the use dialog. Any other
  * state ignores the click.
  */
 class PropDetailClickListener implements OnClickListener {
@@ -25,7 +25,7 @@ class PropDetailClickListener implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (fragment.prop.purchasable) { // 购买
+        if (fragment.prop.flag) { // 购买
             BuyPropDialog dialog = new BuyPropDialog(fragment.getActivity(),
                     R.style.Common_Dialog, fragment.prop, new PropUseNoopCallback(
                             this));
