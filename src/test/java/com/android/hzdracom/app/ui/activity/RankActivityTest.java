@@ -1,0 +1,63 @@
+package com.android.hzdracom.app.ui.activity;
+
+import static com.android.hzdracom.app.ui.activity.HordeActivityTest.me;
+import static com.android.hzdracom.app.ui.activity.HordeActivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.AdapterView;
+
+import backend.Backend;
+import backend.State;
+import host.Phone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J19: the rankings (header, wealth and score pages with week/month/total tabs) and the brag share. */
+@RunWith(RobolectricTestRunner.class)
+public class RankActivityTest {
+
+    /** Rows of the list on screen, less its header and footer. */
+    private static int rows(Phone phone) {
+        android.view.View v = phone.view("rank_list_id_name", 0);
+        while (!(v instanceof AdapterView)) {
+            v = (android.view.View) v.getParent();
+        }
+        return ((AdapterView<?>) v).getCount() - 2;
+    }
+
+    @Test
+    public void headerTabsPagesAndBrag() {
+        Phone phone = NewTaskRecordActivityTest.loggedIn().start("RankActivity");
+        State.User me = me();
+        assertTrue(phone.waitUntil(() -> text(phone, "rank_user_id_username").equals(me.nickName), 5000));
+        assertEquals(me.score + "钻", text(phone, "rank_user_id_scores"));
+        // Wealth, this week: the team profit of the last 7 days puts me (the seeded members' profits) first.
+        assertTrue(phone.waitUntil(() -> text(phone, "rank_list_id_name").equals(me.nickName), 5000));
+        assertEquals("1", text(phone, "rank_id_text2"));
+        int users = Backend.state().users.size();
+        assertEquals(Math.min(users, 10), rows(phone));
+
+        // Score (balance), this week: the richest seeded user leads.
+        phone.tap("rank_id_layout3");
+        assertTrue(phone.waitUntil(() -> text(phone, "rank_list_id_name").equals(richest().nickName), 5000));
+        phone.tap("rank_fragment_id_month");
+        assertTrue(phone.waitUntil(() -> text(phone, "rank_list_id_name").equals(richest().nickName), 5000));
+
+        phone.newToasts();
+        phone.tap("base_frag_id_share").item("select_dialog_listview", 1);
+        assertEquals("[分享成功]", phone.newToasts().toString());
+    }
+
+    private static State.User richest() {
+        State.User top = null;
+        for (State.User u : Backend.state().users.values()) {
+            if (top == null || u.score > top.score) {
+                top = u;
+            }
+        }
+        return top;
+    }
+}
