@@ -46,6 +46,7 @@ public class HordeActivityTest {
 
     @Test
     public void showsBalanceMembersHalfStarsAndAClosableNotice() {
+        Backend.reset(); // a new user with the 3 seeded members
         Phone phone = mePage();
         State.User me = me();
         assertEquals(String.valueOf(me.score), text(phone, "horde_user_profit"));
