@@ -37,8 +37,8 @@ public class MyPropDetailFragment extends Fragment {
 			contentView.setText(Html.fromHtml(prop.desc));
 		}
 		Button btn = (Button) rootView.findViewById(R.id.my_prop_detail_id_btn);
-		// flag (a history entry: buy again) takes precedence over status. Statuses other than unused and in-use keep the
-		// button text from the layout.
+		// flag (a history entry: buy again) takes precedence over status. Statuses other than unused
+		// and in-use keep the button text from the layout.
 		if(prop.flag){
 			btn.setText("再 次 购 买");
 		}else{
