@@ -83,6 +83,8 @@ public class Phone {
     public static Phone boot() {
         Backend.start();
         Phone phone = new Phone();
+        // Each phone is a device of its own, so each test meets a new user of the stand-in.
+        android.provider.Settings.Secure.putString(phone.app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "phone" + System.nanoTime());
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
         battery.putExtra(BatteryManager.EXTRA_TEMPERATURE, 300);
         battery.putExtra(BatteryManager.EXTRA_LEVEL, 80);

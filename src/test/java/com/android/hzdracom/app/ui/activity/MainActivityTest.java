@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.provider.Settings;
 import android.view.View;
 import android.widget.TabHost;
 
@@ -24,15 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 public class MainActivityTest {
 
     /** A phone the stand-in has not seen: its user starts afresh. */
-    static Phone newPhone() {
-        Phone phone = Phone.boot();
-        Settings.Secure.putString(phone.app.getContentResolver(), Settings.Secure.ANDROID_ID, "new" + System.nanoTime());
-        return phone;
-    }
-
     /** The main tabs of a new user, after the what's-new pages. */
     static Phone main() {
-        Phone phone = newPhone().launch();
+        Phone phone = Phone.boot().launch();
         assertTrue(phone.waitUntil(() -> phone.top() instanceof FeatureActivity, 10000));
         phone.swipe("feature_id_pager", true).swipe("feature_id_pager", true).swipe("feature_id_pager", true);
         phone.tap("feature_id_start");

@@ -30,6 +30,7 @@ public class RankActivityTest {
 
     @Test
     public void headerTabsPagesAndBrag() {
+        Backend.reset();
         Phone phone = NewTaskRecordActivityTest.loggedIn().start("RankActivity");
         State.User me = me();
         assertTrue(phone.waitUntil(() -> text(phone, "rank_user_id_username").equals(me.nickName), 5000));

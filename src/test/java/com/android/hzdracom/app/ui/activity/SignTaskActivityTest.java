@@ -19,7 +19,7 @@ public class SignTaskActivityTest {
 
     /** The sign-in page on a new phone, so its user has not signed in yet. */
     private static Phone signPage() {
-        Phone phone = MainActivityTest.newPhone().launch();
+        Phone phone = Phone.boot().launch();
         assertTrue(phone.waitUntil(() -> phone.top() instanceof FeatureActivity, 10000));
         phone.start("SignTaskActivity");
         assertTrue(phone.waitUntil(() -> phone.screen().contains("本月累计签到0次"), 5000));
