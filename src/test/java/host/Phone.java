@@ -7,7 +7,10 @@ import android.app.ActivityManager;
 import android.app.ActivityGroup;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -16,6 +19,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,6 +27,7 @@ import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -59,6 +64,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import backend.Backend;
 
+import com.baidu.android.pushservice.PushManager;
+
 /**
  * Host support shared by the tests and the start command: a phone around the app on Robolectric.
  * It starts the backend stand-in, gives the device a battery, starts the launcher activity, and
@@ -76,20 +83,41 @@ public class Phone {
     /** The outside screen over the app (the installer, or an installed app it opened), or null. */
     private Intent outside;
     private static final String APK = "application/vnd.android.package-archive";
+    /** The last system activity started for a result (the asking activity and the intent), until it answers. */
+    private Object[] systemForResult;
+    private final DeviceMediaStore media = new DeviceMediaStore();
     private int toastsSeen;
+    private final java.util.Set<Notification> notificationsSeen = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Notification, Boolean>());
     private int startId;
 
     public static Phone boot() {
         Backend.start();
         Phone phone = new Phone();
+        // Each phone is a device of its own, so each test meets a new user of the stand-in.
+        android.provider.Settings.Secure.putString(phone.app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "phone" + System.nanoTime());
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
         battery.putExtra(BatteryManager.EXTRA_TEMPERATURE, 300);
         battery.putExtra(BatteryManager.EXTRA_LEVEL, 80);
         battery.putExtra(BatteryManager.EXTRA_SCALE, 100);
         phone.app.sendStickyBroadcast(battery);
         phone.topTask(null);
+        phone.registerManifestReceivers();
         phone.settle();
         return phone;
+    }
+
+    /** What the system does with the manifest's receivers (Robolectric only resolves them): broadcasts reach them. */
+    private void registerManifestReceivers() {
+        try {
+            for (ActivityInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_RECEIVERS).receivers) {
+                BroadcastReceiver receiver = Class.forName(info.name).asSubclass(BroadcastReceiver.class).newInstance();
+                for (IntentFilter filter : shadowOf(app.getPackageManager()).getIntentFiltersForReceiver(new ComponentName(app, info.name))) {
+                    app.registerReceiver(receiver, filter);
+                }
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Taps the launcher icon. */
@@ -142,8 +170,12 @@ public class Phone {
         for (int round = 0; round < 100; round++) {
             ShadowLooper.idleMainLooper();
             if (!(startServices() | startActivities() | finishActivities())) {
-                return;
+                break;
             }
+        }
+        for (ActivityController<? extends Activity> controller : stack) {
+            // a device's Activity.getCurrentFocus() is the window's focused view (Robolectric keeps its own field)
+            shadowOf(controller.get()).setCurrentFocus(controller.get().getWindow().getDecorView().findFocus());
         }
     }
 
@@ -224,6 +256,7 @@ public class Phone {
         }
         if (info == null || !app.getPackageName().equals(info.packageName)) {
             systemIntents.add(intent);
+            systemForResult = requestCode >= 0 ? new Object[] {focused(), intent} : systemForResult;
             System.out.println("[system] " + describe(intent));
             if (APK.equals(intent.getType()) || (intent.getComponent() != null && installed(intent.getComponent().getPackageName()))) {
                 if (outside == null && !stack.isEmpty()) {
@@ -343,22 +376,9 @@ public class Phone {
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
         System.out.println("[system] installed " + pkg);
-        broadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
         uncover();
         return this;
-    }
-
-    /** A system broadcast: to the receivers registered in code and to those the manifest declares. */
-    public void broadcast(Intent intent) {
-        app.sendBroadcast(intent);
-        for (ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
-            try {
-                ((android.content.BroadcastReceiver) Class.forName(info.activityInfo.name).newInstance()).onReceive(app, intent);
-            } catch (ReflectiveOperationException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        settle();
     }
 
     private int launchMode(String cls) {
@@ -460,8 +480,10 @@ public class Phone {
         }
         for (View root : rootViews()) {
             Activity owner = owner(root.getContext());
-            if (root.isShown() && (root == top.getWindow().getDecorView()
-                    || (owner != null && (owner == top || owner.getParent() == top || DeviceLocalActivityManager.embedded.contains(owner)) && root != owner.getWindow().getDecorView()))) {
+            if (root == top.getWindow().getDecorView() && root.isShown()) {
+                result.add(0, root); // the activity's own window lies under its dialogs, even those shown in onCreate
+            } else if (root.isShown() && owner != null && (owner == top || owner.getParent() == top || DeviceLocalActivityManager.embedded.contains(owner))
+                    && root != owner.getWindow().getDecorView()) {
                 result.add(root);
             }
         }
@@ -508,7 +530,7 @@ public class Phone {
     }
 
     static boolean onScreen(View view) {
-        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+        if (!view.isShown() || ((view.getWidth() == 0 || view.getHeight() == 0) && !(view instanceof WebView))) { // Robolectric's WebView measures 0x0
             return false;
         }
         for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
@@ -676,6 +698,20 @@ public class Phone {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
+    /** The user picks the image FILE in the system picker (gallery) that the app asked for a result: it answers with the image's media Uri. */
+    public Phone pick(String file) {
+        if (systemForResult == null) {
+            throw new IllegalStateException("no system activity waits for a result");
+        }
+        Object[] asked = systemForResult;
+        systemForResult = null;
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
+        Intent answer = new Intent().setData(media.add(new java.io.File(file)));
+        shadowOf((Activity) asked[0]).receiveResult((Intent) asked[1], Activity.RESULT_OK, answer);
+        settle();
+        return this;
+    }
+
     public Phone back() {
         if (outside != null) {
             uncover();
@@ -692,6 +728,13 @@ public class Phone {
             activity.dispatchKeyEvent(down);
             activity.dispatchKeyEvent(up);
         }
+        settle();
+        return this;
+    }
+
+    /** What the push service does: delivers a message to the app through the push stand-in. */
+    public Phone push(String title, String desc) {
+        PushManager.deliver(app, title, desc);
         settle();
         return this;
     }
@@ -735,6 +778,49 @@ public class Phone {
         return found;
     }
 
+    /**
+     * The phone joins a Wi-Fi network: its access point's BSSID, the gateway its DHCP hands out (the phone
+     * takes .100 of that network); with a null BSSID it leaves Wi-Fi for the mobile network. Either way the
+     * system broadcasts the connectivity change.
+     */
+    public Phone wifi(String bssid, String gateway) {
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        android.net.DhcpInfo dhcp = new android.net.DhcpInfo();
+        wifi.setWifiEnabled(bssid != null);
+        if (bssid != null) {
+            String[] parts = gateway.split("\\.");
+            byte[] at = new byte[4];
+            for (int i = 0; i < 4; i++) {
+                dhcp.gateway |= Integer.parseInt(parts[i]) << (8 * i);
+                at[i] = (byte) (i < 3 ? Integer.parseInt(parts[i]) : 100);
+                dhcp.ipAddress |= (at[i] & 0xff) << (8 * i);
+            }
+            shadowOf(info).setBSSID(bssid);
+            try {
+                shadowOf(info).setInetAddress(java.net.InetAddress.getByAddress(at));
+            } catch (java.net.UnknownHostException e) {
+                throw new IllegalArgumentException(gateway);
+            }
+        }
+        shadowOf(wifi).setConnectionInfo(info);
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        android.net.ConnectivityManager net = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                bssid != null ? android.net.ConnectivityManager.TYPE_WIFI : android.net.ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        Intent change = new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION);
+        app.sendBroadcast(change);
+        settle();
+        return this;
+    }
+
+    /** The location service gets a fix and hands it to the app's started location clients. */
+    public Phone location(double latitude, double longitude, String province, String city, String addr) {
+        com.baidu.location.LocationClient.report(app, new com.baidu.location.BDLocation(latitude, longitude, province, city, addr));
+        settle();
+        return this;
+    }
+
     /** Draws the windows on screen into a PNG file. */
     public void shot(String file) throws IOException {
         int width = app.getResources().getDisplayMetrics().widthPixels;
@@ -763,6 +849,18 @@ public class Phone {
         return texts;
     }
 
+    /** Notifications posted since the last call, as "title: text". */
+    public List<String> newNotifications() {
+        List<String> texts = new ArrayList<String>();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if (notificationsSeen.add(n)) {
+                texts.add(n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
+        }
+        return texts;
+    }
+
     public static String toastText(Toast toast) {
         try {
             Field field = org.robolectric.shadows.ShadowToast.class.getDeclaredField("text");
@@ -775,25 +873,19 @@ public class Phone {
             // falls through to the toast's own view
         }
         View view = toast.getView();
-        return view instanceof TextView || view instanceof ViewGroup ? texts(view, new StringBuilder()).toString().trim() : String.valueOf(view);
-    }
-
-    /** The texts of a custom toast's views. */
-    private static StringBuilder texts(View view, StringBuilder sb) {
-        if (view instanceof TextView) {
-            sb.append(((TextView) view).getText()).append(' ');
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), sb);
-            }
+        while (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0 && !(view instanceof TextView)) {
+            view = ((ViewGroup) view).getChildAt(((ViewGroup) view).getChildCount() - 1); // a custom toast layout: its text
         }
-        return sb;
+        return view instanceof TextView ? ((TextView) view).getText().toString() : String.valueOf(view);
     }
 
     public String screen() {
         StringBuilder sb = new StringBuilder();
         for (String toast : newToasts()) {
             sb.append("toast: ").append(toast).append('\n');
+        }
+        for (String notification : newNotifications()) {
+            sb.append("notification: ").append(notification).append('\n');
         }
         Activity top = top();
         if (top == null) {
@@ -938,6 +1030,12 @@ public class Phone {
             case "install":
                 install();
                 break;
+            case "push":
+                push(words[1], words.length > 2 ? words[2] : "");
+                break;
+            case "pick":
+                pick(words[1]);
+                break;
             case "wait":
                 waitMs(words.length > 1 ? Long.parseLong(words[1]) : 3000);
                 break;
@@ -951,6 +1049,14 @@ public class Phone {
                 if (result != null) {
                     out.println("js returned: " + result);
                 }
+                break;
+            case "wifi":
+                String[] w = line.trim().split("\\s+");
+                wifi(w[1].equals("off") ? null : w[1], w.length > 2 ? w[2] : null);
+                break;
+            case "location":
+                String[] l = line.trim().split("\\s+", 6);
+                location(Double.parseDouble(l[1]), Double.parseDouble(l[2]), l[3], l[4], l[5]);
                 break;
             case "shot":
                 shot(words[1]);

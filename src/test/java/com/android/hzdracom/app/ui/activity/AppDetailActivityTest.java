@@ -38,8 +38,6 @@ public class AppDetailActivityTest {
     static Phone login() {
         Phone phone = Phone.boot().launch();
         assertTrue(phone.waitUntil(() -> phone.top() instanceof FeatureActivity || phone.top() instanceof MainActivity, 10000));
-        // the device's user may have done app steps in an earlier test
-        me().steps.clear();
         return phone;
     }
 
