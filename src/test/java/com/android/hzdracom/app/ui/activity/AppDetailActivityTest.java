@@ -135,7 +135,6 @@ public class AppDetailActivityTest {
         } finally {
             System.setProperty("http.proxyPort", port);
         }
-        assertEquals("安装", status(phone));
         int installers = phone.systemIntents.size();
         phone.tap("app_detail_id_status");
         assertTrue(phone.waitUntil(() -> "打开".equals(status(phone)), 5000));

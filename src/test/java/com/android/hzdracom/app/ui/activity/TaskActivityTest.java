@@ -66,12 +66,13 @@ public class TaskActivityTest {
         assertTrue(text(phone, "share_task_rule", 0).startsWith("春季特卖：分享一次得5钻，好友每阅读一次得1钻，最多得18钻"));
         phone.back().tap("春季特卖");
         assertTrue(phone.top() instanceof ShareWebActivity);
-        phone.tap("base_id_function").tap("SinaWeibo");
+        phone.tap("SinaWeibo"); // the share panel opens by itself on a first visit
         assertTrue(phone.waitUntil(() -> phone.newToasts().contains("+5钻"), 5000));
         phone.back();
         assertTrue(phone.waitUntil(() -> "已分享".equals(text(phone, "share_task_list_id_left_time", 0)), 5000));
-        assertEquals("剩13钻", text(phone, "share_task_list_id_left_score", 0));
-        assertEquals(score + 5, AppDetailActivityTest.me().score);
+        // leaving the page also sends its browse record (1 more), which may reach the stand-in before the profit query
+        assertTrue(text(phone, "share_task_list_id_left_score", 0).matches("剩1[23]钻"));
+        assertTrue(phone.waitUntil(() -> AppDetailActivityTest.me().score == score + 5 + 1, 5000));
         assertFalse(phone.top() instanceof ShareWebActivity);
     }
 }
