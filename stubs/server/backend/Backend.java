@@ -159,6 +159,9 @@ public final class Backend {
     return state;
   }
 
+  /** Closes every IM connection, as a restart of the IM server does (the state is kept). */
+  public static synchronized void dropIm() { if (im != null) im.dropAll(); }
+
   public static synchronized int port() { return http == null ? -1 : http.getAddress().getPort(); }
 
   static void log(String s) { System.err.println("[backend] " + s); }

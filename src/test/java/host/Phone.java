@@ -65,12 +65,18 @@ public class Phone {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
     /** What the phone shows outside the app: system intents (installer, browser, ...). */
     public final List<Intent> systemIntents = new ArrayList<Intent>();
+    private final Map<String, backend.Peer> peers = new HashMap<String, backend.Peer>();
+    private static Phone last;
     private int toastsSeen;
+    private final List<android.app.Notification> notificationsSeen = new ArrayList<android.app.Notification>();
     private int startId;
 
     public static Phone boot() {
+        if (last != null) {
+            last.off();
+        }
         Backend.start();
-        Phone phone = new Phone();
+        Phone phone = last = new Phone();
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
         battery.putExtra(BatteryManager.EXTRA_TEMPERATURE, 300);
         battery.putExtra(BatteryManager.EXTRA_LEVEL, 80);
@@ -78,6 +84,37 @@ public class Phone {
         phone.app.sendStickyBroadcast(battery);
         phone.settle();
         return phone;
+    }
+
+    /**
+     * The previous phone (of an earlier test) is switched off: its activities and services end, its IM peers
+     * leave, and the next one starts with a fresh event bus, as a new process does.
+     */
+    private void off() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            try {
+                stack.get(i).destroy();
+            } catch (RuntimeException e) {
+                System.err.println("[phone] activity destroy: " + e);
+            }
+        }
+        for (ServiceController<? extends Service> controller : services.values()) {
+            try {
+                controller.destroy();
+            } catch (RuntimeException e) {
+                System.err.println("[phone] service destroy: " + e);
+            }
+        }
+        for (backend.Peer peer : peers.values()) {
+            peer.close();
+        }
+        try {
+            Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Taps the launcher icon. */
@@ -512,6 +549,24 @@ public class Phone {
         return this;
     }
 
+    /** A finger dragged down the view from its top (a list's pull to refresh), or up from its bottom (scrolling on). */
+    public Phone drag(String target, boolean down) {
+        View view = view(target, 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, top = at[1] + 10, bottom = at[1] + view.getHeight() * 0.9f;
+        float from = down ? top : bottom, to = down ? bottom : top;
+        View root = view.getRootView();
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, to, 0));
+        waitMs(500);
+        return this;
+    }
+
     public Phone type(String target, String text) {
         TextView view = (TextView) view(target, 0);
         view.requestFocus();
@@ -570,6 +625,35 @@ public class Phone {
             activity.dispatchKeyEvent(down);
             activity.dispatchKeyEvent(up);
         }
+        settle();
+        return this;
+    }
+
+    /** Another user of the IM stand-in (a WebSocket client of it) sends TEXT, if any, to the phone's user. */
+    public backend.Peer peer(String userId, String text) throws InterruptedException {
+        backend.Peer peer = peers.get(userId);
+        if (peer == null || !peer.getConnection().isOpen()) {
+            peers.put(userId, peer = backend.Peer.connect(userId));
+        }
+        if (text != null) {
+            peer.say(backend.Peer.phoneUser(), text);
+        }
+        waitMs(1000);
+        return peer;
+    }
+
+    /** Taps the newest notification in the status bar. */
+    public Phone notification() throws android.app.PendingIntent.CanceledException {
+        android.app.Notification newest = null;
+        for (android.app.Notification n : shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (newest == null || n.when >= newest.when) {
+                newest = n;
+            }
+        }
+        if (newest == null) {
+            throw new IllegalArgumentException("no notification");
+        }
+        newest.contentIntent.send();
         settle();
         return this;
     }
@@ -660,6 +744,13 @@ public class Phone {
         StringBuilder sb = new StringBuilder();
         for (String toast : newToasts()) {
             sb.append("toast: ").append(toast).append('\n');
+        }
+        for (android.app.Notification n : shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (!notificationsSeen.contains(n)) {
+                notificationsSeen.add(n);
+                sb.append("notification: ").append(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)).append(": ")
+                        .append(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).append('\n');
+            }
         }
         Activity top = top();
         if (top == null) {
@@ -811,6 +902,19 @@ public class Phone {
                 if (result != null) {
                     out.println("js returned: " + result);
                 }
+                break;
+            case "notification":
+                notification();
+                break;
+            case "drag":
+                drag(words[1], words.length < 3 || !words[2].equals("up"));
+                break;
+            case "peer":
+                backend.Peer peer = peer(words[1], words.length > 2 ? words[2] : null);
+                for (String frame : peer.received) {
+                    out.println("peer " + words[1] + " got: " + frame);
+                }
+                peer.received.clear();
                 break;
             case "shot":
                 shot(words[1]);

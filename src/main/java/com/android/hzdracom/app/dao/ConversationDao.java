@@ -37,7 +37,21 @@ public class ConversationDao extends BaseDao {
                     message.createTime != null ? message.createTime.getTime() : System.currentTimeMillis());
             values.put(AppConversationTable._status, message.status.getCode());
             values.put(AppConversationTable._content, message.content);
-            db.insert(AppConversationTable.tableName, null, values);
+            message.id = (int) db.insert(AppConversationTable.tableName, null, values);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            db.close();
+        }
+    }
+
+    public void updateStatus(ConversationItem message) {
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        try {
+            ContentValues values = new ContentValues();
+            values.put(AppConversationTable._status, message.status.getCode());
+            db.update(AppConversationTable.tableName, values, AppConversationTable._id + "=?",
+                    new String[]{String.valueOf(message.id)});
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -152,7 +152,7 @@ public class AppService extends Service {
 		socket.connect();
 	}
 
-	/** Sends the message and stores it (a resent message is stored already); its status tells the outcome. */
+	/** Sends the message and stores it, or the outcome of a resent one; its status tells the outcome. */
 	public void sendMessage(OutTextMessage message) {
 		boolean stored = message.status == MessageStatus.resent;
 		try {
@@ -162,7 +162,9 @@ public class AppService extends Service {
 			LogUtil.e("AppService send failed: " + e);
 			message.status = MessageStatus.fail;
 		}
-		if (!stored) {
+		if (stored) {
+			new ConversationDao(this).updateStatus(message);
+		} else {
 			message.createTime = new Date();
 			new ConversationDao(this).saveMessage(message);
 		}
@@ -171,7 +173,8 @@ public class AppService extends Service {
 	/**
 	 * An incoming text (ChatClient posts it on its own thread). The session is brought up to date and
 	 * the contact refreshed when the sender's profile stamp changed, then the screens get it as
-	 * MessageEvent2 100; when none of them took it, a notification is shown.
+	 * MessageEvent2 100; when none of them took it, a notification is shown (under the name known when
+	 * the text came).
 	 */
 	public void onEventMainThread(ContactEvent event) {
 		InTextMessage message = (InTextMessage) event.getPayload();
@@ -185,16 +188,16 @@ public class AppService extends Service {
 			sessionDao.update(session);
 		}
 		HordeMember contact = new ContactDao(this).getContact(message.account);
+		Message2 notice = new Message2();
+		notice.userId = message.account;
+		notice.title = contact.getName();
+		notice.desc = message.content;
 		if (!message.modifyText.equals(contact.modifyTime)) {
 			new HttpFuture.Builder(this, "POST").setUrl(ServerConfig.startUrl).setData(message.account)
 					.setHandler(QueryContactInfoHandler.class).execute();
 		}
 		EventBus.getDefault().post(new MessageEvent2(100, message));
 		if (!message.checked) {
-			Message2 notice = new Message2();
-			notice.userId = message.account;
-			notice.title = contact.getName();
-			notice.desc = message.content;
 			NotificationHelper.showConversationNotification(this, notice);
 		}
 	}

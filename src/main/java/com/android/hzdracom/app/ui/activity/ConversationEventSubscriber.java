@@ -5,7 +5,7 @@ import android.view.View;
 import com.android.hzdracom.app.chat.ChatClient;
 import com.android.hzdracom.app.pojo.event.ValueEvent;
 
-class ConversationEventSubscriber {
+public class ConversationEventSubscriber {
     
     final ConversationActivity activity;
     

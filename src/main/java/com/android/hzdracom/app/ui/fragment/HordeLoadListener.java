@@ -26,6 +26,7 @@ class HordeLoadListener extends AgnettyFutureListener {
     public void onComplete(AgnettyResult result) {
         super.onComplete(result);
         owner.activity.setProgressVisible(false);
+        owner.listView.stopRefresh();
         // A null result is treated as the end of the data: pull-load is switched off and a toast
         // is shown.
         if (result.getAttach() != null) {
@@ -56,6 +57,7 @@ class HordeLoadListener extends AgnettyFutureListener {
     public void onException(AgnettyResult result) {
         super.onException(result);
         owner.activity.setProgressVisible(false);
+        owner.listView.stopRefresh();
         Exception exception = result.getException();
         if (exception instanceof AgnettyException) {
             AgnettyException ae = (AgnettyException) exception;

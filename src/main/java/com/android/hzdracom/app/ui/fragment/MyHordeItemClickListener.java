@@ -22,8 +22,8 @@ class MyHordeItemClickListener implements OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
 
-        // position indexes owner.items directly, so it must be within the loaded members.
-        HordeMember member = owner.items.get(position);
+        // The list's refresh header is position 0.
+        HordeMember member = owner.items.get(position - 1);
 
         Intent intent = new Intent(owner.activity, ConversationActivity.class);
         intent.putExtra("userId", member.userId);
