@@ -903,6 +903,10 @@ public class Phone {
                     out.println("js returned: " + result);
                 }
                 break;
+            case "imdrop":
+                Backend.dropIm();
+                waitMs(500);
+                break;
             case "notification":
                 notification();
                 break;

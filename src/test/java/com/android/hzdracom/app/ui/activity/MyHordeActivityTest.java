@@ -11,10 +11,8 @@ import host.Phone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyHordeActivityTest {
 
     static Phone contacts(int extraMembers) {
@@ -82,6 +80,8 @@ public class MyHordeActivityTest {
         assertTrue(phone.screen().matches("(?s).*ListView \\(1 rows\\).*\"红姐\".*"));
         phone.type("im_search_input", "10003");
         assertTrue(phone.screen().matches("(?s).*ListView \\(1 rows\\).*\"老王\".*"));
+        phone.type("im_search_input", "阿");
+        assertTrue(phone.screen().matches("(?s).*ListView \\(1 rows\\).*\"阿明\".*"));
         phone.type("im_search_input", "不存在");
         assertTrue(phone.screen().contains("ListView (0 rows)"));
         phone.type("im_search_input", "1000").item("im_id_search_list", 2);
