@@ -86,13 +86,18 @@ public class Phone {
     /** The last system activity started for a result (the asking activity and the intent), until it answers. */
     private Object[] systemForResult;
     private final DeviceMediaStore media = new DeviceMediaStore();
+    private final Map<String, backend.Peer> peers = new HashMap<String, backend.Peer>();
+    private static Phone last;
     private int toastsSeen;
     private final java.util.Set<Notification> notificationsSeen = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Notification, Boolean>());
     private int startId;
 
     public static Phone boot() {
+        if (last != null) {
+            last.off();
+        }
         Backend.start();
-        Phone phone = new Phone();
+        Phone phone = last = new Phone();
         // Each phone is a device of its own, so each test meets a new user of the stand-in.
         android.provider.Settings.Secure.putString(phone.app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "phone" + System.nanoTime());
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
@@ -116,6 +121,37 @@ public class Phone {
                 }
             }
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * The previous phone (of an earlier test) is switched off: its activities and services end, its IM peers
+     * leave, and the next one starts with a fresh event bus, as a new process does.
+     */
+    private void off() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            try {
+                stack.get(i).destroy();
+            } catch (RuntimeException e) {
+                System.err.println("[phone] activity destroy: " + e);
+            }
+        }
+        for (ServiceController<? extends Service> controller : services.values()) {
+            try {
+                controller.destroy();
+            } catch (RuntimeException e) {
+                System.err.println("[phone] service destroy: " + e);
+            }
+        }
+        for (backend.Peer peer : peers.values()) {
+            peer.close();
+        }
+        try {
+            Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
     }
@@ -652,6 +688,24 @@ public class Phone {
         return this;
     }
 
+    /** A finger dragged down the view from its top (a list's pull to refresh), or up from its bottom (scrolling on). */
+    public Phone drag(String target, boolean down) {
+        View view = view(target, 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, top = at[1] + 10, bottom = at[1] + view.getHeight() * 0.9f;
+        float from = down ? top : bottom, to = down ? bottom : top;
+        View root = view.getRootView();
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, to, 0));
+        waitMs(500);
+        return this;
+    }
+
     public Phone type(String target, String text) {
         TextView view = (TextView) view(target, 0);
         view.requestFocus();
@@ -735,6 +789,35 @@ public class Phone {
     /** What the push service does: delivers a message to the app through the push stand-in. */
     public Phone push(String title, String desc) {
         PushManager.deliver(app, title, desc);
+        settle();
+        return this;
+    }
+
+    /** Another user of the IM stand-in (a WebSocket client of it) sends TEXT, if any, to the phone's user. */
+    public backend.Peer peer(String userId, String text) throws InterruptedException {
+        backend.Peer peer = peers.get(userId);
+        if (peer == null || !peer.getConnection().isOpen()) {
+            peers.put(userId, peer = backend.Peer.connect(userId));
+        }
+        if (text != null) {
+            peer.say(backend.Peer.phoneUser(), text);
+        }
+        waitMs(1000);
+        return peer;
+    }
+
+    /** Taps the newest notification in the status bar. */
+    public Phone notification() throws android.app.PendingIntent.CanceledException {
+        android.app.Notification newest = null;
+        for (android.app.Notification n : shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (newest == null || n.when >= newest.when) {
+                newest = n;
+            }
+        }
+        if (newest == null) {
+            throw new IllegalArgumentException("no notification");
+        }
+        newest.contentIntent.send();
         settle();
         return this;
     }
@@ -1057,6 +1140,23 @@ public class Phone {
             case "location":
                 String[] l = line.trim().split("\\s+", 6);
                 location(Double.parseDouble(l[1]), Double.parseDouble(l[2]), l[3], l[4], l[5]);
+                break;
+            case "imdrop":
+                Backend.dropIm();
+                waitMs(500);
+                break;
+            case "notification":
+                notification();
+                break;
+            case "drag":
+                drag(words[1], words.length < 3 || !words[2].equals("up"));
+                break;
+            case "peer":
+                backend.Peer peer = peer(words[1], words.length > 2 ? words[2] : null);
+                for (String frame : peer.received) {
+                    out.println("peer " + words[1] + " got: " + frame);
+                }
+                peer.received.clear();
                 break;
             case "shot":
                 shot(words[1]);
