@@ -64,6 +64,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import backend.Backend;
 
+import com.android.hzdracom.app.pojo.AppCache;
 import com.baidu.android.pushservice.PushManager;
 
 /**
@@ -96,6 +97,7 @@ public class Phone {
         if (last != null) {
             last.off();
         }
+        freshProcess();
         Backend.start();
         Phone phone = last = new Phone();
         // Each phone is a device of its own, so each test meets a new user of the stand-in.
@@ -126,8 +128,7 @@ public class Phone {
     }
 
     /**
-     * The previous phone (of an earlier test) is switched off: its activities and services end, its IM peers
-     * leave, and the next one starts with a fresh event bus, as a new process does.
+     * The previous phone (of an earlier test) is switched off: its activities and services end and its IM peers leave.
      */
     private void off() {
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -147,10 +148,30 @@ public class Phone {
         for (backend.Peer peer : peers.values()) {
             peer.close();
         }
+    }
+
+    /**
+     * The phone's app starts as a new process: Robolectric keeps the app's classes loaded across tests, so the
+     * statics a process fills (caches, the event bus, the last toast, the open push page) start empty here, and
+     * the background work of an earlier process has ended.
+     */
+    private static void freshProcess() {
+        com.android.agnetty.core.AgnettyManager.getInstance(null).cancelAll();
+        AppCache.resultCache = null;
+        AppCache.imageCache = null;
+        AppCache.recordCache = null;
+        AppCache.pendingList.clear();
+        AppCache.selectedList.clear();
+        AppCache.appInfoMap.clear();
+        com.android.hzdracom.app.ui.activity.MessagePushActivity.instance = null;
+        com.android.hzdracom.app.util.TaskUtil.toast = null;
         try {
             Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            Field contacts = com.android.hzdracom.app.dao.ContactDao.class.getDeclaredField("contactCache");
+            contacts.setAccessible(true);
+            ((Map<?, ?>) contacts.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }

@@ -19,7 +19,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,13 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 /** J9: download, install and finish a task app (each test takes another app of the seed). */
 @RunWith(RobolectricTestRunner.class)
 public class AppDetailActivityTest {
-
-    /** A fresh process: the app's static task caches start empty (Robolectric keeps statics between tests). */
-    @Before
-    public void freshProcess() {
-        AppCache.appInfoMap.clear();
-        AppCache.clearCache();
-    }
 
     static Phone login() {
         Phone phone = Phone.boot().launch();

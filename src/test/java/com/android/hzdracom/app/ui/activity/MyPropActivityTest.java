@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.android.hzdracom.app.ui.dialog.BuyPropDialog;
+import com.android.hzdracom.app.util.AppPrefs;
 
 import backend.Backend;
 import backend.State;
@@ -49,6 +50,8 @@ public class MyPropActivityTest {
         assertEquals(owned + 2, me.tools.size());
         assertEquals("我的可用钻：800钻", text(phone, "prop_shop_my_score"));
 
+        // The buy's refresh stores the list from a worker thread; the tab shows what is stored when it opens.
+        assertTrue(phone.waitUntil(() -> String.valueOf(AppPrefs.getToolMy(phone.app)).split("userToolId").length > owned + 2, 5000));
         phone.tap("my_prop_id_btn_myprop");
         assertTrue(phone.waitUntil(() -> phone.find("my_prop_list_item_id_name", false).size() >= 2, 5000));
         assertEquals("加速卡", text(phone, "my_prop_list_item_id_name"));
