@@ -107,6 +107,7 @@ public class Phone {
         battery.putExtra(BatteryManager.EXTRA_LEVEL, 80);
         battery.putExtra(BatteryManager.EXTRA_SCALE, 100);
         phone.app.sendStickyBroadcast(battery);
+        shadowOf(phone.app).setUnbindServiceCallsOnServiceDisconnected(false); // as a device: unbinding reports no disconnect
         phone.topTask(null);
         phone.registerManifestReceivers();
         phone.settle();
