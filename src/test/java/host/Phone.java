@@ -65,6 +65,8 @@ import org.robolectric.shadows.ShadowLooper;
 import backend.Backend;
 
 import com.android.hzdracom.app.pojo.AppCache;
+import com.android.hzdracom.app.ui.activity.FeatureActivity;
+import com.android.hzdracom.app.ui.activity.MainActivity;
 import com.baidu.android.pushservice.PushManager;
 
 /**
@@ -186,6 +188,25 @@ public class Phone {
         app.startActivity(intent);
         settle();
         return this;
+    }
+
+    /** A new phone whose user has logged in: the app shows its what's-new pages (or, seen before, the main tabs). */
+    public static Phone loggedIn() {
+        Phone phone = boot().launch();
+        if (!phone.waitUntil(() -> phone.top() instanceof FeatureActivity || phone.top() instanceof MainActivity, 10000)) {
+            throw new AssertionError("no login:\n" + phone.screen());
+        }
+        return phone;
+    }
+
+    /** A new phone's main tabs, after its user has swiped through the what's-new pages. */
+    public static Phone main() {
+        return loggedIn().swipe("feature_id_pager", true).swipe("feature_id_pager", true).swipe("feature_id_pager", true).tap("feature_id_start");
+    }
+
+    /** The stand-in's record of the user the app is logged in as. */
+    public static backend.State.User me() {
+        return Backend.state().users.get(AppCache.currentUser.userId);
     }
 
     /** What `am start` does: ACTIVITY is a simple name under ui.activity, or a full class name. */
@@ -944,6 +965,16 @@ public class Phone {
     }
 
     // ---- the screen as text ----
+
+    /** The text of the INDEXth view on screen with the id name, or "" when there is none. */
+    public String text(String id, int index) {
+        List<View> found = find(id, false);
+        return found.size() > index ? ((TextView) found.get(index)).getText().toString() : "";
+    }
+
+    public String text(String id) {
+        return text(id, 0);
+    }
 
     public List<String> newToasts() {
         List<String> texts = new ArrayList<String>();

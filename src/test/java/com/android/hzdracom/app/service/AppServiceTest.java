@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
-import backend.Backend;
 import backend.State;
 
 import com.android.hzdracom.app.dao.UserDao;
-import com.android.hzdracom.app.pojo.AppCache;
-import com.android.hzdracom.app.pojo.UserInfo;
 import com.android.hzdracom.app.ui.activity.FeatureActivity;
 import com.android.hzdracom.app.ui.activity.MainActivity;
 import com.android.hzdracom.app.util.AppPrefs;
@@ -51,7 +48,7 @@ public class AppServiceTest {
         String game = install(phone, "com.example.game", "game apk"), tool = install(phone, "com.example.tool", "tool apk 2");
         phone.launch();
         assertTrue(phone.waitUntil(() -> phone.top() instanceof FeatureActivity, 10000));
-        State.User user = Backend.state().users.get(AppCache.currentUser.userId);
+        State.User user = Phone.me();
         phone.launch();  // the first start's report goes out before its login: the next start sends it
         assertTrue(phone.waitUntil(() -> TaskUtil.currentDate().equals(AppPrefs.getAllApp(phone.app)), 10000));
         String sent = user.installed.toString();
@@ -64,12 +61,11 @@ public class AppServiceTest {
 
     @Test
     public void aLocationFixIsReportedAndSavedWithTheUser() {
-        Phone phone = Phone.boot().launch();
-        assertTrue(phone.waitUntil(() -> phone.top() instanceof FeatureActivity, 10000));
+        Phone phone = Phone.loggedIn();
         phone.start("MainActivity");
         assertTrue(phone.top() instanceof MainActivity);
         phone.location(30.27, 120.15, "浙江省", "杭州市", "浙江省杭州市西湖区");
-        State.User user = Backend.state().users.get(AppCache.currentUser.userId);
+        State.User user = Phone.me();
         assertTrue(phone.waitUntil(() -> "杭州市".equals(user.city), 5000));
         assertEquals(120.15, user.longitude, 1e-9);
         assertTrue(phone.waitUntil(() -> "浙江省杭州市西湖区".equals(new UserDao(phone.app).queryUser().addr), 5000));

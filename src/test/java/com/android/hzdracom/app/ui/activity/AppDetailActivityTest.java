@@ -1,15 +1,12 @@
 package com.android.hzdracom.app.ui.activity;
 
+import static host.Phone.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.TextView;
-
-import com.android.hzdracom.app.pojo.AppCache;
 
 import backend.Backend;
-import backend.State;
 import host.Phone;
 
 import java.io.File;
@@ -27,12 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AppDetailActivityTest {
 
-    static Phone login() {
-        Phone phone = Phone.boot().launch();
-        assertTrue(phone.waitUntil(() -> phone.top() instanceof FeatureActivity || phone.top() instanceof MainActivity, 10000));
-        return phone;
-    }
-
     /** The app task list, scrolled to the row of NAME, then its detail. */
     static Phone detail(Phone phone, String name, int row) {
         phone.start("MainActivity").tap("任务");
@@ -42,12 +33,8 @@ public class AppDetailActivityTest {
         return phone;
     }
 
-    static State.User me() {
-        return Backend.state().users.get(AppCache.currentUser.userId);
-    }
-
     static String status(Phone phone) {
-        return ((TextView) phone.view("app_detail_id_status", 0)).getText().toString();
+        return phone.text("app_detail_id_status");
     }
 
     static Intent last(Phone phone) {
@@ -75,7 +62,7 @@ public class AppDetailActivityTest {
 
     @Test
     public void downloadInstallAndRegisterEarnTheirScoresThenSignWaitsItsDays() throws Exception {
-        Phone phone = detail(login(), "天天果园", 2);
+        Phone phone = detail(Phone.loggedIn(), "天天果园", 2);
         int score = me().score;
         assertEquals("安装", status(phone));
         Intent installer = download(phone);
@@ -95,7 +82,7 @@ public class AppDetailActivityTest {
 
     @Test
     public void signStepOpensTheAppOnceItsDaysHavePassed() throws Exception {
-        Phone phone = login();
+        Phone phone = Phone.loggedIn();
         Map<String, Object> installed = new HashMap<String, Object>();
         installed.put("taskId", "304");
         installed.put("type", 4);
@@ -116,7 +103,7 @@ public class AppDetailActivityTest {
 
     @Test
     public void aFailedInstallCommitIsSentAgainFromTheInstallButton() throws Exception {
-        Phone phone = detail(login(), "随手记账", 4);
+        Phone phone = detail(Phone.loggedIn(), "随手记账", 4);
         int score = me().score;
         download(phone);
         String port = System.getProperty("http.proxyPort");
@@ -137,7 +124,7 @@ public class AppDetailActivityTest {
 
     @Test
     public void stepDoneAlreadyAdvancesSilentlyAndAStepOutOfTurnIsRefused() throws Exception {
-        Phone phone = detail(login(), "快读小说", 3);
+        Phone phone = detail(Phone.loggedIn(), "快读小说", 3);
         int score = me().score;
         download(phone);
         me().steps.put("302", 1);

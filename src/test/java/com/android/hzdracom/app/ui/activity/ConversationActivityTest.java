@@ -27,8 +27,7 @@ public class ConversationActivityTest {
     /** Logged in (the feature pages show), with the IM connection of AppService open. */
     static Phone online() {
         Backend.reset();
-        Phone phone = Phone.boot().launch();
-        assertTrue(phone.waitUntil(() -> phone.top() instanceof FeatureActivity, 10000));
+        Phone phone = Phone.loggedIn();
         assertTrue(phone.waitUntil(() -> ((AppService) phone.service(AppService.class)).isConnected(), 60000));
         return phone;
     }

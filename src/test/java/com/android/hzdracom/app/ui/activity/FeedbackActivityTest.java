@@ -22,7 +22,7 @@ public class FeedbackActivityTest {
 
     @Test
     public void blankContentAndBadContactsAreRefusedAGoodOneIsSent() {
-        Phone phone = RedPacketActivityTest.login();
+        Phone phone = Phone.loggedIn();
         List<Map<String, Object>> sent = Backend.state().feedback;
         int before = sent.size();
         phone.start("FeedbackActivity");

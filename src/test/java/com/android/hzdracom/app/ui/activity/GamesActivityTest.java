@@ -14,8 +14,7 @@ public class GamesActivityTest {
 
     @Test
     public void tappedGameOpensItsPage() {
-        Phone phone = Phone.boot().launch();
-        assertTrue(phone.waitUntil(() -> phone.top() instanceof FeatureActivity, 10000));
+        Phone phone = Phone.loggedIn();
         phone.start("GamesActivity");
         assertTrue(phone.waitUntil(() -> phone.screen().contains("[game_list_id_name] \"2048\""), 5000));
         phone.tap("贪吃蛇");

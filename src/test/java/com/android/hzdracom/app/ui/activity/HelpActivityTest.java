@@ -15,8 +15,7 @@ public class HelpActivityTest {
 
     @Test
     public void helpShowsItsFaqTheComingSoonPageToastsAndClosesAndTheImPageLoadsItsUrl() {
-        Phone phone = Phone.boot().launch();
-        assertTrue(phone.waitUntil(() -> phone.top() instanceof FeatureActivity, 10000));
+        Phone phone = Phone.loggedIn();
         String screen = phone.start("HelpActivity").screen();
         assertTrue(screen, screen.contains("[base_id_title] \"帮助\"") && screen.contains("[help_id_msg] \"什么是挖钻?  一款")
                 && screen.contains("官方QQ：123456789") && !screen.contains("<font"));

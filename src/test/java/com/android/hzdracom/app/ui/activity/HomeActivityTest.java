@@ -29,7 +29,7 @@ public class HomeActivityTest {
 
     @Test
     public void theDashboardShowsTheServersDataAndEachPartOpensItsPage() {
-        Phone phone = MainActivityTest.main();
+        Phone phone = Phone.main();
         HomeActivity home = (HomeActivity) phone.focused();
         assertTrue(phone.waitUntil(() -> home.indexLoaded, 5000));
         String screen = phone.screen();
@@ -53,7 +53,7 @@ public class HomeActivityTest {
 
     @Test
     public void backExitsOnlyWhenPressedTwiceWithinTwoSeconds() {
-        Phone phone = MainActivityTest.main();
+        Phone phone = Phone.main();
         phone.newToasts();
         phone.back();
         assertEquals("再按一次退出程序", phone.newToasts().get(0));

@@ -22,20 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    /** A phone the stand-in has not seen: its user starts afresh. */
-    /** The main tabs of a new user, after the what's-new pages. */
-    static Phone main() {
-        Phone phone = Phone.boot().launch();
-        assertTrue(phone.waitUntil(() -> phone.top() instanceof FeatureActivity, 10000));
-        phone.swipe("feature_id_pager", true).swipe("feature_id_pager", true).swipe("feature_id_pager", true);
-        phone.tap("feature_id_start");
-        assertTrue(phone.focused() instanceof HomeActivity);
-        return phone;
-    }
-
     @Test
     public void fiveTabsThePlusButtonAndAWazuanLinkSwitchingTheTab() {
-        Phone phone = main();
+        Phone phone = Phone.main();
+        assertTrue(phone.focused() instanceof HomeActivity);
         MainActivity main = (MainActivity) phone.top();
         TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
         assertEquals(5, tabs.getTabWidget().getChildCount());
@@ -61,7 +51,7 @@ public class MainActivityTest {
         Map<String, Object> update = (Map<String, Object>) Backend.state().seed.get("update");
         update.put("version", "1.1");
         try {
-            Phone phone = main();
+            Phone phone = Phone.main();
             assertTrue(phone.waitUntil(() -> phone.dialog() instanceof AppUpdateDialog, 5000));
             assertTrue(phone.screen().contains("新增红包"));
         } finally {

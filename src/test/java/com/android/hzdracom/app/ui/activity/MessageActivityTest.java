@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.android.hzdracom.app.R;
 import com.android.hzdracom.app.dao.MessageDao;
@@ -25,7 +24,7 @@ public class MessageActivityTest {
 
     @Test
     public void messagesListNewestFirstAreMarkedReadAndOpenTheirContent() {
-        Phone phone = MainActivityTest.main();
+        Phone phone = Phone.main();
         phone.push("系统维护", "今晚<b>22点</b>维护").tap("push_message_id_colse");
         phone.push("新活动", "http://wap.appserver.example/page/week.html").tap("push_message_id_colse");
         assertEquals("ACTION_MSG: unread", R.drawable.system_msg_new_background, homeIcon(phone));
@@ -40,7 +39,7 @@ public class MessageActivityTest {
         phone.back();
         phone.tap("系统维护");
         assertTrue(phone.top() instanceof ContentActivity);
-        assertEquals("今晚22点维护", ((TextView) phone.view("content_id_text", 0)).getText().toString());
+        assertEquals("今晚22点维护", phone.text("content_id_text"));
         phone.back();
         phone.back();
         assertEquals(R.drawable.system_msg_normal_background, homeIcon(phone));

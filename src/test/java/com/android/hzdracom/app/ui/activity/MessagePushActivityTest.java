@@ -23,19 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MessagePushActivityTest {
 
-    private static Phone loggedIn() {
-        Phone phone = Phone.boot().launch();
-        assertTrue(phone.waitUntil(() -> phone.top() instanceof FeatureActivity, 10000));
-        return phone;
-    }
-
     private static List<Notification> notifications(Phone phone) {
         return shadowOf((NotificationManager) phone.app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
     @Test
     public void aPushedMessageIsStoredNotifiedAndPoppedUp() {
-        Phone phone = loggedIn();
+        Phone phone = Phone.loggedIn();
         phone.push("红包雨", "今晚八点开抢");
         List<MessageInfo> stored = new MessageDao(phone.app).getAllMessages();
         assertEquals("红包雨", stored.get(0).title);
@@ -51,7 +45,7 @@ public class MessagePushActivityTest {
 
     @Test
     public void withBothSwitchesOffTheMessageIsOnlyStored() {
-        Phone phone = loggedIn();
+        Phone phone = Phone.loggedIn();
         phone.start("SettingFunctionActivity");
         phone.tap("setting_function_push_checkbox").tap("setting_function_popup_checkbox").back();
         phone.push("公告", "静默消息");

@@ -17,8 +17,7 @@ public class MyHordeActivityTest {
 
     static Phone contacts(int extraMembers) {
         Backend.reset();
-        Phone phone = Phone.boot().launch();
-        assertTrue(phone.waitUntil(() -> phone.top() instanceof FeatureActivity, 10000));
+        Phone phone = Phone.loggedIn();
         State st = Backend.state();
         synchronized (st) {
             State.User me = st.users.get(Peer.phoneUser());

@@ -1,7 +1,6 @@
 package com.android.hzdracom.app.ui.activity;
 
-import static com.android.hzdracom.app.ui.activity.HordeActivityTest.me;
-import static com.android.hzdracom.app.ui.activity.HordeActivityTest.text;
+import static host.Phone.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -26,7 +25,7 @@ public class MyPropNowActivityTest {
     private static Phone buyOne(Phone phone) {
         me().score = 1000;
         phone.start("MyPropActivity");
-        assertTrue(phone.waitUntil(() -> text(phone, "prop_shop_my_score").equals("我的可用钻：1000钻"), 5000));
+        assertTrue(phone.waitUntil(() -> phone.text("prop_shop_my_score").equals("我的可用钻：1000钻"), 5000));
         phone.tap("prop_buy").tap("buy_prop_id_ok");
         assertTrue(phone.waitUntil(() -> phone.dialog() == null, 5000));
         assertEquals(900, me().score);
@@ -46,7 +45,7 @@ public class MyPropNowActivityTest {
     public void usingAnUnusedPropPutsItInUseAndOnTheMePage() {
         Phone phone = buyOne(HordeActivityTest.mePage());
         phone.tap("horde_user_prop");
-        assertTrue(phone.waitUntil(() -> text(phone, "my_prop_list_item_id_btn").equals("立即使用"), 5000));
+        assertTrue(phone.waitUntil(() -> phone.text("my_prop_list_item_id_btn").equals("立即使用"), 5000));
         phone.newToasts();
         phone.tap("my_prop_list_item_id_btn");
         assertTrue(phone.dialog() instanceof UsePropDialog);
@@ -54,7 +53,7 @@ public class MyPropNowActivityTest {
         assertTrue(phone.waitUntil(() -> phone.dialog() == null, 5000));
         assertEquals("[使用成功]", phone.newToasts().toString());
         assertEquals("2", newest().get("useFlag"));
-        assertEquals("使用中", text(phone, "my_prop_list_item_id_btn"));
+        assertEquals("使用中", phone.text("my_prop_list_item_id_btn"));
         phone.tap("my_prop_list_item_id_btn");
         assertEquals(null, phone.dialog());
 
@@ -66,20 +65,20 @@ public class MyPropNowActivityTest {
 
     @Test
     public void aPropUsedMeanwhileIsRefusedByTheServer() {
-        Phone phone = buyOne(NewTaskRecordActivityTest.loggedIn()).start("MyPropNowActivity");
-        assertTrue(phone.waitUntil(() -> text(phone, "my_prop_list_item_id_btn").equals("立即使用"), 5000));
+        Phone phone = buyOne(Phone.loggedIn()).start("MyPropNowActivity");
+        assertTrue(phone.waitUntil(() -> phone.text("my_prop_list_item_id_btn").equals("立即使用"), 5000));
         newest().put("useFlag", "2");
         phone.newToasts();
         phone.tap("my_prop_list_item_id_btn").tap("remark_user_id_ok");
         assertTrue(phone.waitUntil(() -> phone.dialog() == null, 5000));
         assertEquals("[道具已使用]", phone.newToasts().toString());
-        assertEquals("立即使用", text(phone, "my_prop_list_item_id_btn"));
+        assertEquals("立即使用", phone.text("my_prop_list_item_id_btn"));
     }
 
     @Test
     @SuppressWarnings("unchecked")
     public void earningsTabAndHistoryBuyAgain() {
-        Phone phone = buyOne(NewTaskRecordActivityTest.loggedIn());
+        Phone phone = buyOne(Phone.loggedIn());
         Map<String, Integer> by = (Map<String, Integer>) newest().get("_by");
         by.put("10002", 3);
         by.put("10001", 7);
@@ -87,10 +86,10 @@ public class MyPropNowActivityTest {
         assertTrue(phone.waitUntil(() -> !phone.find("my_prop_list_item_id_name", false).isEmpty(), 5000));
         phone.item("my_prop_id_list", 0);
         assertEquals(MyPropDetailActivity.class, phone.top().getClass());
-        assertEquals("立 即 使 用", text(phone, "my_prop_detail_id_btn"));
+        assertEquals("立 即 使 用", phone.text("my_prop_detail_id_btn"));
         phone.tap("my_prop_detail_id_rank");
-        assertTrue(phone.waitUntil(() -> text(phone, "prop_rank_item_id_name").equals("阿明"), 5000));
-        assertEquals("7", text(phone, "prop_rank_item_id_score"));
+        assertTrue(phone.waitUntil(() -> phone.text("prop_rank_item_id_name").equals("阿明"), 5000));
+        assertEquals("7", phone.text("prop_rank_item_id_score"));
         assertEquals("小红", ((android.widget.TextView) phone.view("prop_rank_item_id_name", 1)).getText().toString());
 
         phone.back().back().start("MyPropHistoryActivity");
@@ -104,7 +103,7 @@ public class MyPropNowActivityTest {
         assertEquals(owned + 1, me().tools.size());
         assertEquals("[购买成功]", phone.newToasts().toString());
         phone.item("my_prop_history_id_list", 0);
-        assertEquals("再 次 购 买", text(phone, "my_prop_detail_id_btn"));
+        assertEquals("再 次 购 买", phone.text("my_prop_detail_id_btn"));
         phone.tap("my_prop_detail_id_btn");
         assertTrue(phone.dialog() instanceof BuyPropDialog);
     }

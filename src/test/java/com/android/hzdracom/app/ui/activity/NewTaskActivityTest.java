@@ -1,6 +1,6 @@
 package com.android.hzdracom.app.ui.activity;
 
-import static com.android.hzdracom.app.ui.activity.ShareWebActivityTest.me;
+import static host.Phone.me;
 import static com.android.hzdracom.app.ui.activity.ShareWebActivityTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,8 +21,7 @@ public class NewTaskActivityTest {
 
     private void open() {
         Backend.reset(); // each test starts with no task done
-        phone = Phone.boot().launch();
-        assertTrue(phone.waitUntil(() -> phone.top() instanceof FeatureActivity, 10000));
+        phone = Phone.loggedIn();
         before = me().score;
         phone.start("NewTaskActivity", "taskId=5", "title=我的任务");
         assertTrue(phone.waitUntil(() -> phone.screen().contains("(3 rows)"), 5000));

@@ -1,7 +1,6 @@
 package com.android.hzdracom.app.ui.activity;
 
-import static com.android.hzdracom.app.ui.activity.HordeActivityTest.me;
-import static com.android.hzdracom.app.ui.activity.HordeActivityTest.text;
+import static host.Phone.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,20 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NewTaskRecordActivityTest {
 
-    static Phone loggedIn() {
-        Phone phone = Phone.boot().launch();
-        assertTrue(phone.waitUntil(() -> phone.top() instanceof FeatureActivity, 10000));
-        return phone;
-    }
-
     @Test
     public void inviteeRemarkIsCheckedSavedAndShownInTheList() {
-        Phone phone = loggedIn().start("NewTaskRecordActivity");
+        Phone phone = Phone.loggedIn().start("NewTaskRecordActivity");
         phone.tap("underline_record_button");
         assertTrue(phone.waitUntil(() -> !phone.find("underline_record_name", false).isEmpty(), 5000));
         State.User me = me();
         String id = me.team.keySet().iterator().next();
-        assertEquals("ID：" + id, text(phone, "underline_record_userId"));
+        assertEquals("ID：" + id, phone.text("underline_record_userId"));
         phone.tap("underline_record_name");
         assertEquals(SingleUserActicity.class, phone.top().getClass());
         assertTrue(phone.waitUntil(() -> !phone.find("single_user_list_id_task_name", false).isEmpty(), 5000));
@@ -50,16 +43,16 @@ public class NewTaskRecordActivityTest {
         assertTrue(phone.waitUntil(() -> phone.dialog() == null, 5000));
         assertEquals("[备注保存成功]", phone.newToasts().toString());
         assertEquals("明哥" + id.substring(3), me.remarks.get(id));
-        assertEquals("明哥" + id.substring(3), text(phone, "single_user_id_username"));
+        assertEquals("明哥" + id.substring(3), phone.text("single_user_id_username"));
 
         phone.back();
         assertEquals(NewTaskRecordActivity.class, phone.top().getClass());
-        assertEquals("明哥" + id.substring(3), text(phone, "underline_record_name"));
+        assertEquals("明哥" + id.substring(3), phone.text("underline_record_name"));
     }
 
     @Test
     public void taskRecordsAndTheOrphanRecordScreensShowTheServersLists() {
-        Phone phone = loggedIn();
+        Phone phone = Phone.loggedIn();
         Map<String, Object> record = new HashMap<String, Object>();
         record.put("taskId", "301");
         record.put("name", "天天果园 注册");
@@ -70,15 +63,15 @@ public class NewTaskRecordActivityTest {
         me().records.add(0, record);
 
         phone.start("NewTaskRecordActivity");
-        assertTrue(phone.waitUntil(() -> text(phone, "task_record_name").equals("天天果园 注册"), 5000));
-        assertEquals("03-08", text(phone, "task_record_time"));
-        assertEquals("+20钻", text(phone, "task_record_score"));
+        assertTrue(phone.waitUntil(() -> phone.text("task_record_name").equals("天天果园 注册"), 5000));
+        assertEquals("03-08", phone.text("task_record_time"));
+        assertEquals("+20钻", phone.text("task_record_score"));
         phone.back().start("TaskRecordActivity");
-        assertTrue(phone.waitUntil(() -> text(phone, "task_record_name").equals("天天果园 注册"), 5000));
+        assertTrue(phone.waitUntil(() -> phone.text("task_record_name").equals("天天果园 注册"), 5000));
 
         phone.back().start("UnderlineRecordActivity");
         State.User me = me();
-        assertTrue(phone.waitUntil(() -> text(phone, "underline_record_id_num").equals("下线人数：" + me.team.size() + "人"), 5000));
+        assertTrue(phone.waitUntil(() -> phone.text("underline_record_id_num").equals("下线人数：" + me.team.size() + "人"), 5000));
         phone.tap("underline_record_name");
         assertEquals(SingleUserActicity.class, phone.top().getClass());
         phone.back();

@@ -1,7 +1,6 @@
 package com.android.hzdracom.app.ui.activity;
 
-import static com.android.hzdracom.app.ui.activity.HordeActivityTest.me;
-import static com.android.hzdracom.app.ui.activity.HordeActivityTest.text;
+import static host.Phone.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,21 +30,21 @@ public class RankActivityTest {
     @Test
     public void headerTabsPagesAndBrag() {
         Backend.reset();
-        Phone phone = NewTaskRecordActivityTest.loggedIn().start("RankActivity");
+        Phone phone = Phone.loggedIn().start("RankActivity");
         State.User me = me();
-        assertTrue(phone.waitUntil(() -> text(phone, "rank_user_id_username").equals(me.nickName), 5000));
-        assertEquals(me.score + "钻", text(phone, "rank_user_id_scores"));
+        assertTrue(phone.waitUntil(() -> phone.text("rank_user_id_username").equals(me.nickName), 5000));
+        assertEquals(me.score + "钻", phone.text("rank_user_id_scores"));
         // Wealth, this week: the team profit of the last 7 days puts me (the seeded members' profits) first.
-        assertTrue(phone.waitUntil(() -> text(phone, "rank_list_id_name").equals(me.nickName), 5000));
-        assertEquals("1", text(phone, "rank_id_text2"));
+        assertTrue(phone.waitUntil(() -> phone.text("rank_list_id_name").equals(me.nickName), 5000));
+        assertEquals("1", phone.text("rank_id_text2"));
         int users = Backend.state().users.size();
         assertEquals(Math.min(users, 10), rows(phone));
 
         // Score (balance), this week: the richest seeded user leads.
         phone.tap("rank_id_layout3");
-        assertTrue(phone.waitUntil(() -> text(phone, "rank_list_id_name").equals(richest().nickName), 5000));
+        assertTrue(phone.waitUntil(() -> phone.text("rank_list_id_name").equals(richest().nickName), 5000));
         phone.tap("rank_fragment_id_month");
-        assertTrue(phone.waitUntil(() -> text(phone, "rank_list_id_name").equals(richest().nickName), 5000));
+        assertTrue(phone.waitUntil(() -> phone.text("rank_list_id_name").equals(richest().nickName), 5000));
 
         phone.newToasts();
         phone.tap("base_frag_id_share").item("select_dialog_listview", 1);

@@ -1,6 +1,6 @@
 package com.android.hzdracom.app.ui.activity;
 
-import static com.android.hzdracom.app.ui.activity.ShareWebActivityTest.me;
+import static host.Phone.me;
 import static com.android.hzdracom.app.ui.activity.ShareWebActivityTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -28,8 +28,7 @@ public class RcmdTaskActivityTest {
 
     private void open(String activity) {
         Backend.reset(); // no recommend reward taken today
-        phone = Phone.boot().launch();
-        assertTrue(phone.waitUntil(() -> phone.top() instanceof FeatureActivity, 10000));
+        phone = Phone.loggedIn();
         phone.start(activity);
     }
 

@@ -3,8 +3,6 @@ package com.android.hzdracom.app.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import com.android.hzdracom.app.R;
 import com.android.hzdracom.app.pojo.AppCache;
 import com.android.hzdracom.app.util.AppPrefs;
@@ -23,17 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketActivityTest {
 
-    public static Phone login() {
-        Phone phone = Phone.boot().launch();
-        assertTrue(phone.waitUntil(() -> phone.top() instanceof FeatureActivity || phone.top() instanceof MainActivity, 10000));
-        phone.newToasts();
-        return phone;
-    }
-
-    static String text(Phone phone, String id) {
-        return ((TextView) phone.view(id, 0)).getText().toString();
-    }
-
     static void awaitOwnPacket(Phone phone, State st, String userId) {
         assertTrue(phone.waitUntil(() -> {
             synchronized (st) {
@@ -45,7 +32,7 @@ public class RedPacketActivityTest {
 
     @Test
     public void sendIsRefusedUntilTheInfoHasLoaded() {
-        Phone phone = login();
+        Phone phone = Phone.loggedIn();
         State st = Backend.state();
         synchronized (st) {
             phone.start("RedPacketActivity").tap("send_redPacket");
@@ -59,7 +46,7 @@ public class RedPacketActivityTest {
 
     @Test
     public void claimOnceAndSeeMyPackets() {
-        Phone phone = login();
+        Phone phone = Phone.loggedIn();
         State st = Backend.state();
         State.User me = st.users.get(AppCache.currentUser.userId);
         State.Packet p = new State.Packet();
@@ -82,7 +69,7 @@ public class RedPacketActivityTest {
 
         phone.back().tap("me_redPacket");
         assertTrue(phone.waitUntil(() -> phone.screen().contains("小红"), 5000));
-        assertEquals(phone.app.getString(R.string.receive_red_number, me.received.size()), text(phone, "red_number"));
+        assertEquals(phone.app.getString(R.string.receive_red_number, me.received.size()), phone.text("red_number"));
         phone.tap("red_mode").tap("my_send_money").waitMs(800);
         assertTrue(phone.screen().contains("已领取0个") && phone.screen().contains("50钻"));
         phone.tap("red_mode").tap("my_receive_money").waitMs(800);
@@ -92,17 +79,17 @@ public class RedPacketActivityTest {
     @Test
     public void rankShowsTopThreeOfEachListAndWhetherTheUserIsOnIt() {
         Backend.reset();
-        Phone phone = login();
+        Phone phone = Phone.loggedIn();
         phone.start("RedRankActivity");
-        assertTrue(phone.waitUntil(() -> text(phone, "title_name").length() > 0, 5000));
+        assertTrue(phone.waitUntil(() -> phone.text("title_name").length() > 0, 5000));
         assertTrue(phone.screen().contains("[red_rich_rank] \"土豪榜\" (checked)"));
-        assertEquals("大鹏 40钻 阿明 5钻", text(phone, "one_nick_name") + " " + text(phone, "one_red_number") + " "
-                + text(phone, "two_nick_name") + " " + text(phone, "two_red_number"));
-        assertEquals("亲，您已被列入榜单，快来看看吧！", text(phone, "title_name"));
+        assertEquals("大鹏 40钻 阿明 5钻", phone.text("one_nick_name") + " " + phone.text("one_red_number") + " "
+                + phone.text("two_nick_name") + " " + phone.text("two_red_number"));
+        assertEquals("亲，您已被列入榜单，快来看看吧！", phone.text("title_name"));
         assertTrue(phone.screen().contains("[0] [rank_number] \"4\" [rank_icon] ImageView [nick_name] \"老王\""));
         phone.tap("red_good_rank");
-        assertTrue(phone.waitUntil(() -> text(phone, "one_nick_name").equals("阿明"), 5000));
-        assertEquals("阿花 20钻 小红 5钻", text(phone, "two_nick_name") + " " + text(phone, "two_red_number") + " "
-                + text(phone, "three_nick_name") + " " + text(phone, "three_red_number"));
+        assertTrue(phone.waitUntil(() -> phone.text("one_nick_name").equals("阿明"), 5000));
+        assertEquals("阿花 20钻 小红 5钻", phone.text("two_nick_name") + " " + phone.text("two_red_number") + " "
+                + phone.text("three_nick_name") + " " + phone.text("three_red_number"));
     }
 }

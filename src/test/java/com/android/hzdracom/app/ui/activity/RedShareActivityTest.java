@@ -17,9 +17,7 @@ public class RedShareActivityTest {
 
     @Test
     public void plusButtonOpensTheRedSharePageThatSharesToWechat() {
-        Phone phone = Phone.boot().launch();
-        assertTrue(phone.waitUntil(() -> phone.top() instanceof FeatureActivity, 10000));
-        phone.swipe("feature_id_pager", true).swipe("feature_id_pager", true).swipe("feature_id_pager", true).tap("feature_id_start");
+        Phone phone = Phone.main();
         assertTrue(phone.waitUntil(() -> phone.screen().contains("[add_btn]"), 10000));
         phone.tap("add_btn");
         assertTrue(phone.top() instanceof RedShareActivity);

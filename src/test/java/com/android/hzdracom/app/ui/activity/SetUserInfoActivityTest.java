@@ -1,7 +1,7 @@
 package com.android.hzdracom.app.ui.activity;
 
 import static com.android.hzdracom.app.ui.activity.UserActivityTest.md5;
-import static com.android.hzdracom.app.ui.activity.UserActivityTest.me;
+import static host.Phone.me;
 import static com.android.hzdracom.app.ui.activity.UserActivityTest.toast;
 import static org.junit.Assert.assertTrue;
 

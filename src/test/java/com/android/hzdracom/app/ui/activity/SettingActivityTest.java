@@ -32,7 +32,7 @@ public class SettingActivityTest {
 
     @Test
     public void rowsOpenTheirScreensAndPagesWithTheServersUrls() {
-        Phone phone = RedPacketActivityTest.login();
+        Phone phone = Phone.loggedIn();
         phone.start("SettingActivity");
         assertTrue(phone.waitUntil(() -> AppPrefs.getBussyUrl(phone.app) != null, 5000));
         String base = "http://wap.appserver.example/page/";
@@ -57,7 +57,7 @@ public class SettingActivityTest {
 
     @Test
     public void clearCacheDeletesTheDownloadedApksAndTheirRecords() {
-        Phone phone = RedPacketActivityTest.login();
+        Phone phone = Phone.loggedIn();
         File apk = new File(StorageUtil.createFilePath(phone.app, "old.apk"));
         phone.app.getSharedPreferences("agnetty_download", Context.MODE_PRIVATE).edit().putString("http://x/old.apk", apk.getPath()).commit();
         try {

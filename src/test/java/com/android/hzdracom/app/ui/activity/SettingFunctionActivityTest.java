@@ -26,7 +26,7 @@ public class SettingFunctionActivityTest {
 
     @Test
     public void silentInstallWithoutRootIsRefusedAndSwitchesAreKept() {
-        Phone phone = RedPacketActivityTest.login();
+        Phone phone = Phone.loggedIn();
         phone.start("SettingFunctionActivity");
         assertFalse(checked(phone, "setting_function_root_checkbox"));
         phone.tap("setting_function_root_checkbox");

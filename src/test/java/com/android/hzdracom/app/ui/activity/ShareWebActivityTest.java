@@ -1,5 +1,6 @@
 package com.android.hzdracom.app.ui.activity;
 
+import static host.Phone.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.Button;
 
 import backend.Backend;
-import backend.State;
 
 import com.android.hzdracom.app.R;
 import com.android.hzdracom.app.pojo.AppCache;
@@ -26,17 +26,12 @@ public class ShareWebActivityTest {
     private Phone phone;
 
     private void home(int[] ad12) {
-        phone = Phone.boot().launch();
-        assertTrue(phone.waitUntil(() -> phone.top() instanceof FeatureActivity, 10000));
+        phone = Phone.loggedIn();
         if (ad12 != null) {
             me().ads.put(12, ad12);
         }
         phone.swipe("feature_id_pager", true).swipe("feature_id_pager", true).swipe("feature_id_pager", true).tap("feature_id_start");
         assertTrue(phone.waitUntil(() -> phone.screen().contains("home_id_share_layout3"), 10000));
-    }
-
-    static State.User me() {
-        return Backend.state().users.get(AppCache.currentUser.userId);
     }
 
     /** Waits for a toast with the text (TaskUtil reuses one Toast, so each is read as it shows). */

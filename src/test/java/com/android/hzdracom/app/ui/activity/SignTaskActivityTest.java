@@ -3,10 +3,8 @@ package com.android.hzdracom.app.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.android.hzdracom.app.pojo.AppCache;
 import com.android.hzdracom.app.ui.dialog.SignTipsDialog;
 
-import backend.Backend;
 import backend.State;
 import host.Phone;
 
@@ -19,9 +17,7 @@ public class SignTaskActivityTest {
 
     /** The sign-in page on a new phone, so its user has not signed in yet. */
     private static Phone signPage() {
-        Phone phone = Phone.boot().launch();
-        assertTrue(phone.waitUntil(() -> phone.top() instanceof FeatureActivity, 10000));
-        phone.start("SignTaskActivity");
+        Phone phone = Phone.loggedIn().start("SignTaskActivity");
         assertTrue(phone.waitUntil(() -> phone.screen().contains("本月累计签到0次"), 5000));
         return phone;
     }
@@ -36,7 +32,7 @@ public class SignTaskActivityTest {
     @Test
     public void todaysCellSignsInAndOtherCellsShowTheirReward() {
         Phone phone = signPage();
-        State.User user = Backend.state().users.get(AppCache.currentUser.userId);
+        State.User user = Phone.me();
         int before = user.score;
         phone.newToasts();
         phone.item("sign_id_gridview", 0);

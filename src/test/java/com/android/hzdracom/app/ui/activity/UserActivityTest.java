@@ -1,5 +1,6 @@
 package com.android.hzdracom.app.ui.activity;
 
+import static host.Phone.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import backend.Backend;
-import backend.State;
 
 import com.android.hzdracom.app.R;
 import com.android.hzdracom.app.dao.UserDao;
@@ -34,10 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 public class UserActivityTest {
     private Phone phone;
 
-    static State.User me() {
-        return Backend.state().users.get(AppCache.currentUser.userId);
-    }
-
     static boolean toast(Phone phone, String text) {
         return phone.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
     }
@@ -53,9 +49,7 @@ public class UserActivityTest {
     /** A fresh account logged in on a new phone, the profile on screen. */
     static Phone profile() {
         Backend.reset();
-        Phone phone = Phone.boot().launch();
-        assertTrue(phone.waitUntil(() -> phone.top() instanceof FeatureActivity, 10000));
-        return phone;
+        return Phone.loggedIn();
     }
 
     private void open() {

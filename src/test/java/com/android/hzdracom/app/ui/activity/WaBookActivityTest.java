@@ -1,7 +1,6 @@
 package com.android.hzdracom.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import host.Phone;
@@ -19,19 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WaBookActivityTest {
 
-    private static Phone started() {
-        Phone phone = Phone.boot().launch();
-        assertTrue(phone.waitUntil(() -> phone.top() instanceof FeatureActivity, 10000));
-        return phone;
-    }
-
     private static String read(File file) throws Exception {
         return new String(Files.readAllBytes(file.toPath()), "UTF-8");
     }
 
     @Test
     public void theHandbookTabsShowTheNewerPagesFetchedIntoTheFilesFolder() throws Exception {
-        Phone phone = started();
+        Phone phone = Phone.loggedIn();
         File dir = new File(phone.app.getFilesDir(), "baodian");
         phone.start("WaBookActivity");
         assertTrue(phone.waitUntil(() -> phone.screen().contains("WebView url=file://" + dir + "/left.html"), 5000));
@@ -44,7 +37,7 @@ public class WaBookActivityTest {
 
     @Test
     public void aCachedPageIsFetchedAgainOnlyWhenTheServedLengthDiffers() throws Exception {
-        Phone phone = started();
+        Phone phone = Phone.loggedIn();
         InputStream in = new URL("http://wap.app.example/hd/bd/center.html").openStream();
         ByteArrayOutputStream served = new ByteArrayOutputStream();
         for (int b; (b = in.read()) != -1;) {

@@ -16,8 +16,7 @@ public class WebActivityTest {
     private Phone phone;
 
     private void open(String title, String page) {
-        phone = Phone.boot().launch();
-        assertTrue(phone.waitUntil(() -> phone.top() instanceof FeatureActivity, 10000));
+        phone = Phone.loggedIn();
         phone.start("WebActivity", "title=" + title, "url=http://wap.appserver.example/page/" + page);
         phone.waitMs(500);
         assertTrue(phone.screen().contains("WebView url=http://wap.appserver.example/page/" + page));

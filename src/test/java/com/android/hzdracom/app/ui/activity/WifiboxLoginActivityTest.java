@@ -26,9 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 public class WifiboxLoginActivityTest {
 
     private static Phone onThePortalWifi() {
-        Phone phone = Phone.boot().launch();
-        assertTrue(phone.waitUntil(() -> phone.top() instanceof FeatureActivity, 10000));
-        return phone.wifi("00:1a:2b:3c:4d:5e", "203.0.113.8");
+        return Phone.loggedIn().wifi("00:1a:2b:3c:4d:5e", "203.0.113.8");
     }
 
     private static String installer(Phone phone, int i) {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.android.agnetty.utils.StorageUtil;
 import com.android.hzdracom.app.R;
 import com.android.hzdracom.app.ui.activity.MainActivity;
-import com.android.hzdracom.app.ui.activity.RedPacketActivityTest;
 
 import backend.Backend;
 import host.Phone;
@@ -37,13 +36,13 @@ public class AppUpdateDialogTest {
 
     @Test
     public void settingsRowDownloadsTheApkThenInstallsItAtOnce() {
-        Phone phone = RedPacketActivityTest.login();
+        Phone phone = Phone.loggedIn();
         Object version = offer().put("version", "1.1");
         try {
         File apk = new File(StorageUtil.getFilePath(phone.app, "wazuan-1.1.apk"));
         phone.start("SettingActivity").tap("setting_id_update");
         assertTrue(phone.waitUntil(() -> phone.dialog() instanceof AppUpdateDialog, 5000));
-        assertEquals("1. 新增红包 2. 修复已知问题", ((TextView) phone.view("app_update_id_desc", 0)).getText().toString().replace('\n', ' ').trim());
+        assertEquals("1. 新增红包 2. 修复已知问题", phone.text("app_update_id_desc").replace('\n', ' ').trim());
         phone.tap("app_update_id_update");
         DownloadDialog download = (DownloadDialog) ShadowDialog.getLatestDialog();
         assertTrue(phone.waitUntil(() -> !phone.systemIntents.isEmpty(), 5000));
@@ -65,7 +64,7 @@ public class AppUpdateDialogTest {
 
     @Test
     public void noNewerVersionGetsTheNewestToast() {
-        Phone phone = RedPacketActivityTest.login();
+        Phone phone = Phone.loggedIn();
         Object version = offer().put("version", "1.0");
         try {
             phone.start("SettingActivity").tap("setting_id_update").waitMs(1000);
@@ -78,7 +77,7 @@ public class AppUpdateDialogTest {
 
     @Test
     public void mandatoryUpdateShowsOnMainAndBackClosesTheApp() {
-        Phone phone = RedPacketActivityTest.login();
+        Phone phone = Phone.loggedIn();
         Object version = offer().put("version", "1.1");
         offer().put("type", 3);
         try {
