@@ -6,6 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.android.agnetty.core.event.ExceptionEvent;
+import com.android.agnetty.core.event.MessageEvent;
+
 import java.util.concurrent.Future;
 
 /**
@@ -31,6 +34,7 @@ public abstract class AgnettyFuture implements Runnable {
 	public volatile boolean mFinished;
 	private volatile boolean mCancelled;
 	private Future<?> mWork;
+	private AgnettyHandler mHandler;
 
 	public AgnettyFuture(Context context) {
 		mContext = context;
@@ -91,6 +95,49 @@ public abstract class AgnettyFuture implements Runnable {
 	/** Creates the handler through its public (Context) constructor. */
 	protected Object newHandler() throws Exception {
 		return mHandlerCls.getConstructor(Context.class).newInstance(mContext);
+	}
+
+	/** The handler used without a handler class: none. */
+	protected AgnettyHandler defaultHandler() {
+		return null;
+	}
+
+	/** What one run does with its handler (null when there is none) and the event holding the future's data. */
+	protected interface Steps {
+		void run(AgnettyHandler handler, MessageEvent event) throws Exception;
+	}
+
+	/**
+	 * One run with the handler, made on the first run and kept: unless the steps committed, the run completes
+	 * with null; a failure goes to the handler's onException, then to the listener; onDispose ends every run.
+	 */
+	protected void run(Steps steps) {
+		AgnettyHandler handler = null;
+		try {
+			if (mHandler == null) {
+				mHandler = mHandlerCls != null ? (AgnettyHandler) newHandler() : defaultHandler();
+			}
+			handler = mHandler;
+			MessageEvent event = new MessageEvent();
+			event.setFuture(this);
+			event.setData(mData);
+			steps.run(handler, event);
+			if (!mFinished) {
+				commitComplete(null);
+			}
+		} catch (Exception e) {
+			if (handler != null) {
+				ExceptionEvent event = new ExceptionEvent();
+				event.setFuture(this);
+				event.setException(e);
+				handler.onException(event);
+			}
+			commitException(null, e);
+		} finally {
+			if (handler != null) {
+				handler.onDispose();
+			}
+		}
 	}
 
 	public void commitStart(Object attach) {

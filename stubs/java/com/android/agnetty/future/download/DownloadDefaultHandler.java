@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.android.agnetty.core.AgnettyException;
 import com.android.agnetty.core.AgnettyFuture;
+import com.android.agnetty.core.AgnettyHandler;
 import com.android.agnetty.core.event.ExceptionEvent;
 import com.android.agnetty.core.event.MessageEvent;
 import com.android.agnetty.utils.NetworkUtil;
@@ -22,11 +23,9 @@ import java.util.Map;
  * Downloads a DownloadFuture's url to a temporary name beside its path and renames it when done,
  * reporting through handleMessage: status 1 start, 2 percent progress, 3 complete.
  */
-public class DownloadDefaultHandler {
-	protected Context mContext;
-
+public class DownloadDefaultHandler extends AgnettyHandler {
 	public DownloadDefaultHandler(Context context) {
-		mContext = context;
+		super(context);
 	}
 
 	public void onExecute(MessageEvent event) throws Exception {

@@ -4,9 +4,8 @@ package com.android.agnetty.future.download;
 import android.content.Context;
 
 import com.android.agnetty.core.AgnettyFuture;
-import com.android.agnetty.core.AgnettyFutureListener;
-import com.android.agnetty.core.event.ExceptionEvent;
-import com.android.agnetty.core.event.MessageEvent;
+import com.android.agnetty.core.AgnettyHandler;
+import com.android.agnetty.core.FutureBuilder;
 
 import java.util.HashMap;
 
@@ -19,7 +18,6 @@ public class DownloadFuture extends AgnettyFuture {
 	public int mMode;
 	public HashMap mProperties = new HashMap();
 	public int mRetry;
-	private DownloadDefaultHandler mHandler;
 
 	public DownloadFuture(Context context) {
 		super(context);
@@ -31,40 +29,18 @@ public class DownloadFuture extends AgnettyFuture {
 	}
 
 	@Override
-	public void run() {
-		DownloadDefaultHandler handler = null;
-		try {
-			if (mHandler == null) {
-				mHandler = mHandlerCls == null ? new DownloadDefaultHandler(mContext) : (DownloadDefaultHandler) newHandler();
-			}
-			handler = mHandler;
-			MessageEvent event = new MessageEvent();
-			event.setFuture(this);
-			event.setData(mData);
-			handler.onExecute(event);
-			if (!mFinished) {
-				commitComplete(null);
-			}
-		} catch (Exception e) {
-			if (handler != null) {
-				ExceptionEvent event = new ExceptionEvent();
-				event.setFuture(this);
-				event.setException(e);
-				handler.onException(event);
-			}
-			commitException(null, e);
-		} finally {
-			if (handler != null) {
-				handler.onDispose();
-			}
-		}
+	protected AgnettyHandler defaultHandler() {
+		return new DownloadDefaultHandler(mContext);
 	}
 
-	public static class Builder {
-		private final DownloadFuture mFuture;
+	@Override
+	public void run() {
+		run((handler, event) -> ((DownloadDefaultHandler) handler).onExecute(event));
+	}
 
+	public static class Builder extends FutureBuilder<Builder, DownloadFuture> {
 		public Builder(Context context) {
-			mFuture = new DownloadFuture(context);
+			super(new DownloadFuture(context));
 		}
 
 		public Builder setUrl(String url) {
@@ -80,15 +56,6 @@ public class DownloadFuture extends AgnettyFuture {
 		public Builder setPath(String path) {
 			mFuture.mPath = path;
 			return this;
-		}
-
-		public Builder setListener(AgnettyFutureListener listener) {
-			mFuture.mListener = listener;
-			return this;
-		}
-
-		public DownloadFuture create() {
-			return mFuture;
 		}
 	}
 }

@@ -5,9 +5,7 @@ import android.content.Context;
 
 import com.android.agnetty.core.AgnettyException;
 import com.android.agnetty.core.AgnettyFuture;
-import com.android.agnetty.core.AgnettyFutureListener;
-import com.android.agnetty.core.event.ExceptionEvent;
-import com.android.agnetty.core.event.MessageEvent;
+import com.android.agnetty.core.FutureBuilder;
 import com.android.agnetty.utils.NetworkUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -27,7 +25,6 @@ public class HttpFuture extends AgnettyFuture {
 	protected String mUrl;
 	protected String mMethod;
 	protected HashMap<String, String> mProperties = new HashMap<String, String>();
-	private HttpHandler mHandler;
 
 	protected HttpFuture(Context context) {
 		super(context);
@@ -36,15 +33,8 @@ public class HttpFuture extends AgnettyFuture {
 	@Override
 	public void run() {
 		commitStart(null);
-		HttpHandler handler = null;
-		try {
-			if (mHandler == null && mHandlerCls != null) {
-				mHandler = (HttpHandler) newHandler();
-			}
-			handler = mHandler;
-			MessageEvent event = new MessageEvent();
-			event.setFuture(this);
-			event.setData(mData);
+		run((h, event) -> {
+			HttpHandler handler = (HttpHandler) h;
 			if (handler == null) {
 				commitComplete(request(null, null));
 				return;
@@ -57,22 +47,7 @@ public class HttpFuture extends AgnettyFuture {
 			handler.onDecompress(event);
 			handler.onDecode(event);
 			handler.onHandle(event);
-			if (!mFinished) {
-				commitComplete(null);
-			}
-		} catch (Exception e) {
-			if (handler != null) {
-				ExceptionEvent event = new ExceptionEvent();
-				event.setFuture(this);
-				event.setException(e);
-				handler.onException(event);
-			}
-			commitException(null, e);
-		} finally {
-			if (handler != null) {
-				handler.onDispose();
-			}
-		}
+		});
 	}
 
 	/** Sends the request and returns the reply body, un-gzipped when the reply is gzip. */
@@ -123,36 +98,14 @@ public class HttpFuture extends AgnettyFuture {
 		}
 	}
 
-	public static class Builder {
-		private final HttpFuture mFuture;
-
+	public static class Builder extends FutureBuilder<Builder, HttpFuture> {
 		public Builder(Context context, String method) {
-			mFuture = new HttpFuture(context);
+			super(new HttpFuture(context));
 			mFuture.mMethod = method;
 		}
 
 		public Builder setUrl(String url) {
 			mFuture.mUrl = url;
-			return this;
-		}
-
-		public Builder setData(Object data) {
-			mFuture.mData = data;
-			return this;
-		}
-
-		public Builder setHandler(Class handlerCls) {
-			mFuture.mHandlerCls = handlerCls;
-			return this;
-		}
-
-		public Builder setListener(AgnettyFutureListener listener) {
-			mFuture.mListener = listener;
-			return this;
-		}
-
-		public Builder setTag(Object tag) {
-			mFuture.mTag = tag;
 			return this;
 		}
 
@@ -166,15 +119,6 @@ public class HttpFuture extends AgnettyFuture {
 		public Builder setProperty(String name, String value) {
 			mFuture.mProperties.put(name, value);
 			return this;
-		}
-
-		public HttpFuture create() {
-			return mFuture;
-		}
-
-		public HttpFuture execute() {
-			mFuture.execute();
-			return mFuture;
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.android.agnetty.future.http;
 
 import android.content.Context;
 
-import com.android.agnetty.core.event.ExceptionEvent;
+import com.android.agnetty.core.AgnettyHandler;
 import com.android.agnetty.core.event.MessageEvent;
 
 /**
@@ -12,11 +12,9 @@ import com.android.agnetty.core.event.MessageEvent;
  * bytes; commit the result), onException on failure, then onDispose always. The instance is kept
  * across runs of the same future.
  */
-public abstract class HttpHandler {
-	protected Context mContext;
-
+public abstract class HttpHandler extends AgnettyHandler {
 	public HttpHandler(Context context) {
-		mContext = context;
+		super(context);
 	}
 
 	public abstract boolean onEncode(MessageEvent event) throws Exception;
@@ -28,8 +26,4 @@ public abstract class HttpHandler {
 	public abstract boolean onDecode(MessageEvent event) throws Exception;
 
 	public abstract void onHandle(MessageEvent event) throws Exception;
-
-	public abstract void onException(ExceptionEvent event);
-
-	public abstract void onDispose();
 }

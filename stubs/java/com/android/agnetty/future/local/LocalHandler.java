@@ -3,20 +3,14 @@ package com.android.agnetty.future.local;
 
 import android.content.Context;
 
-import com.android.agnetty.core.event.ExceptionEvent;
+import com.android.agnetty.core.AgnettyHandler;
 import com.android.agnetty.core.event.MessageEvent;
 
 /** onHandle (event data: the future's data) on the worker thread, onException on failure, then onDispose. */
-public abstract class LocalHandler {
-	protected Context mContext;
-
+public abstract class LocalHandler extends AgnettyHandler {
 	public LocalHandler(Context context) {
-		mContext = context;
+		super(context);
 	}
 
 	public abstract void onHandle(MessageEvent event) throws Exception;
-
-	public abstract void onException(ExceptionEvent event);
-
-	public abstract void onDispose();
 }

@@ -3,7 +3,7 @@ package com.android.agnetty.future.upload.form;
 
 import android.content.Context;
 
-import com.android.agnetty.core.AgnettyFutureListener;
+import com.android.agnetty.core.FutureBuilder;
 import com.android.agnetty.future.http.HttpFuture;
 
 import java.io.ByteArrayOutputStream;
@@ -47,11 +47,9 @@ public class FormUploadFuture extends HttpFuture {
 		out.write(text.getBytes("UTF-8"));
 	}
 
-	public static class Builder {
-		private final FormUploadFuture mFuture;
-
+	public static class Builder extends FutureBuilder<Builder, FormUploadFuture> {
 		public Builder(Context context) {
-			mFuture = new FormUploadFuture(context);
+			super(new FormUploadFuture(context));
 		}
 
 		public Builder setUrl(String url) {
@@ -67,15 +65,6 @@ public class FormUploadFuture extends HttpFuture {
 		public Builder setUploadFiles(FormUploadFile... files) {
 			mFuture.mFiles = files;
 			return this;
-		}
-
-		public Builder setListener(AgnettyFutureListener listener) {
-			mFuture.mListener = listener;
-			return this;
-		}
-
-		public FormUploadFuture create() {
-			return mFuture;
 		}
 	}
 }
