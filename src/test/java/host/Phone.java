@@ -716,35 +716,27 @@ public class Phone {
     /** A finger dragged across the view: to the left (the next page) or to the right. */
     public Phone swipe(String target, boolean left) {
         View view = view(target, 0);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float y = at[1] + view.getHeight() / 2f, from = at[0] + view.getWidth() * (left ? 0.9f : 0.1f);
-        float to = at[0] + view.getWidth() * (left ? 0.1f : 0.9f);
-        View root = view.getRootView();
-        long t = android.os.SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, to, y, 0));
-        waitMs(500);
-        return this;
+        return stroke(view, view.getWidth() * (left ? 0.9f : 0.1f), view.getHeight() / 2f, view.getWidth() * (left ? 0.1f : 0.9f), view.getHeight() / 2f);
     }
 
     /** A finger dragged down the view from its top (a list's pull to refresh), or up from its bottom (scrolling on). */
     public Phone drag(String target, boolean down) {
         View view = view(target, 0);
+        float top = 10, bottom = view.getHeight() * 0.9f;
+        return stroke(view, view.getWidth() / 2f, down ? top : bottom, view.getWidth() / 2f, down ? bottom : top);
+    }
+
+    /** A finger put down on the view at (x, y), moved in ten steps to (toX, toY) and lifted. */
+    private Phone stroke(View view, float x, float y, float toX, float toY) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, top = at[1] + 10, bottom = at[1] + view.getHeight() * 0.9f;
-        float from = down ? top : bottom, to = down ? bottom : top;
         View root = view.getRootView();
         long t = android.os.SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float step = Math.min(i, 10) / 10f;
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, at[0] + x + (toX - x) * step, at[1] + y + (toY - y) * step, 0));
         }
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, to, 0));
         waitMs(500);
         return this;
     }

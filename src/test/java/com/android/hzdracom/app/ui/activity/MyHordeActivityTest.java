@@ -1,5 +1,6 @@
 package com.android.hzdracom.app.ui.activity;
 
+import static host.Phone.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -33,10 +34,6 @@ public class MyHordeActivityTest {
         phone.start("MyHordeActivity", "num:i=" + (3 + extraMembers)).tap("im_contacts_id_layout");
         assertTrue(phone.waitUntil(() -> phone.screen().contains("阿明"), 5000));
         return phone;
-    }
-
-    static State.User me() {
-        return Backend.state().users.get(Peer.phoneUser());
     }
 
     @Test
