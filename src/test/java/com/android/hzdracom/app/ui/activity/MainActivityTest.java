@@ -29,6 +29,7 @@ public class MainActivityTest {
         MainActivity main = (MainActivity) phone.top();
         TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
         assertEquals(5, tabs.getTabWidget().getChildCount());
+        assertTrue(phone.waitUntil(() -> !phone.find("add_btn", false).isEmpty(), 5000)); // the red-share config has come
         assertEquals("the + button takes the third tab's place", View.INVISIBLE, tabs.getTabWidget().getChildAt(2).getVisibility());
         assertTrue(phone.view("add_btn", 0).isShown());
         assertNull("no newer version: no update dialog", phone.dialog());
