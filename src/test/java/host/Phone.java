@@ -64,6 +64,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import backend.Backend;
 
+import com.android.hzdracom.app.pojo.AppCache;
+import com.android.hzdracom.app.ui.activity.FeatureActivity;
+import com.android.hzdracom.app.ui.activity.MainActivity;
 import com.baidu.android.pushservice.PushManager;
 
 /**
@@ -96,6 +99,7 @@ public class Phone {
         if (last != null) {
             last.off();
         }
+        freshProcess();
         Backend.start();
         Phone phone = last = new Phone();
         // Each phone is a device of its own, so each test meets a new user of the stand-in.
@@ -105,6 +109,7 @@ public class Phone {
         battery.putExtra(BatteryManager.EXTRA_LEVEL, 80);
         battery.putExtra(BatteryManager.EXTRA_SCALE, 100);
         phone.app.sendStickyBroadcast(battery);
+        shadowOf(phone.app).setUnbindServiceCallsOnServiceDisconnected(false); // as a device: unbinding reports no disconnect
         phone.topTask(null);
         phone.registerManifestReceivers();
         phone.settle();
@@ -126,8 +131,7 @@ public class Phone {
     }
 
     /**
-     * The previous phone (of an earlier test) is switched off: its activities and services end, its IM peers
-     * leave, and the next one starts with a fresh event bus, as a new process does.
+     * The previous phone (of an earlier test) is switched off: its activities and services end and its IM peers leave.
      */
     private void off() {
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -147,10 +151,30 @@ public class Phone {
         for (backend.Peer peer : peers.values()) {
             peer.close();
         }
+    }
+
+    /**
+     * The phone's app starts as a new process: Robolectric keeps the app's classes loaded across tests, so the
+     * statics a process fills (caches, the event bus, the last toast, the open push page) start empty here, and
+     * the background work of an earlier process has ended.
+     */
+    private static void freshProcess() {
+        com.android.agnetty.core.AgnettyManager.getInstance(null).cancelAll();
+        AppCache.resultCache = null;
+        AppCache.imageCache = null;
+        AppCache.recordCache = null;
+        AppCache.pendingList.clear();
+        AppCache.selectedList.clear();
+        AppCache.appInfoMap.clear();
+        com.android.hzdracom.app.ui.activity.MessagePushActivity.instance = null;
+        com.android.hzdracom.app.util.TaskUtil.toast = null;
         try {
             Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            Field contacts = com.android.hzdracom.app.dao.ContactDao.class.getDeclaredField("contactCache");
+            contacts.setAccessible(true);
+            ((Map<?, ?>) contacts.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
@@ -164,6 +188,25 @@ public class Phone {
         app.startActivity(intent);
         settle();
         return this;
+    }
+
+    /** A new phone whose user has logged in: the app shows its what's-new pages (or, seen before, the main tabs). */
+    public static Phone loggedIn() {
+        Phone phone = boot().launch();
+        if (!phone.waitUntil(() -> phone.top() instanceof FeatureActivity || phone.top() instanceof MainActivity, 10000)) {
+            throw new AssertionError("no login:\n" + phone.screen());
+        }
+        return phone;
+    }
+
+    /** A new phone's main tabs, after its user has swiped through the what's-new pages. */
+    public static Phone main() {
+        return loggedIn().swipe("feature_id_pager", true).swipe("feature_id_pager", true).swipe("feature_id_pager", true).tap("feature_id_start");
+    }
+
+    /** The stand-in's record of the user the app is logged in as. */
+    public static backend.State.User me() {
+        return Backend.state().users.get(AppCache.currentUser.userId);
     }
 
     /** What `am start` does: ACTIVITY is a simple name under ui.activity, or a full class name. */
@@ -673,35 +716,27 @@ public class Phone {
     /** A finger dragged across the view: to the left (the next page) or to the right. */
     public Phone swipe(String target, boolean left) {
         View view = view(target, 0);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float y = at[1] + view.getHeight() / 2f, from = at[0] + view.getWidth() * (left ? 0.9f : 0.1f);
-        float to = at[0] + view.getWidth() * (left ? 0.1f : 0.9f);
-        View root = view.getRootView();
-        long t = android.os.SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, to, y, 0));
-        waitMs(500);
-        return this;
+        return stroke(view, view.getWidth() * (left ? 0.9f : 0.1f), view.getHeight() / 2f, view.getWidth() * (left ? 0.1f : 0.9f), view.getHeight() / 2f);
     }
 
     /** A finger dragged down the view from its top (a list's pull to refresh), or up from its bottom (scrolling on). */
     public Phone drag(String target, boolean down) {
         View view = view(target, 0);
+        float top = 10, bottom = view.getHeight() * 0.9f;
+        return stroke(view, view.getWidth() / 2f, down ? top : bottom, view.getWidth() / 2f, down ? bottom : top);
+    }
+
+    /** A finger put down on the view at (x, y), moved in ten steps to (toX, toY) and lifted. */
+    private Phone stroke(View view, float x, float y, float toX, float toY) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, top = at[1] + 10, bottom = at[1] + view.getHeight() * 0.9f;
-        float from = down ? top : bottom, to = down ? bottom : top;
         View root = view.getRootView();
         long t = android.os.SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float step = Math.min(i, 10) / 10f;
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, at[0] + x + (toX - x) * step, at[1] + y + (toY - y) * step, 0));
         }
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, to, 0));
         waitMs(500);
         return this;
     }
@@ -922,6 +957,16 @@ public class Phone {
     }
 
     // ---- the screen as text ----
+
+    /** The text of the INDEXth view on screen with the id name, or "" when there is none. */
+    public String text(String id, int index) {
+        List<View> found = find(id, false);
+        return found.size() > index ? ((TextView) found.get(index)).getText().toString() : "";
+    }
+
+    public String text(String id) {
+        return text(id, 0);
+    }
 
     public List<String> newToasts() {
         List<String> texts = new ArrayList<String>();
