@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Handles the app task list response and merges it into the shared app caches and the activity's
  * task store.
  */
-class AppTaskLoadListener extends AgnettyFutureListener {
+public class AppTaskLoadListener extends AgnettyFutureListener {
 
     final AppTaskActivity activity;
     
@@ -61,28 +61,7 @@ class AppTaskLoadListener extends AgnettyFutureListener {
                     
                     for (int i = 0 ; i < apps.length(); i++) {
                         item = apps.getJSONObject(i);
-                        // Fields are written onto the object returned for this package name, so
-                        // every other holder of that object sees the new values. Missing keys
-                        // become "" or 0 through the opt getters.
-                        appInfo = AppCache.getAppInfo(item.optString("packageName"));
-                        
-                        appInfo.detailId = item.optString("detailId");
-                        appInfo.appId = item.optString("appId");
-                        appInfo.appName = item.optString("appName");
-                        appInfo.appUrl = item.optString("appUrl");
-                        appInfo.icon = item.optString("icon");
-                        appInfo.appSize = item.optInt("appSize");
-                        appInfo.steps = item.optString("steps");
-                        appInfo.scores = item.optString("scores");
-                        appInfo.taskDesc = item.optString("taskDesc");
-                        appInfo.appDesc = item.optString("appDesc");
-                        appInfo.images = item.optString("images");
-                        appInfo.step = item.optInt("step");
-                        appInfo.packageName = item.optString("packageName");
-                        appInfo.summary = item.optString("summary");
-                        appInfo.type = item.optString("type");
-                        appInfo.listType = "normal";
-                        appInfo.lastTime = item.optString("lastTime"); 
+                        appInfo = readApp(item);
                         
                         // A step missing from the item reads as 0, which keeps the app out of the
                         // task store. Apps already in the cached list are neither appended nor
@@ -148,4 +127,30 @@ class AppTaskLoadListener extends AgnettyFutureListener {
         this.activity.setProgressVisible(true);
     }
 
+
+    /**
+     * Fields are written onto the object returned for this package name, so every other holder of
+     * that object sees the new values. Missing keys become "" or 0 through the opt getters.
+     */
+    public static AppInfo readApp(JSONObject item) {
+        AppInfo appInfo = AppCache.getAppInfo(item.optString("packageName"));
+        appInfo.detailId = item.optString("detailId");
+        appInfo.appId = item.optString("appId");
+        appInfo.appName = item.optString("appName");
+        appInfo.appUrl = item.optString("appUrl");
+        appInfo.icon = item.optString("icon");
+        appInfo.appSize = item.optInt("appSize");
+        appInfo.steps = item.optString("steps");
+        appInfo.scores = item.optString("scores");
+        appInfo.taskDesc = item.optString("taskDesc");
+        appInfo.appDesc = item.optString("appDesc");
+        appInfo.images = item.optString("images");
+        appInfo.step = item.optInt("step");
+        appInfo.packageName = item.optString("packageName");
+        appInfo.summary = item.optString("summary");
+        appInfo.type = item.optString("type");
+        appInfo.listType = "normal";
+        appInfo.lastTime = item.optString("lastTime");
+        return appInfo;
+    }
 }

@@ -6,6 +6,7 @@ import com.android.agnetty.core.AgnettyResult;
 import com.android.hzdracom.app.R;
 import com.android.hzdracom.app.pojo.AppCache;
 import com.android.hzdracom.app.pojo.AppInfo;
+import com.android.hzdracom.app.ui.activity.AppTaskLoadListener;
 import com.android.hzdracom.app.util.TaskUtil;
 
 import java.util.ArrayList;
@@ -55,24 +56,7 @@ class AppListListener extends AgnettyFutureListener {
 				List temp = new ArrayList();
 				for (int i = 0; i < apps.length(); i++) {
 					JSONObject item = apps.getJSONObject(i);
-					AppInfo appInfo = AppCache.getAppInfo(item.optString("packageName"));
-					appInfo.detailId = item.optString("detailId");
-					appInfo.appId = item.optString("appId");
-					appInfo.appName = item.optString("appName");
-					appInfo.appUrl = item.optString("appUrl");
-					appInfo.icon = item.optString("icon");
-					appInfo.appSize = item.optInt("appSize");
-					appInfo.steps = item.optString("steps");
-					appInfo.scores = item.optString("scores");
-					appInfo.taskDesc = item.optString("taskDesc");
-					appInfo.appDesc = item.optString("appDesc");
-					appInfo.images = item.optString("images");
-					appInfo.step = item.optInt("step");
-					appInfo.packageName = item.optString("packageName");
-					appInfo.summary = item.optString("summary");
-					appInfo.type = item.optString("type");
-					appInfo.listType = "normal";
-					appInfo.lastTime = item.optString("lastTime");
+					AppInfo appInfo = AppTaskLoadListener.readApp(item);
 					if (cache == null || !cache.contains(appInfo)) {
 						temp.add(appInfo);
 						if (appInfo.step > 0 && !fragment.appHelper.exists(appInfo)) {

@@ -68,8 +68,9 @@ public class SettingActivityTest {
         phone.start("SettingActivity").tap("setting_id_clear").tap("clear_apk_id_cancel");
         assertTrue(apk.exists());
         phone.tap("setting_id_clear").tap("clear_apk_id_ok");
-        assertTrue(phone.waitUntil(() -> !apk.exists(), 3000));
+        // the handler deletes the files, then the records, on a worker thread
+        assertTrue(phone.waitUntil(() -> phone.app.getSharedPreferences("agnetty_download", Context.MODE_PRIVATE).getAll().isEmpty(), 3000));
+        assertFalse(apk.exists());
         assertFalse(apk.getParentFile().exists());
-        assertTrue(phone.app.getSharedPreferences("agnetty_download", Context.MODE_PRIVATE).getAll().isEmpty());
     }
 }
