@@ -121,7 +121,7 @@ public class ImCharFragment extends BaseHordeFragment implements
 
 	/**
 	 * In this EventBus version, onEvent runs on the thread that posted the event. Every code falls
-	 * through to notifyDataSetChanged, including unknown codes.
+	 * through to notifyDataSetChanged and the empty view's update, including unknown codes.
 	 */
 	public void onEvent(MessageEvent2 event) {
 		com.android.agnetty.ui.conversation.ConversationItem message = event.getPayload();
@@ -178,7 +178,13 @@ public class ImCharFragment extends BaseHordeFragment implements
 		}
 
 		adapter.notifyDataSetChanged();
-
+		if (items.isEmpty()) {
+			emptyView.setVisibility(View.VISIBLE);
+			listView.setVisibility(View.GONE);
+		} else {
+			emptyView.setVisibility(View.GONE);
+			listView.setVisibility(View.VISIBLE);
+		}
 	}
 
 	// 更新头像和昵称

@@ -86,4 +86,13 @@ public class MyHordeActivityTest {
         phone.back();
         assertTrue(phone.top() instanceof MyHordeActivity);
     }
+
+    @Test
+    public void aPeersMessageWhileTheEmptyChatListIsOpenShowsItsRow() throws Exception {
+        Phone phone = ConversationActivityTest.online();
+        phone.start("MyHordeActivity", "num:i=3");
+        assertTrue(phone.screen().contains("\"暂无聊天\""));
+        phone.peer("10001", "在吗");
+        assertTrue(phone.waitUntil(() -> !phone.screen().contains("\"暂无聊天\"") && phone.screen().contains("ListView (1 rows)"), 5000));
+    }
 }

@@ -3,9 +3,12 @@ package com.android.hzdracom.app.ui.activity;
 import static host.Phone.me;
 import static com.android.hzdracom.app.ui.activity.UserActivityTest.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.webkit.WebView;
 
 import com.android.hzdracom.app.R;
@@ -105,5 +108,16 @@ public class TradeActivityTest {
         trade(0);
         assertTrue(toast(phone, R.string.trade_detail_trade_failure));
         assertEquals(score - 1500, me().score);
+    }
+
+    @Test
+    public void openedWithoutNetworkTheTradeTypesShowOnceTheNetworkIsBack() {
+        phone = UserActivityTest.profile();
+        shadowOf((ConnectivityManager) phone.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        phone.start("TradeActivity");
+        phone.tap("net_avaiable_id_ok").waitMs(1000);
+        assertFalse(phone.screen().contains("(3 rows)"));
+        phone.wifi(null, null);
+        assertTrue(phone.waitUntil(() -> phone.screen().contains("(3 rows)"), 5000));
     }
 }
