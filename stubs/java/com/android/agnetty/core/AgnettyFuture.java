@@ -4,10 +4,10 @@ package com.android.agnetty.core;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import com.android.agnetty.core.event.ExceptionEvent;
 import com.android.agnetty.core.event.MessageEvent;
+import com.android.agnetty.utils.LogUtil;
 
 import java.util.concurrent.Future;
 
@@ -76,7 +76,7 @@ public abstract class AgnettyFuture implements Runnable {
 				try {
 					AgnettyFuture.this.run();
 				} catch (Throwable t) {
-					Log.e("agnetty", getName() + " failed", t);
+					LogUtil.e(getName() + " failed: " + t);
 				}
 			}
 		}, mIsDelay ? mDelayTime : 0);

@@ -6,6 +6,7 @@ import android.content.Context;
 import com.android.agnetty.core.AgnettyFuture;
 import com.android.agnetty.core.AgnettyHandler;
 import com.android.agnetty.core.FutureBuilder;
+import com.android.agnetty.core.event.MessageEvent;
 
 import java.util.HashMap;
 
@@ -35,7 +36,12 @@ public class DownloadFuture extends AgnettyFuture {
 
 	@Override
 	public void run() {
-		run((handler, event) -> ((DownloadDefaultHandler) handler).onExecute(event));
+		run(new Steps() {
+			@Override
+			public void run(AgnettyHandler handler, MessageEvent event) throws Exception {
+				((DownloadDefaultHandler) handler).onExecute(event);
+			}
+		});
 	}
 
 	public static class Builder extends FutureBuilder<Builder, DownloadFuture> {

@@ -5,7 +5,9 @@ import android.content.Context;
 
 import com.android.agnetty.core.AgnettyException;
 import com.android.agnetty.core.AgnettyFuture;
+import com.android.agnetty.core.AgnettyHandler;
 import com.android.agnetty.core.FutureBuilder;
+import com.android.agnetty.core.event.MessageEvent;
 import com.android.agnetty.utils.NetworkUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -33,20 +35,23 @@ public class HttpFuture extends AgnettyFuture {
 	@Override
 	public void run() {
 		commitStart(null);
-		run((h, event) -> {
-			HttpHandler handler = (HttpHandler) h;
-			if (handler == null) {
-				commitComplete(request(null, null));
-				return;
+		run(new Steps() {
+			@Override
+			public void run(AgnettyHandler anyHandler, MessageEvent event) throws Exception {
+				HttpHandler handler = (HttpHandler) anyHandler;
+				if (handler == null) {
+					commitComplete(request(null, null));
+					return;
+				}
+				handler.onEncode(event);
+				handler.onCompress(event);
+				Object body = event.getData();
+				event.setData(request(body instanceof byte[] ? (byte[]) body
+						: body instanceof String ? ((String) body).getBytes("UTF-8") : null, null));
+				handler.onDecompress(event);
+				handler.onDecode(event);
+				handler.onHandle(event);
 			}
-			handler.onEncode(event);
-			handler.onCompress(event);
-			Object body = event.getData();
-			event.setData(request(body instanceof byte[] ? (byte[]) body
-					: body instanceof String ? ((String) body).getBytes("UTF-8") : null, null));
-			handler.onDecompress(event);
-			handler.onDecode(event);
-			handler.onHandle(event);
 		});
 	}
 

@@ -4,7 +4,9 @@ package com.android.agnetty.future.local;
 import android.content.Context;
 
 import com.android.agnetty.core.AgnettyFuture;
+import com.android.agnetty.core.AgnettyHandler;
 import com.android.agnetty.core.FutureBuilder;
+import com.android.agnetty.core.event.MessageEvent;
 
 /** Runs a LocalHandler on a worker thread; the handler instance is kept across runs. */
 public class LocalFuture extends AgnettyFuture {
@@ -15,9 +17,12 @@ public class LocalFuture extends AgnettyFuture {
 	@Override
 	public void run() {
 		commitStart(null);
-		run((handler, event) -> {
-			if (handler != null) {
-				((LocalHandler) handler).onHandle(event);
+		run(new Steps() {
+			@Override
+			public void run(AgnettyHandler handler, MessageEvent event) throws Exception {
+				if (handler != null) {
+					((LocalHandler) handler).onHandle(event);
+				}
 			}
 		});
 	}

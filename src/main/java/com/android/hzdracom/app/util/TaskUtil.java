@@ -369,7 +369,7 @@ public class TaskUtil {
     public static void commitTask(final Context context, final AppInfo appInfo) {
         if (appInfo.viewHolder != null) {
             final AppViewHolder holder = (AppViewHolder) appInfo.viewHolder;
-            holder.statusImage.setVisibility(View.GONE);
+            holder.actionButton.setVisibility(View.GONE);
             holder.statusText.setVisibility(View.GONE);
             holder.downloadButton.setVisibility(View.VISIBLE);
             holder.downloadButton.setText(R.string.common_button_commiting);
@@ -396,8 +396,8 @@ public class TaskUtil {
 
     /**
      * Does nothing without an attached holder. While step indexes steps it shows that step's
-     * name; step 1 and steps 2–3 get their own icon and color. Past the last name, finishLayout
-     * replaces stepLayout.
+     * name; step 1 and steps 2–3 get their own icon and color. Past the last name, the finish label
+     * (titleText) replaces the step row (bottomLayout).
      */
     static void updateTaskView(AppInfo appInfo, Context context) {
         if (appInfo.viewHolder != null) {
@@ -405,23 +405,23 @@ public class TaskUtil {
             String[] stepTags = appInfo.steps.split(",");
 
             if (appInfo.step < stepTags.length) {
-                holder.stepLayout.setVisibility(View.VISIBLE);
+                holder.bottomLayout.setVisibility(View.VISIBLE);
                 holder.statusText.setText(stepTags[(int) appInfo.step]);
-                holder.statusImage.setVisibility(View.VISIBLE);
+                holder.actionButton.setVisibility(View.VISIBLE);
                 holder.statusText.setVisibility(View.VISIBLE);
                 holder.downloadButton.setVisibility(View.INVISIBLE);
-                holder.hintView.setVisibility(View.INVISIBLE);
+                holder.progressBar.setVisibility(View.INVISIBLE);
 
                 if (appInfo.step == 1) {
-                    holder.statusImage.setBackgroundResource(R.drawable.app_status_imge02);
+                    holder.actionButton.setBackgroundResource(R.drawable.app_status_imge02);
                     holder.statusText.setTextColor(context.getResources().getColor(R.color.app_status_color02));
                 } else if (appInfo.step == 2 || appInfo.step == 3) {
-                    holder.statusImage.setBackgroundResource(R.drawable.app_status_imge03);
+                    holder.actionButton.setBackgroundResource(R.drawable.app_status_imge03);
                     holder.statusText.setTextColor(context.getResources().getColor(R.color.app_status_color03));
                 }
             } else {
-                holder.finishLayout.setVisibility(View.VISIBLE);
-                holder.stepLayout.setVisibility(View.GONE);
+                holder.titleText.setVisibility(View.VISIBLE);
+                holder.bottomLayout.setVisibility(View.GONE);
             }
         }
     }

@@ -63,11 +63,11 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 
     // 切换下载
     private void toggleDownload(AppInfo appInfo, final ProgressBar progressBar, Button button) {
-        // Download futures are tagged with appInfo.taskId. Install and commit futures are tagged
+        // Download futures are tagged with appInfo.appUrl. Install and commit futures are tagged
         // with the AppInfo object itself, so lookups must use the matching key.
         final AgnettyFuture oldFuture = AgnettyManager.getInstance(this).getFutureByTag(appInfo.appUrl);
-        // A download starts only when no bar is visible and no future is registered for the task
-        // id. Otherwise a tap cancels.
+        // A download starts only when no bar is visible and no future is registered for the app's
+        // URL. Otherwise a tap cancels.
         if (progressBar.getVisibility() == View.INVISIBLE && oldFuture == null) { // 开始下载
             actionButton.setBackgroundResource(R.drawable.common_app_yellow_background);
             actionButton.setText(R.string.common_button_cancel);

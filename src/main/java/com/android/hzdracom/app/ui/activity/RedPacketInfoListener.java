@@ -8,7 +8,7 @@ import com.android.hzdracom.app.R;
 import com.android.hzdracom.app.util.TaskUtil;
 
 /**
- * Loads the red packet's title, content, icon and link into packetInfo.
+ * Loads the red packet's title, content and link into packetInfo.
  */
 class RedPacketInfoListener extends AgnettyFutureListener {
 

@@ -342,10 +342,6 @@ public class AppTaskAdapter extends BaseAdapter {
 			holder.downloadButton = (Button) convertView.findViewById(R.id.app_task_list_id_progress_btn);
 			holder.bottomLayout = (LinearLayout) convertView.findViewById(R.id.app_task_list_id_step);
 			holder.titleText = (TextView) convertView.findViewById(R.id.app_task_list_id_finish);
-			holder.statusImage = holder.actionButton;
-			holder.hintView = holder.progressBar;
-			holder.stepLayout = holder.bottomLayout;
-			holder.finishLayout = holder.titleText;
 			convertView.setTag(holder);
 		} else {
 			holder = (AppViewHolder) convertView.getTag();

@@ -1,6 +1,5 @@
 package com.android.hzdracom.app.ui.adapter;
 
-import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -26,11 +25,6 @@ public class AppViewHolder {
 	public ProgressBar progressBar;
 	public Button downloadButton;
 	public AppInfo appInfo;
-	// The names TaskUtil uses for the status icon, the progress bar, the step row and the finish label
-	public View statusImage;
-	public View hintView;
-	public View stepLayout;
-	public View finishLayout;
 
 	// Unbinds the previously shown app so its callbacks no longer touch this recycled row
 	public void setAppInfo(AppInfo info) {
