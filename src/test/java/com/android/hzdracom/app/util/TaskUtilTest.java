@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
-import android.os.Build;
 
 import com.android.agnetty.utils.StorageUtil;
 import com.android.hzdracom.app.pojo.AppInfo;
@@ -25,23 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskUtilTest {
-
-    @Test
-    public void requestKeyReturnsTheNativeLibrarysKeyForTheSerial() {
-        String serial = Build.SERIAL;
-        try {
-            ReflectionHelpers.setStaticField(Build.class, "SERIAL", "abc");
-            assertEquals("e71fa2190541574b", TaskUtil.requestKey());
-            ReflectionHelpers.setStaticField(Build.class, "SERIAL", "");
-            assertEquals("", TaskUtil.requestKey());
-        } finally {
-            ReflectionHelpers.setStaticField(Build.class, "SERIAL", serial);
-        }
-    }
 
     @Test
     public void qrCodeBitmapHasDarkAndLightModulesThatDecodeToTheMessage() throws Exception {

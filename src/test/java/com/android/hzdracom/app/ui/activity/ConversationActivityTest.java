@@ -74,8 +74,10 @@ public class ConversationActivityTest {
 
         phone.type("edit", "你好老王").tap("button1");
         Peer wang = phone.peer("10003", null);
+        assertTrue(phone.waitUntil(() -> !wang.received.isEmpty(), 5000));
         assertTrue(wang.received.get(0).matches(Peer.phoneUser() + "\\|\\{.*\"param\":\"你好老王\".*"));
         phone.peer("10003", "收到，晚上见");
+        assertTrue(phone.waitUntil(() -> row(phone, "list", "收到，晚上见") != null, 5000));
         assertTrue(row(phone, "list", "你好老王").startsWith("[1]"));
         assertTrue(row(phone, "list", "收到，晚上见").startsWith("[2]"));
 
@@ -97,10 +99,10 @@ public class ConversationActivityTest {
         phone.back().back();
         assertEquals(null, phone.top());
         phone.peer("10002", "晚上见");
-        assertEquals("10002: 晚上见", latestNotification(phone));
+        assertTrue(phone.waitUntil(() -> "10002: 晚上见".equals(latestNotification(phone)), 5000));
         phone.peer("10001", "在吗");
         phone.peer("10002", "记得带伞");
-        assertEquals("小红: 记得带伞", latestNotification(phone));
+        assertTrue(phone.waitUntil(() -> "小红: 记得带伞".equals(latestNotification(phone)), 5000));
 
         phone.notification();
         assertTrue(phone.top() instanceof ConversationActivity);
@@ -160,7 +162,7 @@ public class ConversationActivityTest {
         phone.tap("msg_status");
         assertFalse(row(phone, "list", "没发出去").contains("重发"));
         Peer wang = phone.peer("10003", null);
-        assertTrue(wang.received.toString().contains("\"param\":\"没发出去\""));
+        assertTrue(phone.waitUntil(() -> wang.received.toString().contains("\"param\":\"没发出去\""), 5000));
         assertEquals("3", query(phone, "SELECT _status FROM appConversationTable WHERE _content='没发出去'"));
     }
 }

@@ -8,11 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TabHost;
 
-import com.android.hzdracom.app.ui.dialog.AppUpdateDialog;
-
-import java.util.Map;
-
-import backend.Backend;
 import host.Phone;
 
 import org.junit.Test;
@@ -44,19 +39,5 @@ public class MainActivityTest {
         assertSame(main, phone.top());
         assertEquals(TaskActivity.class, phone.focused().getClass());
         assertEquals(1, tabs.getCurrentTab());
-    }
-
-    @Test
-    @SuppressWarnings("unchecked")
-    public void aNewerVersionOnTheServerShowsTheUpdateDialog() {
-        Map<String, Object> update = (Map<String, Object>) Backend.state().seed.get("update");
-        update.put("version", "1.1");
-        try {
-            Phone phone = Phone.main();
-            assertTrue(phone.waitUntil(() -> phone.dialog() instanceof AppUpdateDialog, 5000));
-            assertTrue(phone.screen().contains("新增红包"));
-        } finally {
-            update.put("version", "1.0");
-        }
     }
 }

@@ -3,8 +3,11 @@ package com.android.hzdracom.app.ui.activity;
 import static host.Phone.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.AdapterView;
+
+import com.android.hzdracom.app.R;
 
 import backend.Backend;
 import backend.State;
@@ -43,12 +46,19 @@ public class RankActivityTest {
         // Score (balance), this week: the richest seeded user leads.
         phone.tap("rank_id_layout3");
         assertTrue(phone.waitUntil(() -> phone.text("rank_list_id_name").equals(richest().nickName), 5000));
+        assertEquals(R.drawable.rank_type_button_normal, background(phone, "rank_fragment_id_month"));
         phone.tap("rank_fragment_id_month");
+        assertEquals(R.drawable.rank_type_button_press, background(phone, "rank_fragment_id_month"));
+        assertEquals(R.drawable.rank_type_button_normal, background(phone, "rank_fragment_id_week"));
         assertTrue(phone.waitUntil(() -> phone.text("rank_list_id_name").equals(richest().nickName), 5000));
 
         phone.newToasts();
         phone.tap("base_frag_id_share").item("select_dialog_listview", 1);
         assertEquals("[分享成功]", phone.newToasts().toString());
+    }
+
+    private static int background(Phone phone, String id) {
+        return shadowOf(phone.view(id, 0).getBackground()).getCreatedFromResId();
     }
 
     private static State.User richest() {

@@ -27,7 +27,7 @@ public class RedPacketActivityTest {
                 return st.packets.values().stream().anyMatch(q -> q.owner.equals(userId));
             }
         }, 5000));
-        phone.waitMs(300);
+        assertTrue(phone.waitUntil(() -> ((RedPacketActivity) phone.top()).dataLoaded, 5000));
     }
 
     @Test
@@ -61,8 +61,8 @@ public class RedPacketActivityTest {
         assertEquals(Collections.singletonList(phone.app.getString(R.string.red_packet_password_error)), phone.newToasts());
         int score = me.score, cached = AppPrefs.getToolUsescore(phone.app);
         for (String[] key : new String[][] {{"ZZZZZZ", "口令错误"}, {"test01", "恭喜获得15钻"}, {"test01", "你已经领取过这个红包"}}) {
-            phone.type("password", key[0]).tap("open_red_packet").waitMs(800);
-            assertEquals(Collections.singletonList(key[1]), phone.newToasts());
+            phone.type("password", key[0]).tap("open_red_packet");
+            assertTrue(UserActivityTest.toast(phone, key[1]));
         }
         assertEquals(score + 15, me.score);
         assertEquals(cached + 15, AppPrefs.getToolUsescore(phone.app));
@@ -70,10 +70,10 @@ public class RedPacketActivityTest {
         phone.back().tap("me_redPacket");
         assertTrue(phone.waitUntil(() -> phone.screen().contains("小红"), 5000));
         assertEquals(phone.app.getString(R.string.receive_red_number, me.received.size()), phone.text("red_number"));
-        phone.tap("red_mode").tap("my_send_money").waitMs(800);
-        assertTrue(phone.screen().contains("已领取0个") && phone.screen().contains("50钻"));
-        phone.tap("red_mode").tap("my_receive_money").waitMs(800);
-        assertTrue(phone.screen().contains("[red_receive_list] XListView (" + (me.received.size() + 2) + " rows)"));
+        phone.tap("red_mode").tap("my_send_money");
+        assertTrue(phone.waitUntil(() -> phone.screen().contains("已领取0个") && phone.screen().contains("50钻"), 5000));
+        phone.tap("red_mode").tap("my_receive_money");
+        assertTrue(phone.waitUntil(() -> phone.screen().contains("[red_receive_list] XListView (" + (me.received.size() + 2) + " rows)"), 5000));
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Build;
+import android.os.SystemClock;
 
 import com.android.hzdracom.app.dao.MessageDao;
 import com.android.hzdracom.app.dao.UserDao;
@@ -31,9 +32,9 @@ public class StartTest {
     public void splashLogsInThenFeaturePagesLeadToTheMainTabs() {
         Phone phone = Phone.boot().launch();
         assertTrue(phone.top() instanceof SplashActivity);
-        phone.waitMs(2500);
-        assertTrue("the splash stays 3 s", phone.top() instanceof SplashActivity);
+        long shown = SystemClock.uptimeMillis();
         assertTrue(phone.waitUntil(() -> phone.top() instanceof FeatureActivity, 10000));
+        assertTrue("the splash stays 3 s", SystemClock.uptimeMillis() - shown >= 3000);
         String userId = AppCache.currentUser.userId;
         assertEquals(userId, new UserDao(phone.app).queryUser().userId);
         phone.back();

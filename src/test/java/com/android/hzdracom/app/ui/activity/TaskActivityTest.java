@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
+
 import host.Phone;
 
 import org.junit.Test;
@@ -22,17 +24,26 @@ public class TaskActivityTest {
         return phone;
     }
 
+    /** The banner pager has scrolled onto its current page (finding the view draws the screen, which moves a scroll on). */
+    private static boolean atRest(Phone phone) {
+        ViewPager banner = (ViewPager) phone.view("task_list_id_banner", 0);
+        return banner.getScrollX() == banner.getCurrentItem() * banner.getWidth();
+    }
+
     @Test
     public void appListShowsEachStepAndBannersLinkToAPageOrADeepLink() {
         Phone phone = taskTab();
         assertEquals("60钻", phone.text("app_task_list_id_score"));
         assertEquals("安装", phone.text("app_task_list_id_text_status"));
-        // the banner pager shows its first banner (a page), then turns to the next (a wazuan link) every 3 s
-        phone.waitMs(700);
+        // the banner pager scrolls to its first banner (a page), then turns to the next (a wazuan link) every 3 s
+        ViewPager banner = (ViewPager) phone.view("task_list_id_banner", 0);
+        assertTrue(phone.waitUntil(() -> banner.getChildCount() > 0 && atRest(phone), 5000));
+        int first = banner.getCurrentItem();
         phone.tap("task_list_id_banner");
         assertTrue(phone.top() instanceof WebActivity);
         assertEquals("任务攻略", phone.text("base_id_title"));
-        phone.back().waitMs(3000);
+        phone.back();
+        assertTrue(phone.waitUntil(() -> banner.getCurrentItem() != first && atRest(phone), 5000));
         phone.tap("task_list_id_banner");
         assertTrue(phone.screen().contains("分享规则"));
     }

@@ -46,8 +46,8 @@ public class TradeActivityTest {
     public void qqTradeLowersTheBalanceAndIsRecordedForBragging() {
         open();
         int score = me().score;
+        assertTrue(phone.waitUntil(() -> phone.screen().contains("\"兑换次数：3\"") && phone.screen().contains("\"累计兑换：25元\""), 5000));
         assertTrue(phone.screen().contains("\"我的钻：" + score + "\""));
-        assertTrue(phone.screen().contains("\"兑换次数：3\"") && phone.screen().contains("\"累计兑换：25元\""));
         phone.item("trade_gridview", 0);
         assertTrue(phone.waitUntil(() -> phone.screen().contains("\"10 Q币\""), 5000));
         trade(0);

@@ -17,13 +17,13 @@ import backend.Backend;
 import host.Phone;
 
 import java.io.File;
-import java.util.Collections;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J27: the update offer (from Settings and from MainActivity), the download and the installer. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,8 +67,8 @@ public class AppUpdateDialogTest {
         Phone phone = Phone.loggedIn();
         Object version = offer().put("version", "1.0");
         try {
-            phone.start("SettingActivity").tap("setting_id_update").waitMs(1000);
-            assertEquals(Collections.singletonList(phone.app.getString(R.string.setting_update_newest)), phone.newToasts());
+            phone.start("SettingActivity").tap("setting_id_update");
+            assertTrue(phone.waitUntil(() -> phone.app.getString(R.string.setting_update_newest).equals(ShadowToast.getTextOfLatestToast()), 5000));
             assertNull(phone.dialog());
         } finally {
             offer().put("version", version);
