@@ -1,6 +1,12 @@
+// Stand-in for the app's backend server, which can't be had. It runs in-process on loopback and becomes the
+// JVM's HTTP proxy (http.proxyHost/http.proxyPort), so every http:// request of the app reaches it with its
+// absolute URL: the business API (startUrl, one JSON envelope per cmd), the avatar upload, the analytics
+// upload, and through Files images, APKs, pages and the Wi-Fi box portal. The IM WebSocket (Im) listens on
+// 127.0.0.1:9511.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -9,242 +15,280 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URI;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
-/**
- * Stand-in for the app's servers, which can't be had. Runs in-process on loopback and becomes the
- * JVM's HTTP proxy (http.proxyHost/http.proxyPort), so every http:// request of the app reaches it
- * with its absolute URL: the business API (startUrl, one JSON envelope per cmd), the avatar upload,
- * the analytics upload, and through {@link Files} images, APKs, pages and the Wi-Fi box portal. The
- * IM WebSocket ({@link Im}) listens on 127.0.0.1:9511.
- */
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public final class Backend {
-  interface Cmd { Object run(Req r) throws Exception; }
+	/** A part of the server: the reply to the cmds it knows, null for the others. */
+	interface Part {
+		Map<String, Object> answer(Request request) throws Exception;
+	}
 
-  /** Ends a cmd with a failure reply {"code":code,"body":{"msg":msg}}. */
-  static final class Fail extends RuntimeException {
-    final int code;
-    Fail(int code, String msg) { super(msg); this.code = code; }
-  }
+	/** Ends a cmd with a failure reply {"code":code,"body":{"msg":msg}}. */
+	static final class Fail extends RuntimeException {
+		final int code;
 
-  /** One startUrl request: the envelope, its body, the state and the header's user. */
-  static final class Req {
-    final String cmd;
-    final Map<String, Object> env, body;
-    final State st;
-    final State.User u;
+		Fail(int code, String message) {
+			super(message);
+			this.code = code;
+		}
+	}
 
-    Req(Map<String, Object> env, State st) {
-      this.env = env;
-      this.cmd = Json.s(env, "cmd");
-      this.body = Json.m(env, "body");
-      this.st = st;
-      this.u = st.user(Json.s(env, "userId"));
-    }
+	/** One startUrl request: the envelope, its body, the state and the header's user. */
+	static final class Request {
+		final String cmd;
+		final Map<String, Object> envelope, body;
+		final State state;
+		final State.User user;
 
-    String s(String k) { return Json.s(body, k); }
-    int i(String k) { return Json.i(body, k); }
-    State.User me() {
-      if (u == null) throw new Fail(101, "用户不存在，请重新登录");
-      return u;
-    }
-  }
+		Request(Map<String, Object> envelope, State state) {
+			this.envelope = envelope;
+			this.cmd = State.string(envelope, "cmd");
+			this.body = State.map(envelope, "body");
+			this.state = state;
+			this.user = state.user(State.string(envelope, "userId"));
+		}
 
-  public static final int IM_PORT = 9511;
-  private static final Map<String, Cmd> CMDS = new HashMap<String, Cmd>();
-  private static HttpServer http;
-  private static Im im;
-  private static volatile State state;
+		String string(String key) {
+			return State.string(body, key);
+		}
 
-  static {
-    Session.register(CMDS);
-    Tasks.register(CMDS);
-    Shares.register(CMDS);
-    Sign.register(CMDS);
-    Records.register(CMDS);
-    Trade.register(CMDS);
-    Props.register(CMDS);
-    Horde.register(CMDS);
-    RedPackets.register(CMDS);
-    Account.register(CMDS);
-    Misc.register(CMDS);
-  }
+		int number(String key) {
+			return State.number(body, key);
+		}
 
-  /** Starts everything once (later calls only return the port) and sets the proxy properties. */
-  public static synchronized int start() {
-    if (http == null) {
-      if (state == null) state = State.load();
-      // Threads inherit the daemon flag of their creator: start from a daemon thread so that the
-      // servers never keep the JVM alive.
-      final Exception[] err = new Exception[1];
-      Thread t = new Thread(new Runnable() {
-        public void run() {
-          try {
-            http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            http.createContext("/", x -> handle(x));
-            http.setExecutor(Executors.newCachedThreadPool(r -> {
-              Thread w = new Thread(r, "backend-http");
-              w.setDaemon(true);
-              return w;
-            }));
-            http.start();
-            im = new Im(IM_PORT);
-            im.start();
-          } catch (Exception e) {
-            err[0] = e;
-          }
-        }
-      });
-      t.setDaemon(true);
-      t.start();
-      try {
-        t.join();
-      } catch (InterruptedException e) {
-        Thread.currentThread().interrupt();
-      }
-      if (err[0] != null) throw new IllegalStateException("backend start: " + err[0], err[0]);
-      awaitIm();
-      log("listening on 127.0.0.1:" + port() + " (HTTP proxy) and 127.0.0.1:" + IM_PORT + " (IM)");
-    }
-    System.setProperty("http.proxyHost", "127.0.0.1");
-    System.setProperty("http.proxyPort", String.valueOf(port()));
-    return port();
-  }
+		State.User me() {
+			if (user == null) {
+				throw new Fail(101, "用户不存在，请重新登录");
+			}
+			return user;
+		}
+	}
 
-  private static void awaitIm() {
-    for (int i = 0; i < 100; i++) {
-      try (Socket s = new Socket(InetAddress.getLoopbackAddress(), IM_PORT)) {
-        return;
-      } catch (IOException e) {
-        try {
-          Thread.sleep(20);
-        } catch (InterruptedException ie) {
-          return;
-        }
-      }
-    }
-    log("IM port " + IM_PORT + " did not open");
-  }
+	public static final int IM_PORT = 9511;
+	private static final Part[] PARTS = {new Session(), new Tasks(), new Shares(), new Sign(), new Records(), new Trade(),
+			new Props(), new Horde(), new RedPackets(), new Account(), new Misc()};
+	private static HttpServer http;
+	private static Im im;
+	private static volatile State state;
 
-  /** Stops the servers and clears the proxy properties; the state is kept until reset(). */
-  public static synchronized void stop() {
-    if (http != null) http.stop(0);
-    if (im != null) {
-      try {
-        im.stop();
-      } catch (Exception e) {
-        log("IM stop: " + e);
-      }
-    }
-    http = null;
-    im = null;
-    System.clearProperty("http.proxyHost");
-    System.clearProperty("http.proxyPort");
-  }
+	/** Starts everything once (later calls only return the port) and sets the proxy properties. */
+	public static synchronized int start() {
+		if (http == null) {
+			if (state == null) {
+				state = State.load();
+			}
+			// Threads inherit the daemon flag of their creator: start from a daemon thread so that the
+			// servers never keep the JVM alive.
+			final Exception[] error = new Exception[1];
+			Thread starter = new Thread(new Runnable() {
+				public void run() {
+					try {
+						http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+						http.createContext("/", new HttpHandler() {
+							public void handle(HttpExchange exchange) throws IOException {
+								Backend.handle(exchange);
+							}
+						});
+						http.setExecutor(Executors.newCachedThreadPool(new ThreadFactory() {
+							public Thread newThread(Runnable runnable) {
+								Thread worker = new Thread(runnable, "backend-http");
+								worker.setDaemon(true);
+								return worker;
+							}
+						}));
+						http.start();
+						im = new Im(IM_PORT);
+						im.start();
+					} catch (Exception e) {
+						error[0] = e;
+					}
+				}
+			});
+			starter.setDaemon(true);
+			starter.start();
+			try {
+				starter.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			if (error[0] != null) {
+				throw new IllegalStateException("backend start: " + error[0], error[0]);
+			}
+			awaitIm();
+			log("listening on 127.0.0.1:" + port() + " (HTTP proxy) and 127.0.0.1:" + IM_PORT + " (IM)");
+		}
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port()));
+		return port();
+	}
 
-  /** Fresh state from the seed file (the servers keep running; open IM connections are dropped). */
-  public static synchronized void reset() {
-    state = State.load();
-    if (im != null) im.dropAll();
-  }
+	private static void awaitIm() {
+		for (int i = 0; i < 100; i++) {
+			try {
+				new Socket(InetAddress.getLoopbackAddress(), IM_PORT).close();
+				return;
+			} catch (IOException e) {
+				try {
+					Thread.sleep(20);
+				} catch (InterruptedException interrupted) {
+					return;
+				}
+			}
+		}
+		log("IM port " + IM_PORT + " did not open");
+	}
 
-  public static State state() {
-    if (state == null) {
-      synchronized (Backend.class) {
-        if (state == null) state = State.load();
-      }
-    }
-    return state;
-  }
+	/** Stops the servers and clears the proxy properties; the state is kept until reset(). */
+	public static synchronized void stop() {
+		if (http != null) {
+			http.stop(0);
+		}
+		if (im != null) {
+			try {
+				im.stop();
+			} catch (Exception e) {
+				log("IM stop: " + e);
+			}
+		}
+		http = null;
+		im = null;
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+	}
 
-  /** Closes every IM connection, as a restart of the IM server does (the state is kept). */
-  public static synchronized void dropIm() { if (im != null) im.dropAll(); }
+	/** Fresh state from the seed file (the servers keep running; open IM connections are dropped). */
+	public static synchronized void reset() {
+		state = State.load();
+		if (im != null) {
+			im.dropAll();
+		}
+	}
 
-  public static synchronized int port() { return http == null ? -1 : http.getAddress().getPort(); }
+	public static State state() {
+		if (state == null) {
+			synchronized (Backend.class) {
+				if (state == null) {
+					state = State.load();
+				}
+			}
+		}
+		return state;
+	}
 
-  static void log(String s) { System.err.println("[backend] " + s); }
+	/** Closes every IM connection, as a restart of the IM server does (the state is kept). */
+	public static synchronized void dropIm() {
+		if (im != null) {
+			im.dropAll();
+		}
+	}
 
-  // ---- replies ----
-  static Map<String, Object> ok(Object... kv) { return Json.o("code", 100, "body", Json.o(kv)); }
-  static Map<String, Object> ok(Map<String, Object> body) { return Json.o("code", 100, "body", body); }
-  static Map<String, Object> code(int code, Object... kv) { return Json.o("code", code, "body", Json.o(kv)); }
-  static Map<String, Object> fail(int code, String msg) { return code(code, "msg", msg); }
+	public static synchronized int port() {
+		return http == null ? -1 : http.getAddress().getPort();
+	}
 
-  // ---- HTTP ----
-  private static void handle(HttpExchange x) throws IOException {
-    try {
-      URI uri = x.getRequestURI();
-      String host = uri.getHost();
-      if (host == null) {
-        host = x.getRequestHeaders().getFirst("Host");
-        if (host != null && host.indexOf(':') > 0) host = host.substring(0, host.indexOf(':'));
-      }
-      String path = uri.getPath() == null || uri.getPath().isEmpty() ? "/" : uri.getPath();
-      byte[] in = State.bytes(x.getRequestBody());
-      String where = host + path;
-      if (where.equals("wap.appserver.example/yyffserver/service/start")) {
-        send(x, 200, "application/json; charset=utf-8", api(in).getBytes("UTF-8"));
-      } else if (where.equals("wap.appserver.example/yyffserver/service/upload")) {
-        send(x, 200, "application/json; charset=utf-8",
-            Account.upload(state(), x.getRequestHeaders().getFirst("Content-Type"), in).getBytes("UTF-8"));
-      } else if (where.equals("dsj.appserver.example/DiamondBUD/GetDataServlet")) {
-        send(x, 200, "text/plain", Shares.buried(state(), new String(in, "UTF-8")).getBytes("UTF-8"));
-      } else {
-        Files.serve(x, host == null ? "" : host, uri);
-      }
-    } catch (Exception e) {
-      log("error on " + x.getRequestURI() + ": " + e);
-      e.printStackTrace();
-      send(x, 500, "text/plain", String.valueOf(e).getBytes("UTF-8"));
-    } finally {
-      x.close();
-    }
-  }
+	static void log(String message) {
+		System.err.println("[backend] " + message);
+	}
 
-  /** Answers one startUrl envelope; the reply is computed from the state under its lock. */
-  static String api(byte[] raw) throws IOException {
-    String text = new String(raw, "UTF-8");
-    Map<String, Object> env;
-    try {
-      @SuppressWarnings("unchecked")
-      Map<String, Object> m = (Map<String, Object>) Json.parse(text);
-      env = m;
-    } catch (RuntimeException e) {
-      log("unreadable request: " + text);
-      return Json.str(fail(101, "bad request"));
-    }
-    String cmd = Json.s(env, "cmd");
-    Cmd c = CMDS.get(cmd);
-    if (c == null) {
-      log("unknown cmd '" + cmd + "': " + text);
-      return Json.str(fail(101, "unknown cmd " + cmd));
-    }
-    State st = state();
-    synchronized (st) {
-      try {
-        return Json.str(c.run(new Req(env, st)));
-      } catch (Fail f) {
-        return Json.str(fail(f.code, f.getMessage()));
-      } catch (Exception e) {
-        log(cmd + " failed: " + e);
-        e.printStackTrace();
-        return Json.str(fail(101, String.valueOf(e)));
-      }
-    }
-  }
+	// ---- replies ----
+	static Map<String, Object> ok(Object... keysAndValues) {
+		return ok(State.object(keysAndValues));
+	}
 
-  static void send(HttpExchange x, int status, String type, byte[] data) throws IOException {
-    x.getResponseHeaders().set("Content-Type", type);
-    if (x.getRequestMethod().equals("HEAD")) {
-      x.getResponseHeaders().set("Content-Length", String.valueOf(data.length));
-      x.sendResponseHeaders(status, -1);
-      return;
-    }
-    x.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
-    OutputStream o = x.getResponseBody();
-    o.write(data);
-    o.close();
-  }
+	static Map<String, Object> ok(Map<String, Object> body) {
+		return State.object("code", 100, "body", body);
+	}
+
+	static Map<String, Object> code(int code, Object... keysAndValues) {
+		return State.object("code", code, "body", State.object(keysAndValues));
+	}
+
+	static Map<String, Object> fail(int code, String message) {
+		return code(code, "msg", message);
+	}
+
+	// ---- HTTP ----
+	private static void handle(HttpExchange exchange) throws IOException {
+		try {
+			URI uri = exchange.getRequestURI();
+			String host = uri.getHost();
+			if (host == null) {
+				host = exchange.getRequestHeaders().getFirst("Host");
+				if (host != null && host.indexOf(':') > 0) {
+					host = host.substring(0, host.indexOf(':'));
+				}
+			}
+			String path = uri.getPath() == null || uri.getPath().isEmpty() ? "/" : uri.getPath();
+			byte[] in = State.bytes(exchange.getRequestBody());
+			String where = host + path;
+			if (where.equals("wap.appserver.example/yyffserver/service/start")) {
+				send(exchange, 200, "application/json; charset=utf-8", api(in).getBytes("UTF-8"));
+			} else if (where.equals("wap.appserver.example/yyffserver/service/upload")) {
+				send(exchange, 200, "application/json; charset=utf-8",
+						Account.upload(state(), exchange.getRequestHeaders().getFirst("Content-Type"), in).getBytes("UTF-8"));
+			} else if (where.equals("dsj.appserver.example/DiamondBUD/GetDataServlet")) {
+				send(exchange, 200, "text/plain", Shares.buried(state(), new String(in, "UTF-8")).getBytes("UTF-8"));
+			} else {
+				Files.serve(exchange, host == null ? "" : host, uri);
+			}
+		} catch (Exception e) {
+			log("error on " + exchange.getRequestURI() + ": " + e);
+			e.printStackTrace();
+			send(exchange, 500, "text/plain", String.valueOf(e).getBytes("UTF-8"));
+		} finally {
+			exchange.close();
+		}
+	}
+
+	/** Answers one startUrl envelope; the reply is computed from the state under its lock. */
+	static String api(byte[] raw) throws IOException {
+		String text = new String(raw, "UTF-8");
+		Map<String, Object> envelope;
+		try {
+			envelope = State.parse(text);
+		} catch (JSONException e) {
+			log("unreadable request: " + text);
+			return new JSONObject(fail(101, "bad request")).toString();
+		}
+		String cmd = State.string(envelope, "cmd");
+		State current = state();
+		Map<String, Object> reply = null;
+		synchronized (current) {
+			try {
+				Request request = new Request(envelope, current);
+				for (int i = 0; i < PARTS.length && reply == null; i++) {
+					reply = PARTS[i].answer(request);
+				}
+				if (reply == null) {
+					log("unknown cmd '" + cmd + "': " + text);
+					reply = fail(101, "unknown cmd " + cmd);
+				}
+			} catch (Fail failure) {
+				reply = fail(failure.code, failure.getMessage());
+			} catch (Exception e) {
+				log(cmd + " failed: " + e);
+				e.printStackTrace();
+				reply = fail(101, String.valueOf(e));
+			}
+			return new JSONObject(reply).toString();
+		}
+	}
+
+	static void send(HttpExchange exchange, int status, String type, byte[] data) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
+		if (exchange.getRequestMethod().equals("HEAD")) {
+			exchange.getResponseHeaders().set("Content-Length", String.valueOf(data.length));
+			exchange.sendResponseHeaders(status, -1);
+			return;
+		}
+		exchange.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(data);
+		out.close();
+	}
 }

@@ -1,7 +1,12 @@
+// Stand-in for the app's file and page hosts: generated solid-colour PNG images, generated APK files
+// (Content-Length, Range answered with 206), uploaded avatars, the handbook pages on wap.app.example, other
+// web pages (titles from seed.json), and the Wi-Fi box portal at 203.0.113.8 (android_control.php: getTabs
+// and each tab's list).
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URI;
@@ -10,182 +15,185 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 
-/**
- * Stand-in for the app's file and page hosts: generated solid-colour PNG images, generated APK
- * files (Content-Length, Range answered with 206), uploaded avatars, the handbook pages on
- * wap.app.example, other web pages (titles from seed.json), and the Wi-Fi box portal at 203.0.113.8
- * (android_control.php: getTabs and each tab's list).
- */
+import javax.imageio.ImageIO;
+
+import org.json.JSONObject;
+
 final class Files {
-  static final String BOX = "203.0.113.8";
+	static final String BOX = "203.0.113.8";
 
-  static void serve(HttpExchange x, String host, URI uri) throws IOException {
-    String path = uri.getPath() == null || uri.getPath().isEmpty() ? "/" : uri.getPath();
-    Map<String, String> q = query(uri.getRawQuery());
-    State st = Backend.state();
-    if (!host.endsWith(".appserver.example") && !host.equals("wap.app.example") && !host.equals(BOX)) {
-      Backend.log("request for unknown host: " + uri);
-      Backend.send(x, 502, "text/plain", ("unknown host " + host).getBytes(StandardCharsets.UTF_8));
-      return;
-    }
-    String name = path.substring(path.lastIndexOf('/') + 1);
-    String ext = name.contains(".") ? name.substring(name.lastIndexOf('.') + 1).toLowerCase() : "";
-    if (host.equals(BOX) && path.equals("/android_control.php")) {
-      String r = portal(st, q);
-      if (r == null) {
-        Backend.log("portal: unknown query " + uri.getRawQuery());
-        Backend.send(x, 400, "text/plain", "unknown cmd".getBytes(StandardCharsets.UTF_8));
-      } else Backend.send(x, 200, "application/json; charset=utf-8", r.getBytes(StandardCharsets.UTF_8));
-    } else if (path.startsWith("/avatar/")) {
-      byte[] img;
-      synchronized (st) {
-        img = st.avatars.get(path);
-      }
-      if (img == null) Backend.send(x, 404, "text/plain", "no avatar".getBytes(StandardCharsets.UTF_8));
-      else Backend.send(x, 200, "image/jpeg", img);
-    } else if (ext.matches("png|jpe?g|gif|webp|bmp")) {
-      Matcher m = Pattern.compile("(\\d+)x(\\d+)").matcher(name);
-      int w = 120, h = 120;
-      if (m.find()) {
-        w = Math.max(1, Math.min(1024, Integer.parseInt(m.group(1))));
-        h = Math.max(1, Math.min(1024, Integer.parseInt(m.group(2))));
-      }
-      Backend.send(x, 200, "image/png", png(w, h, (host + path).hashCode() & 0xffffff));
-    } else if (ext.equals("apk")) {
-      apk(x, st, uri.toString().replaceAll("\\?.*", ""), name);
-    } else if (host.equals("wap.app.example") && path.startsWith("/hd/bd/")) {
-      Map<String, Object> p = Json.m(Json.m(st.seed, "handbook"), name.replace(".html", ""));
-      if (p.isEmpty()) Backend.send(x, 404, "text/plain", "no page".getBytes(StandardCharsets.UTF_8));
-      else Backend.send(x, 200, "text/html; charset=utf-8", html(Json.s(p, "title"), Json.s(p, "text"), "").getBytes(StandardCharsets.UTF_8));
-    } else if (ext.matches("|html?|php|jsp")) {
-      Map<String, Object> p = Json.m(Json.m(st.seed, "pages"), path);
-      State.User u;
-      synchronized (st) {
-        u = st.user(q.get("userId"));
-      }
-      String title = p.isEmpty() ? "页面" : Json.s(p, "title");
-      String text = p.isEmpty() ? host + path : Json.s(p, "text");
-      if (u != null) text = State.sub(text, u).replace("{nickName}", u.name());
-      String extra = p.get("click") == Boolean.TRUE
-          ? "<p><a href=\"#\" onclick=\"window.wazuan && wazuan.clickCallBack(); return false;\">" + Json.s(p, "click_text") + "</a></p>" : "";
-      Backend.send(x, 200, "text/html; charset=utf-8", html(title, text, extra).getBytes(StandardCharsets.UTF_8));
-    } else {
-      Backend.log("not found: " + uri);
-      Backend.send(x, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-    }
-  }
+	static void serve(HttpExchange exchange, String host, URI uri) throws IOException {
+		String path = uri.getPath() == null || uri.getPath().isEmpty() ? "/" : uri.getPath();
+		Map<String, String> query = query(uri.getRawQuery());
+		State state = Backend.state();
+		if (!host.endsWith(".appserver.example") && !host.equals("wap.app.example") && !host.equals(BOX)) {
+			Backend.log("request for unknown host: " + uri);
+			Backend.send(exchange, 502, "text/plain", ("unknown host " + host).getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		String name = path.substring(path.lastIndexOf('/') + 1);
+		String extension = name.contains(".") ? name.substring(name.lastIndexOf('.') + 1).toLowerCase() : "";
+		if (host.equals(BOX) && path.equals("/android_control.php")) {
+			String reply = portal(state, query);
+			if (reply == null) {
+				Backend.log("portal: unknown query " + uri.getRawQuery());
+				Backend.send(exchange, 400, "text/plain", "unknown cmd".getBytes(StandardCharsets.UTF_8));
+			} else {
+				Backend.send(exchange, 200, "application/json; charset=utf-8", reply.getBytes(StandardCharsets.UTF_8));
+			}
+		} else if (path.startsWith("/avatar/")) {
+			byte[] image;
+			synchronized (state) {
+				image = state.avatars.get(path);
+			}
+			if (image == null) {
+				Backend.send(exchange, 404, "text/plain", "no avatar".getBytes(StandardCharsets.UTF_8));
+			} else {
+				Backend.send(exchange, 200, "image/jpeg", image);
+			}
+		} else if (extension.matches("png|jpe?g|gif|webp|bmp")) {
+			Matcher size = Pattern.compile("(\\d+)x(\\d+)").matcher(name);
+			int width = 120;
+			int height = 120;
+			if (size.find()) {
+				width = Math.max(1, Math.min(1024, Integer.parseInt(size.group(1))));
+				height = Math.max(1, Math.min(1024, Integer.parseInt(size.group(2))));
+			}
+			Backend.send(exchange, 200, "image/png", png(width, height, (host + path).hashCode() & 0xffffff));
+		} else if (extension.equals("apk")) {
+			apk(exchange, state, uri.toString().replaceAll("\\?.*", ""), name);
+		} else if (host.equals("wap.app.example") && path.startsWith("/hd/bd/")) {
+			Map<String, Object> page = State.map(State.map(state.seed, "handbook"), name.replace(".html", ""));
+			if (page.isEmpty()) {
+				Backend.send(exchange, 404, "text/plain", "no page".getBytes(StandardCharsets.UTF_8));
+			} else {
+				Backend.send(exchange, 200, "text/html; charset=utf-8",
+						html(State.string(page, "title"), State.string(page, "text"), "").getBytes(StandardCharsets.UTF_8));
+			}
+		} else if (extension.matches("|html?|php|jsp")) {
+			Map<String, Object> page = State.map(State.map(state.seed, "pages"), path);
+			State.User user;
+			synchronized (state) {
+				user = state.user(query.get("userId"));
+			}
+			String title = page.isEmpty() ? "页面" : State.string(page, "title");
+			String text = page.isEmpty() ? host + path : State.string(page, "text");
+			if (user != null) {
+				text = State.sub(text, user).replace("{nickName}", user.name());
+			}
+			String extra = page.get("click") == Boolean.TRUE ? "<p><a href=\"#\" onclick=\"window.wazuan && wazuan.clickCallBack(); return false;\">"
+					+ State.string(page, "click_text") + "</a></p>" : "";
+			Backend.send(exchange, 200, "text/html; charset=utf-8", html(title, text, extra).getBytes(StandardCharsets.UTF_8));
+		} else {
+			Backend.log("not found: " + uri);
+			Backend.send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+		}
+	}
 
-  static Map<String, String> query(String raw) {
-    Map<String, String> q = new HashMap<String, String>();
-    if (raw == null) return q;
-    for (String kv : raw.split("&")) {
-      int i = kv.indexOf('=');
-      try {
-        if (i > 0) q.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
-      } catch (Exception ignored) {
-      }
-    }
-    return q;
-  }
+	static Map<String, String> query(String raw) {
+		Map<String, String> query = new HashMap<String, String>();
+		if (raw == null) {
+			return query;
+		}
+		for (String pair : raw.split("&")) {
+			int equals = pair.indexOf('=');
+			try {
+				if (equals > 0) {
+					query.put(pair.substring(0, equals), URLDecoder.decode(pair.substring(equals + 1), "UTF-8"));
+				}
+			} catch (Exception ignored) {
+			}
+		}
+		return query;
+	}
 
-  static String html(String title, String text, String extra) {
-    return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
-        + "</h1><p>" + text + "</p>" + extra + "</body></html>";
-  }
+	static String html(String title, String text, String extra) {
+		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+				+ "</h1><p>" + text + "</p>" + extra + "</body></html>";
+	}
 
-  /** getTabs lists the tabs; each tab's url (cmd=getApps&tabId=N) lists its apps, each one a JSON string. */
-  static String portal(State st, Map<String, String> q) {
-    Map<String, Object> box = Json.m(st.seed, "box");
-    if ("getTabs".equals(q.get("cmd")) || "getTabs".equals(q.get("method"))) {
-      List<Object> tabs = new ArrayList<Object>();
-      for (Map<String, Object> t : Json.l(box, "tabs"))
-        tabs.add(Json.o("name", Json.s(t, "name"), "url", "http://" + BOX + "/android_control.php?cmd=getApps&tabId=" + Json.s(t, "id")));
-      return Json.str(Json.o("data", tabs));
-    }
-    if ("getApps".equals(q.get("cmd"))) {
-      List<Object> apps = new ArrayList<Object>();
-      for (Map<String, Object> a : Json.l(box, "apps")) {
-        if (!Json.s(a, "_tab").equals(q.get("tabId"))) continue;
-        Map<String, Object> o = State.out(a);
-        o.put("filesizestr", String.format(java.util.Locale.US, "%.1fKB", Json.i(a, "fileSize") / 1024.0));
-        apps.add(Json.str(o));
-      }
-      return Json.str(Json.o("data", apps));
-    }
-    return null;
-  }
+	/** getTabs lists the tabs; each tab's url (cmd=getApps&tabId=N) lists its apps, each one a JSON string. */
+	static String portal(State state, Map<String, String> query) {
+		Map<String, Object> box = State.map(state.seed, "box");
+		if ("getTabs".equals(query.get("cmd")) || "getTabs".equals(query.get("method"))) {
+			List<Object> tabs = new ArrayList<Object>();
+			for (Map<String, Object> tab : State.maps(box, "tabs")) {
+				tabs.add(State.object("name", State.string(tab, "name"),
+						"url", "http://" + BOX + "/android_control.php?cmd=getApps&tabId=" + State.string(tab, "id")));
+			}
+			return new JSONObject(State.object("data", tabs)).toString();
+		}
+		if ("getApps".equals(query.get("cmd"))) {
+			List<Object> apps = new ArrayList<Object>();
+			for (Map<String, Object> seedApp : State.maps(box, "apps")) {
+				if (!State.string(seedApp, "_tab").equals(query.get("tabId"))) {
+					continue;
+				}
+				Map<String, Object> app = State.out(seedApp);
+				app.put("filesizestr", String.format(Locale.US, "%.1fKB", State.number(seedApp, "fileSize") / 1024.0));
+				apps.add(new JSONObject(app).toString());
+			}
+			return new JSONObject(State.object("data", apps)).toString();
+		}
+		return null;
+	}
 
-  /** A generated APK: its size is the appSize/fileSize the seed gives for its URL (else 4096); its first line names its package. */
-  static void apk(HttpExchange x, State st, String url, String name) throws IOException {
-    int size = 4096;
-    String pkg = name;
-    for (Map<String, Object> a : Json.l(st.seed, "apps")) if (url.equals(Json.s(a, "appUrl"))) { size = Json.i(a, "appSize"); pkg = Json.s(a, "packageName"); }
-    for (Map<String, Object> a : Json.l(Json.m(st.seed, "box"), "apps")) if (url.equals(Json.s(a, "downurl"))) { size = Json.i(a, "fileSize"); pkg = Json.s(a, "packageName"); }
-    byte[] data = new byte[size];
-    byte[] head = ("stand-in apk " + pkg + "\n").getBytes(StandardCharsets.UTF_8);
-    for (int i = 0; i < size; i++) data[i] = i < head.length ? head[i] : (byte) (i * 31 + name.hashCode());
-    x.getResponseHeaders().set("Accept-Ranges", "bytes");
-    String range = x.getRequestHeaders().getFirst("Range");
-    Matcher m = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range == null ? "" : range);
-    if (!m.find()) {
-      Backend.send(x, 200, "application/vnd.android.package-archive", data);
-      return;
-    }
-    int from = Integer.parseInt(m.group(1)), to = m.group(2).isEmpty() ? size - 1 : Math.min(size - 1, Integer.parseInt(m.group(2)));
-    if (from >= size || from > to) {
-      x.getResponseHeaders().set("Content-Range", "bytes */" + size);
-      Backend.send(x, 416, "text/plain", new byte[0]);
-      return;
-    }
-    x.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + size);
-    byte[] part = new byte[to - from + 1];
-    System.arraycopy(data, from, part, 0, part.length);
-    Backend.send(x, 206, "application/vnd.android.package-archive", part);
-  }
+	/** A generated APK: its size is the appSize/fileSize the seed gives for its URL (else 4096); its first line names its package. */
+	static void apk(HttpExchange exchange, State state, String url, String name) throws IOException {
+		int size = 4096;
+		String packageName = name;
+		for (Map<String, Object> app : State.maps(state.seed, "apps")) {
+			if (url.equals(State.string(app, "appUrl"))) {
+				size = State.number(app, "appSize");
+				packageName = State.string(app, "packageName");
+			}
+		}
+		for (Map<String, Object> app : State.maps(State.map(state.seed, "box"), "apps")) {
+			if (url.equals(State.string(app, "downurl"))) {
+				size = State.number(app, "fileSize");
+				packageName = State.string(app, "packageName");
+			}
+		}
+		byte[] data = new byte[size];
+		byte[] head = ("stand-in apk " + packageName + "\n").getBytes(StandardCharsets.UTF_8);
+		for (int i = 0; i < size; i++) {
+			data[i] = i < head.length ? head[i] : (byte) (i * 31 + name.hashCode());
+		}
+		exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+		String range = exchange.getRequestHeaders().getFirst("Range");
+		Matcher bytes = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range == null ? "" : range);
+		if (!bytes.find()) {
+			Backend.send(exchange, 200, "application/vnd.android.package-archive", data);
+			return;
+		}
+		int from = Integer.parseInt(bytes.group(1));
+		int to = bytes.group(2).isEmpty() ? size - 1 : Math.min(size - 1, Integer.parseInt(bytes.group(2)));
+		if (from >= size || from > to) {
+			exchange.getResponseHeaders().set("Content-Range", "bytes */" + size);
+			Backend.send(exchange, 416, "text/plain", new byte[0]);
+			return;
+		}
+		exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + size);
+		byte[] part = new byte[to - from + 1];
+		System.arraycopy(data, from, part, 0, part.length);
+		Backend.send(exchange, 206, "application/vnd.android.package-archive", part);
+	}
 
-  /** A solid-colour RGB PNG. */
-  static byte[] png(int w, int h, int rgb) throws IOException {
-    ByteArrayOutputStream raw = new ByteArrayOutputStream();
-    for (int y = 0; y < h; y++) {
-      raw.write(0);
-      for (int i = 0; i < w; i++) {
-        raw.write(rgb >> 16 & 0xff);
-        raw.write(rgb >> 8 & 0xff);
-        raw.write(rgb & 0xff);
-      }
-    }
-    Deflater d = new Deflater();
-    d.setInput(raw.toByteArray());
-    d.finish();
-    ByteArrayOutputStream z = new ByteArrayOutputStream();
-    byte[] buf = new byte[8192];
-    while (!d.finished()) z.write(buf, 0, d.deflate(buf));
-    d.end();
-    ByteArrayOutputStream o = new ByteArrayOutputStream();
-    o.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-    chunk(o, "IHDR", new byte[] {(byte) (w >> 24), (byte) (w >> 16), (byte) (w >> 8), (byte) w,
-        (byte) (h >> 24), (byte) (h >> 16), (byte) (h >> 8), (byte) h, 8, 2, 0, 0, 0});
-    chunk(o, "IDAT", z.toByteArray());
-    chunk(o, "IEND", new byte[0]);
-    return o.toByteArray();
-  }
-
-  private static void chunk(ByteArrayOutputStream o, String type, byte[] data) throws IOException {
-    int n = data.length;
-    o.write(new byte[] {(byte) (n >> 24), (byte) (n >> 16), (byte) (n >> 8), (byte) n});
-    byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-    o.write(t);
-    o.write(data);
-    CRC32 crc = new CRC32();
-    crc.update(t);
-    crc.update(data);
-    long c = crc.getValue();
-    o.write(new byte[] {(byte) (c >> 24), (byte) (c >> 16), (byte) (c >> 8), (byte) c});
-  }
+	/** A solid-colour RGB PNG. */
+	static byte[] png(int width, int height, int rgb) throws IOException {
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++) {
+				image.setRGB(x, y, rgb);
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
+	}
 }

@@ -1,135 +1,190 @@
+// Stand-in for the app's backend server: the home index, banners, app (download) tasks, newbie tasks and
+// recommending a friend.
 package backend;
 
-import backend.Backend.Cmd;
 import backend.Backend.Fail;
-import backend.Backend.Req;
+import backend.Backend.Request;
 import backend.State.User;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Part of the stand-in for the app's servers: the home index, banners, app (download) tasks, news tasks and recommending a friend. */
-final class Tasks {
-  static void register(Map<String, Cmd> m) {
-    m.put("queryNewIndex", Tasks::index);
-    m.put("queryApp", r -> {
-      List<Object> apps = new ArrayList<Object>();
-      for (Map<String, Object> a : State.page(Json.l(r.st.seed, "apps"), r.i("start"), r.i("size"))) apps.add(app(r.st, r.me(), a));
-      if (apps.isEmpty() && r.i("start") > 0) throw new Fail(101, "没有更多了");
-      return Backend.ok("apps", apps);
-    });
-    m.put("queryBanners", r -> Backend.ok("banners", banners(r.st, r.s("position") + r.s("indexFlag"))));
-    m.put("queryBannerIndex", r -> Backend.ok("banners", banners(r.st, "index")));
-    m.put("commitApp", Tasks::commitApp);
-    m.put("queryNew", Tasks::queryNew);
-    m.put("commitNew", Tasks::commitNew);
-    m.put("queryRcmd", r -> {
-      Map<String, Object> o = r.st.sub(Json.m(r.st.seed, "rcmd"), r.me());
-      o.put("score", "每天分享得" + Json.i(o, "score") + "钻石"); // shown as text; the app leaves its last four characters uncoloured
-      return Backend.ok(o);
-    });
-    m.put("commitRcmd", Tasks::commitRcmd);
-    m.put("queryRcmdRecords", r -> {
-      List<Object> l = new ArrayList<Object>();
-      for (Map.Entry<String, String> e : r.me().team.entrySet())
-        l.add(Json.o("rcmdId", e.getKey(), "nickName", r.st.user(e.getKey()).name(), "insertTime", e.getValue()));
-      return Backend.ok("records", l);
-    });
-  }
+final class Tasks implements Backend.Part {
+	public Map<String, Object> answer(Request request) {
+		State state = request.state;
+		switch (request.cmd) {
+		case "queryNewIndex":
+			return index(request);
+		case "queryApp":
+			return apps(request);
+		case "queryBanners":
+			return Backend.ok("banners", banners(state, request.string("position") + request.string("indexFlag")));
+		case "queryBannerIndex":
+			return Backend.ok("banners", banners(state, "index"));
+		case "commitApp":
+			return commitApp(request);
+		case "queryNew":
+			return queryNew(request);
+		case "commitNew":
+			return commitNew(request);
+		case "queryRcmd":
+			Map<String, Object> rcmd = state.sub(State.map(state.seed, "rcmd"), request.me());
+			// shown as text; the app leaves its last four characters uncoloured
+			rcmd.put("score", "每天分享得" + State.number(rcmd, "score") + "钻石");
+			return Backend.ok(rcmd);
+		case "commitRcmd":
+			return commitRcmd(request);
+		case "queryRcmdRecords":
+			List<Object> records = new ArrayList<Object>();
+			for (Map.Entry<String, String> member : request.me().team.entrySet()) {
+				records.add(State.object("rcmdId", member.getKey(), "nickName", state.user(member.getKey()).name(),
+						"insertTime", member.getValue()));
+			}
+			return Backend.ok("records", records);
+		default:
+			return null;
+		}
+	}
 
-  static Object index(Req r) {
-    State st = r.st;
-    User u = r.me();
-    List<Object> ads = new ArrayList<Object>(), apps = new ArrayList<Object>();
-    for (Map<String, Object> a : Json.l(st.seed, "ads")) ads.add(Shares.ad(st, u, a));
-    for (Map<String, Object> a : Json.l(st.seed, "apps")) {
-      Map<String, Object> o = app(st, u, a);
-      if (Json.i(o, "step") < Json.s(a, "scores").split(",").length && apps.size() < st.conf("homeApps")) apps.add(o);
-    }
-    return Backend.ok("score", u.score, "indexbanners", banners(st, "index"), "models", Json.l(st.seed, "models"),
-        "ads", ads, "banners", banners(st, "home"), "apps", apps);
-  }
+	static Map<String, Object> apps(Request request) {
+		List<Object> apps = new ArrayList<Object>();
+		for (Map<String, Object> app : State.page(State.maps(request.state.seed, "apps"), request.number("start"), request.number("size"))) {
+			apps.add(app(request.state, request.me(), app));
+		}
+		if (apps.isEmpty() && request.number("start") > 0) {
+			throw new Fail(101, "没有更多了");
+		}
+		return Backend.ok("apps", apps);
+	}
 
-  static List<Object> banners(State st, String pos) {
-    List<Object> l = new ArrayList<Object>();
-    for (Map<String, Object> b : Json.l(st.seed, "banners")) if (pos.equals(b.get("_pos"))) l.add(State.out(b));
-    return l;
-  }
+	static Map<String, Object> index(Request request) {
+		State state = request.state;
+		User user = request.me();
+		List<Object> ads = new ArrayList<Object>();
+		List<Object> apps = new ArrayList<Object>();
+		for (Map<String, Object> ad : State.maps(state.seed, "ads")) {
+			ads.add(Shares.ad(state, user, ad));
+		}
+		for (Map<String, Object> seedApp : State.maps(state.seed, "apps")) {
+			Map<String, Object> app = app(state, user, seedApp);
+			if (State.number(app, "step") < State.string(seedApp, "scores").split(",").length && apps.size() < state.conf("homeApps")) {
+				apps.add(app);
+			}
+		}
+		return Backend.ok("score", user.score, "indexbanners", banners(state, "index"), "models", State.maps(state.seed, "models"),
+				"ads", ads, "banners", banners(state, "home"), "apps", apps);
+	}
 
-  /** A seed app with the user's completed step count and the time of the last step done ("" if none). */
-  static Map<String, Object> app(State st, User u, Map<String, Object> a) {
-    Map<String, Object> o = State.out(a);
-    Integer done = u.steps.get(Json.s(a, "detailId"));
-    o.put("step", done == null ? 0 : done);
-    String last = "";
-    for (Map<String, Object> rec : u.records)
-      if (last.isEmpty() && Json.i(rec, "type") == 4 && Json.s(a, "detailId").equals(Json.s(rec, "taskId"))) last = Json.s(rec, "insertTime");
-    o.put("lastTime", last);
-    return o;
-  }
+	static List<Object> banners(State state, String position) {
+		List<Object> banners = new ArrayList<Object>();
+		for (Map<String, Object> banner : State.maps(state.seed, "banners")) {
+			if (position.equals(banner.get("_pos"))) {
+				banners.add(State.out(banner));
+			}
+		}
+		return banners;
+	}
 
-  /** Credits step = done+1 of an app task with its score; a step already done gets 700. */
-  static Object commitApp(Req r) {
-    State st = r.st;
-    User u = r.me();
-    String id = r.s("detailId");
-    int step = r.i("step");
-    if ("wifibox".equals(r.s("appCh"))) {
-      if (u.steps.containsKey("box:" + id)) return Backend.code(700);
-      u.steps.put("box:" + id, 1);
-      st.credit(u, st.conf("boxScore"), 4, id, "盒子应用 " + id);
-      return Backend.ok("score", st.conf("boxScore"));
-    }
-    Map<String, Object> app = null;
-    for (Map<String, Object> a : Json.l(st.seed, "apps")) if (id.equals(Json.s(a, "detailId"))) app = a;
-    if (app == null) throw new Fail(101, "任务不存在");
-    if (!r.s("packageName").isEmpty() && !r.s("packageName").equals(Json.s(app, "packageName"))) {
-      Backend.log("commitApp " + id + ": package " + r.s("packageName") + " is not " + Json.s(app, "packageName"));
-      throw new Fail(101, "应用不符");
-    }
-    String[] scores = Json.s(app, "scores").split(","), labels = Json.s(app, "steps").split(",");
-    int done = u.steps.containsKey(id) ? u.steps.get(id) : 0;
-    if (step >= 1 && step <= done) return Backend.code(700);
-    if (step != done + 1 || step > scores.length) throw new Fail(101, "步骤错误");
-    u.steps.put(id, step);
-    int score = Integer.parseInt(scores[step - 1].trim());
-    st.credit(u, score, 4, id, Json.s(app, "appName") + " " + (step <= labels.length ? labels[step - 1] : ""));
-    return Backend.ok("score", score);
-  }
+	/** A seed app with the user's completed step count and the time of the last step done ("" if none). */
+	static Map<String, Object> app(State state, User user, Map<String, Object> seedApp) {
+		Map<String, Object> app = State.out(seedApp);
+		String id = State.string(seedApp, "detailId");
+		Integer done = user.steps.get(id);
+		app.put("step", done == null ? 0 : done);
+		String last = "";
+		for (Map<String, Object> record : user.records) {
+			if (last.isEmpty() && State.number(record, "type") == 4 && id.equals(State.string(record, "taskId"))) {
+				last = State.string(record, "insertTime");
+			}
+		}
+		app.put("lastTime", last);
+		return app;
+	}
 
-  static Object queryNew(Req r) {
-    List<Map<String, Object>> all = Json.l(r.st.seed, "news"), pick = new ArrayList<Map<String, Object>>();
-    for (Map<String, Object> n : all) if (r.s("taskId").equals(Json.s(n, "_taskId"))) pick.add(n);
-    List<Object> l = new ArrayList<Object>();
-    for (Map<String, Object> n : pick.isEmpty() ? all : pick) {
-      Map<String, Object> o = State.out(n);
-      o.put("status", r.me().newsDone.contains(Json.s(n, "detailId")) ? 2 : 1);
-      l.add(o);
-    }
-    return Backend.ok("news", l);
-  }
+	/** Credits step = done+1 of an app task with its score; a step already done gets 700. */
+	static Map<String, Object> commitApp(Request request) {
+		State state = request.state;
+		User user = request.me();
+		String id = request.string("detailId");
+		int step = request.number("step");
+		if ("wifibox".equals(request.string("appCh"))) {
+			if (user.steps.containsKey("box:" + id)) {
+				return Backend.code(700);
+			}
+			user.steps.put("box:" + id, 1);
+			state.credit(user, state.conf("boxScore"), 4, id, "盒子应用 " + id);
+			return Backend.ok("score", state.conf("boxScore"));
+		}
+		Map<String, Object> app = null;
+		for (Map<String, Object> seedApp : State.maps(state.seed, "apps")) {
+			if (id.equals(State.string(seedApp, "detailId"))) {
+				app = seedApp;
+			}
+		}
+		if (app == null) {
+			throw new Fail(101, "任务不存在");
+		}
+		String packageName = request.string("packageName");
+		if (!packageName.isEmpty() && !packageName.equals(State.string(app, "packageName"))) {
+			Backend.log("commitApp " + id + ": package " + packageName + " is not " + State.string(app, "packageName"));
+			throw new Fail(101, "应用不符");
+		}
+		String[] scores = State.string(app, "scores").split(","), labels = State.string(app, "steps").split(",");
+		int done = user.steps.containsKey(id) ? user.steps.get(id) : 0;
+		if (step >= 1 && step <= done) {
+			return Backend.code(700);
+		}
+		if (step != done + 1 || step > scores.length) {
+			throw new Fail(101, "步骤错误");
+		}
+		user.steps.put(id, step);
+		int score = Integer.parseInt(scores[step - 1].trim());
+		state.credit(user, score, 4, id, State.string(app, "appName") + " " + (step <= labels.length ? labels[step - 1] : ""));
+		return Backend.ok("score", score);
+	}
 
-  static Object commitNew(Req r) {
-    User u = r.me();
-    String id = r.s("detailId");
-    for (Map<String, Object> n : Json.l(r.st.seed, "news")) {
-      if (!id.equals(Json.s(n, "detailId"))) continue;
-      if (!u.newsDone.add(id)) throw new Fail(101, "已完成");
-      r.st.credit(u, Json.i(n, "score"), 3, id, Json.s(n, "name"));
-      return Backend.ok("score", Json.i(n, "score"));
-    }
-    throw new Fail(101, "任务不存在");
-  }
+	/** The newbie tasks of the asked taskId (none for another id), each with the user's status. */
+	static Map<String, Object> queryNew(Request request) {
+		List<Object> news = new ArrayList<Object>();
+		for (Map<String, Object> seedNews : State.maps(request.state.seed, "news")) {
+			if (request.string("taskId").equals(State.string(seedNews, "_taskId"))) {
+				Map<String, Object> item = State.out(seedNews);
+				item.put("status", request.me().newsDone.contains(State.string(seedNews, "detailId")) ? 2 : 1);
+				news.add(item);
+			}
+		}
+		return Backend.ok("news", news);
+	}
 
-  /** One recommend reward a day. */
-  static Object commitRcmd(Req r) {
-    User u = r.me();
-    Map<String, Object> rc = Json.m(r.st.seed, "rcmd");
-    if (!r.s("detailId").equals(Json.s(rc, "detailId"))) throw new Fail(101, "任务不存在");
-    if (r.st.today().equals(u.rcmdDay)) throw new Fail(101, "今天已推荐过");
-    u.rcmdDay = r.st.today();
-    r.st.credit(u, Json.i(rc, "score"), 2, r.s("detailId"), "推荐好友");
-    return Backend.ok("score", Json.i(rc, "score"));
-  }
+	static Map<String, Object> commitNew(Request request) {
+		User user = request.me();
+		String id = request.string("detailId");
+		for (Map<String, Object> news : State.maps(request.state.seed, "news")) {
+			if (!id.equals(State.string(news, "detailId"))) {
+				continue;
+			}
+			if (!user.newsDone.add(id)) {
+				throw new Fail(101, "已完成");
+			}
+			request.state.credit(user, State.number(news, "score"), 3, id, State.string(news, "name"));
+			return Backend.ok("score", State.number(news, "score"));
+		}
+		throw new Fail(101, "任务不存在");
+	}
+
+	/** One recommend reward a day. */
+	static Map<String, Object> commitRcmd(Request request) {
+		User user = request.me();
+		Map<String, Object> rcmd = State.map(request.state.seed, "rcmd");
+		if (!request.string("detailId").equals(State.string(rcmd, "detailId"))) {
+			throw new Fail(101, "任务不存在");
+		}
+		if (request.state.today().equals(user.rcmdDay)) {
+			throw new Fail(101, "今天已推荐过");
+		}
+		user.rcmdDay = request.state.today();
+		request.state.credit(user, State.number(rcmd, "score"), 2, request.string("detailId"), "推荐好友");
+		return Backend.ok("score", State.number(rcmd, "score"));
+	}
 }

@@ -89,7 +89,7 @@ public class Phone {
     /** The last system activity started for a result (the asking activity and the intent), until it answers. */
     private Object[] systemForResult;
     private final DeviceMediaStore media = new DeviceMediaStore();
-    private final Map<String, backend.Peer> peers = new HashMap<String, backend.Peer>();
+    private final Map<String, Peer> peers = new HashMap<String, Peer>();
     private static Phone last;
     private int toastsSeen;
     private final java.util.Set<Notification> notificationsSeen = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Notification, Boolean>());
@@ -148,7 +148,7 @@ public class Phone {
                 System.err.println("[phone] service destroy: " + e);
             }
         }
-        for (backend.Peer peer : peers.values()) {
+        for (Peer peer : peers.values()) {
             peer.close();
         }
     }
@@ -829,13 +829,13 @@ public class Phone {
     }
 
     /** Another user of the IM stand-in (a WebSocket client of it) sends TEXT, if any, to the phone's user. */
-    public backend.Peer peer(String userId, String text) throws InterruptedException {
-        backend.Peer peer = peers.get(userId);
+    public Peer peer(String userId, String text) throws InterruptedException {
+        Peer peer = peers.get(userId);
         if (peer == null || !peer.getConnection().isOpen()) {
-            peers.put(userId, peer = backend.Peer.connect(userId));
+            peers.put(userId, peer = Peer.connect(userId));
         }
         if (text != null) {
-            peer.say(backend.Peer.phoneUser(), text);
+            peer.say(Peer.phoneUser(), text);
         }
         waitMs(1000);
         return peer;
@@ -1197,7 +1197,7 @@ public class Phone {
                 drag(words[1], words.length < 3 || !words[2].equals("up"));
                 break;
             case "peer":
-                backend.Peer peer = peer(words[1], words.length > 2 ? words[2] : null);
+                Peer peer = peer(words[1], words.length > 2 ? words[2] : null);
                 for (String frame : peer.received) {
                     out.println("peer " + words[1] + " got: " + frame);
                 }

@@ -14,7 +14,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.android.hzdracom.app.service.AppService;
 
 import backend.Backend;
-import backend.Peer;
+import host.Peer;
 import host.Phone;
 
 import org.junit.Test;

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import backend.Backend;
-import backend.Peer;
+import host.Peer;
 import host.Phone;
 
 import org.junit.Test;

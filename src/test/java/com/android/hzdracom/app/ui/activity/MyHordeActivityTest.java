@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import backend.Backend;
-import backend.Peer;
+import host.Peer;
 import backend.State;
 import host.Phone;
 

@@ -85,7 +85,7 @@ public class RedPacketActivityTest {
         assertTrue(phone.screen().contains("[red_rich_rank] \"土豪榜\" (checked)"));
         assertEquals("大鹏 40钻 阿明 5钻", phone.text("one_nick_name") + " " + phone.text("one_red_number") + " "
                 + phone.text("two_nick_name") + " " + phone.text("two_red_number"));
-        assertEquals("亲，您已被列入榜单，快来看看吧！", phone.text("title_name"));
+        assertEquals("亲，您暂未进入榜单，还需努力哦！", phone.text("title_name"));
         assertTrue(phone.screen().contains("[0] [rank_number] \"4\" [rank_icon] ImageView [nick_name] \"老王\""));
         phone.tap("red_good_rank");
         assertTrue(phone.waitUntil(() -> phone.text("one_nick_name").equals("阿明"), 5000));

@@ -1,4 +1,6 @@
-package backend;
+package host;
+
+import backend.Backend;
 
 import java.net.URI;
 import java.util.List;
@@ -6,10 +8,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
+import org.json.JSONObject;
 
 /**
- * Part of the stand-in for the app's servers: a second user of the IM stand-in, a WebSocket client
- * connected as one user (for tests and the start command's `peer`). It keeps the text frames it gets.
+ * The host's second user of the IM stand-in: a WebSocket client connected as one user (for tests and the
+ * start command's `peer`). It keeps the text frames it gets.
  */
 public final class Peer extends WebSocketClient {
   public final String userId;
@@ -39,7 +42,7 @@ public final class Peer extends WebSocketClient {
   }
 
   /** Sends a text to the user, as the app's client sends one. */
-  public void say(String to, String text) { send(to + "|" + Json.str(Json.o("type", "text", "param", text))); }
+  public void say(String to, String text) { send(to + "|{\"type\":\"text\",\"param\":" + JSONObject.quote(text) + "}"); }
 
   /** The phone's user: the one its device logged in as (one phone per JVM). */
   public static String phoneUser() {
@@ -56,5 +59,5 @@ public final class Peer extends WebSocketClient {
   public void onClose(int code, String reason, boolean remote) {}
 
   @Override
-  public void onError(Exception e) { Backend.log("peer " + userId + ": " + e); }
+  public void onError(Exception e) { System.err.println("[peer] " + userId + ": " + e); }
 }
