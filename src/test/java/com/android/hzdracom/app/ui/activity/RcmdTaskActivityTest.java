@@ -3,6 +3,7 @@ package com.android.hzdracom.app.ui.activity;
 import static host.Phone.me;
 import static com.android.hzdracom.app.ui.activity.ShareWebActivityTest.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -56,10 +57,8 @@ public class RcmdTaskActivityTest {
     @Test
     public void recordsListTheInvitedFriends() {
         open("RcmdRecordActivity");
-        assertTrue(phone.waitUntil(() -> phone.screen().contains("没有更多了"), 5000));
-        String screen = phone.screen();
-        for (String id : me().team.keySet()) {
-            assertTrue(screen, screen.contains("[rcmd_record_list_id_userId] \"" + id + "\""));
-        }
+        assertFalse(me().team.isEmpty());
+        // the footer ("没有更多了") is always there: the rows are what the reply brings
+        assertTrue(phone.waitUntil(() -> me().team.keySet().stream().allMatch(id -> phone.screen().contains("[rcmd_record_list_id_userId] \"" + id + "\"")), 5000));
     }
 }

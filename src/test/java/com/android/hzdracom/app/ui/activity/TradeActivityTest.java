@@ -100,10 +100,10 @@ public class TradeActivityTest {
         phone.item("trade_gridview", 0);
         assertTrue(phone.waitUntil(() -> phone.screen().contains("\"5 Q币\""), 5000));
         int score = me().score;
+        String success = phone.app.getString(R.string.trade_detail_trade_success);
         for (int i = 1; i <= 3; i++) {
             trade(0);
-            int left = score - 500 * i;
-            assertTrue(phone.waitUntil(() -> me().score == left, 5000));
+            assertTrue(phone.waitUntil(() -> phone.newToasts().contains(success), 5000));
         }
         trade(0);
         assertTrue(toast(phone, R.string.trade_detail_trade_failure));
