@@ -932,6 +932,14 @@ public class Phone {
         return this;
     }
 
+    /** The phone loses every network; the system broadcasts the change. */
+    public Phone offline() {
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        settle();
+        return this;
+    }
+
     /** The location service gets a fix and hands it to the app's started location clients. */
     public Phone location(double latitude, double longitude, String province, String city, String addr) {
         com.baidu.location.LocationClient.report(app, new com.baidu.location.BDLocation(latitude, longitude, province, city, addr));
@@ -1181,6 +1189,9 @@ public class Phone {
             case "wifi":
                 String[] w = line.trim().split("\\s+");
                 wifi(w[1].equals("off") ? null : w[1], w.length > 2 ? w[2] : null);
+                break;
+            case "offline":
+                offline();
                 break;
             case "location":
                 String[] l = line.trim().split("\\s+", 6);

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.webkit.WebView;
 
 import com.android.hzdracom.app.R;
@@ -113,8 +111,7 @@ public class TradeActivityTest {
     @Test
     public void openedWithoutNetworkTheTradeTypesShowOnceTheNetworkIsBack() {
         phone = UserActivityTest.profile();
-        shadowOf((ConnectivityManager) phone.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        phone.start("TradeActivity");
+        phone.offline().start("TradeActivity");
         phone.tap("net_avaiable_id_ok").waitMs(1000);
         assertFalse(phone.screen().contains("(3 rows)"));
         phone.wifi(null, null);
