@@ -101,13 +101,7 @@ public class ImCharFragment extends BaseHordeFragment implements
 		listView.setOnItemLongClickListener(this);
 		listView.setOnItemClickListener(new CharItemClickListener(this));
 
-		if (items.isEmpty()) {
-			emptyView.setVisibility(View.VISIBLE);
-			listView.setVisibility(View.GONE);
-		} else {
-			emptyView.setVisibility(View.GONE);
-			listView.setVisibility(View.VISIBLE);
-		}
+		updateEmptyView();
 
 	}
 
@@ -178,13 +172,7 @@ public class ImCharFragment extends BaseHordeFragment implements
 		}
 
 		adapter.notifyDataSetChanged();
-		if (items.isEmpty()) {
-			emptyView.setVisibility(View.VISIBLE);
-			listView.setVisibility(View.GONE);
-		} else {
-			emptyView.setVisibility(View.GONE);
-			listView.setVisibility(View.VISIBLE);
-		}
+		updateEmptyView();
 	}
 
 	// 更新头像和昵称
@@ -242,6 +230,11 @@ public class ImCharFragment extends BaseHordeFragment implements
 
 		// Events can change items while the fragment is paused, so the empty view is re-synced on
 		// every resume.
+		updateEmptyView();
+	}
+
+	/** Shows the empty view instead of the list while items is empty. */
+	private void updateEmptyView() {
 		if (items.isEmpty()) {
 			emptyView.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
@@ -250,5 +243,4 @@ public class ImCharFragment extends BaseHordeFragment implements
 			listView.setVisibility(View.VISIBLE);
 		}
 	}
-
 }
