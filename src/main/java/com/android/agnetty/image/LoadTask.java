@@ -55,7 +55,14 @@ class LoadTask implements Runnable {
 				is = new java.net.URL(url).openStream();
 			}
 			// Caller options take precedence; otherwise the shared density-scaled defaults apply.
-			bitmap = BitmapFactory.decodeStream(is, null, (options == null) ? loader.decodeOptions : options);
+			try {
+				bitmap = BitmapFactory.decodeStream(is, null, (options == null) ? loader.decodeOptions : options);
+			} finally {
+				try {
+					is.close();
+				} catch (java.io.IOException ignored) {
+				}
+			}
 			if (processor != null && bitmap != null) {
 				Bitmap temp = processor.process(bitmap);
 				// A processor that returns null leaves the unprocessed bitmap in place.
