@@ -53,6 +53,7 @@ public class AppDownloadFuture extends DownloadFuture {
 				.setDownloadCallback((DownloadCallback) data.downloadCallback)
 				.buildAndExecute();
 		}
+		future.addListener((DownloadCallback) data.downloadCallback);
 		return future;
 	}
 }
