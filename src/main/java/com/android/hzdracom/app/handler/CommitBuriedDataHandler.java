@@ -45,6 +45,9 @@ import org.json.JSONObject;
  */
 public class CommitBuriedDataHandler extends HttpHandler {
 
+	private int mAdCount;
+	private int mShareCount;
+
 	public CommitBuriedDataHandler(Context context) {
 		super(context);
 	}
@@ -104,6 +107,8 @@ public class CommitBuriedDataHandler extends HttpHandler {
 		}
 		JSONObject joe = new JSONObject();
 		
+		mAdCount = jar.length();
+		mShareCount = jas.length();
 		joe.put("adbrowsers", jar);
 		joe.put("shares", jas);
 		json.put("event", joe);
@@ -125,8 +130,8 @@ public class CommitBuriedDataHandler extends HttpHandler {
 		// Only the exact reply text "0000" counts as success. Any other reply keeps both lists, so
 		// the next submission includes them again.
 		if(json.equals("0000")){
-			AppCache.pendingList.clear();//广告吧
-			AppCache.selectedList.clear();//分享吧
+			AppCache.pendingList.subList(0, Math.min(mAdCount, AppCache.pendingList.size())).clear();//广告吧
+			AppCache.selectedList.subList(0, Math.min(mShareCount, AppCache.selectedList.size())).clear();//分享吧
 		}
 	}
 }
