@@ -61,11 +61,11 @@ public class FeedbackHandler extends HttpHandler {
         request.put("userId", AppCache.currentUser != null ? AppCache.currentUser.userId : null);
         request.put("appId", "10000000");
         request.put("version", ServerConfig.appVersion);
-        request.put("deviceId", AppCache.currentUser.deviceId != null ? DeviceUtil.getImei(mContext)
+        request.put("deviceId", AppCache.currentUser != null && AppCache.currentUser.deviceId != null ? DeviceUtil.getImei(mContext)
                 : null);
-        request.put("osId", AppCache.currentUser.osId != null ? DeviceUtil.getAndroidID(mContext)
+        request.put("osId", AppCache.currentUser != null && AppCache.currentUser.osId != null ? DeviceUtil.getAndroidID(mContext)
                 : null);
-        request.put("imsi", AppCache.currentUser.imsi != null ? DeviceUtil.getImsi(mContext)
+        request.put("imsi", AppCache.currentUser != null && AppCache.currentUser.imsi != null ? DeviceUtil.getImsi(mContext)
                 : null);
         request.put("time", time);
 
