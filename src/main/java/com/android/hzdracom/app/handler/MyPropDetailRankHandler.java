@@ -150,9 +150,9 @@ public class MyPropDetailRankHandler extends HttpHandler
                     RankInfo rankInfo = new RankInfo();
                     // optInt and optString default to 0 and "" for missing fields.
                     rankInfo.rank = orderObject.optInt("num");
-                    rankInfo.score = orderObject.optInt("userId");
+                    rankInfo.score = orderObject.optInt("toolScore");
                     rankInfo.nickname = orderObject.optString("nickName");
-                    rankInfo.userId = orderObject.optInt("toolScore");
+                    rankInfo.userId = orderObject.optInt("userId");
                     rankInfoList.add(rankInfo);
                 }
                 event.getFuture().commitComplete(rankInfoList);

@@ -68,7 +68,7 @@ public class PropRankAdapter extends BaseAdapter {
         // resource id.
         holder.rank.setText(recordInfo.rank + "");
         holder.nickname.setText(recordInfo.nickname);
-        holder.score.setText(recordInfo.userId + "");
+        holder.score.setText(recordInfo.score + "");
 
         return convertView;
     }
