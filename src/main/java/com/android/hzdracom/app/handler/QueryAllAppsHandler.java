@@ -36,8 +36,7 @@ public class QueryAllAppsHandler extends LocalHandler
 
     public void onException(ExceptionEvent event)
     {
-        // Failures, including NameNotFoundException from onHandle, are passed to the future as an
-        // exception.
+        // Failures from onHandle are passed to the future as an exception.
         event.getFuture().commitException(null, event.getException());
     }
 
@@ -60,10 +59,17 @@ public class QueryAllAppsHandler extends LocalHandler
             if (!systemFlag)
             {
                 //获取用户APK的 Crc ,从文件算起
-                ApplicationInfo applicationInfo = mContext.getPackageManager().getApplicationInfo(
-                packageInfo.packageName, 0);
-                // If a package is removed after the listing, getApplicationInfo above throws
-                // NameNotFoundException, which ends the whole scan.
+                ApplicationInfo applicationInfo;
+                try
+                {
+                    applicationInfo = mContext.getPackageManager().getApplicationInfo(
+                    packageInfo.packageName, 0);
+                }
+                catch (PackageManager.NameNotFoundException e)
+                {
+                    // A package removed after the listing is skipped.
+                    continue;
+                }
                 File file = new File(applicationInfo.sourceDir);
                 mCrc = FileCrc.getCrc(file.toString());
                 CrcInfo crcInfo = new CrcInfo(mCrc, packageInfo.packageName);
