@@ -53,9 +53,9 @@ public class QueryContactInfoHandler extends HttpHandler {
         json.put("userId", AppCache.currentUser != null ? AppCache.currentUser.userId : null);
         json.put("appId", "10000000");
         json.put("version", ServerConfig.appVersion);
-        json.put("deviceId", AppCache.currentUser.deviceId != null ? DeviceUtil.getImei(mContext) : null);
-        json.put("osId", AppCache.currentUser.osId != null ? DeviceUtil.getAndroidID(mContext) : null);
-        json.put("imsi", AppCache.currentUser.imsi != null ? DeviceUtil.getImsi(mContext) : null);
+        json.put("deviceId", AppCache.currentUser != null && AppCache.currentUser.deviceId != null ? DeviceUtil.getImei(mContext) : null);
+        json.put("osId", AppCache.currentUser != null && AppCache.currentUser.osId != null ? DeviceUtil.getAndroidID(mContext) : null);
+        json.put("imsi", AppCache.currentUser != null && AppCache.currentUser.imsi != null ? DeviceUtil.getImsi(mContext) : null);
         json.put("time", time);
 
         JSONObject bodyJson = new JSONObject();
