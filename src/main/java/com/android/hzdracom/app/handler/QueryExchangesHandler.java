@@ -42,9 +42,9 @@ public class QueryExchangesHandler extends HttpHandler {
         json.put("version", ServerConfig.appVersion);
         // Unlike the other query handlers, this request also carries a "serviceVersion" field.
         json.put("serviceVersion", "2.0");
-        json.put("deviceId", AppCache.currentUser.deviceId != null ? DeviceUtil.getImei(mContext) : null);
-        json.put("osId", AppCache.currentUser.osId != null ? DeviceUtil.getAndroidID(mContext) : null);
-        json.put("imsi", AppCache.currentUser.imsi != null ? DeviceUtil.getImsi(mContext) : null);
+        json.put("deviceId", AppCache.currentUser != null && AppCache.currentUser.deviceId != null ? DeviceUtil.getImei(mContext) : null);
+        json.put("osId", AppCache.currentUser != null && AppCache.currentUser.osId != null ? DeviceUtil.getAndroidID(mContext) : null);
+        json.put("imsi", AppCache.currentUser != null && AppCache.currentUser.imsi != null ? DeviceUtil.getImsi(mContext) : null);
         json.put("time", time);
 
         // The body holds only the token. It is signed over the same time value as the header, with
