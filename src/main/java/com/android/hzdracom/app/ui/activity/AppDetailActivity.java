@@ -182,7 +182,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
             PackageUtil.launchApk(this, appInfo.packageName);
 
         } else {
-            if (appInfoDao.getByPackageName(appInfo.packageName).commitState == 3) {
+            if (appInfoDao.getByPackageName(appInfo.packageName) != null && appInfoDao.getByPackageName(appInfo.packageName).commitState == 3) {
                 PackageUtil.launchApk(this, appInfo.packageName);
             } else if (i > 1) {
                 TaskUtil.showToast(this, getString(R.string.app_task_sign_days, i));
