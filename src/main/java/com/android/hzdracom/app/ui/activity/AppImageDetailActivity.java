@@ -23,9 +23,9 @@ public class AppImageDetailActivity extends BaseActivity {
         String temp = bundle.getString("images");
         int count = bundle.getInt("count");
         String[] data = null;
-        // "images" is a comma-separated list. A string with no comma, including a single image,
+        // "images" is a comma-separated list. A missing or empty string
         // leaves data null, so the pager stays unbound.
-        if (!TextUtils.isEmpty(temp) && temp.contains(",")) {
+        if (!TextUtils.isEmpty(temp)) {
             data = temp.split(",");
         }
         if (data != null) {
