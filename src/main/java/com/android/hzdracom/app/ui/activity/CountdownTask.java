@@ -38,9 +38,9 @@ class CountdownTask extends AsyncTask<Void, Integer, Boolean> {
 
 	@Override
 	protected void onProgressUpdate(Integer... values) {
-		// This reads the field, not values, so the label can already be one below the published
-		// number.
-		activity.phoneButton.setText("(" + seconds + "s)");
+		// This reads the published value from values, not the field, so the label matches the
+		// published number.
+		activity.phoneButton.setText("(" + values[0] + "s)");
 		super.onProgressUpdate(values);
 	}
 
