@@ -522,7 +522,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Funct
         // share one cached file.
         String fileName = getFileNameNoExt(info.iconUrl);
         String imagePath = StorageUtil.getFilePath(this, fileName + ".png");
-        if (!FileUtil.isFileExist(imagePath)) {
+        if (!FileUtil.isFileExist(imagePath) && iconLogo.getDrawable() != null) {
             // The cast requires the image view to currently hold a BitmapDrawable; the file is
             // written only once per name and reused afterwards.
             BitmapDrawable drawable = (BitmapDrawable) iconLogo.getDrawable();
@@ -544,7 +544,9 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Funct
             int start = filename.lastIndexOf("/");
             file = filename.substring(start + 1, filename.length());
             int end = file.lastIndexOf(".");
-            file = file.substring(0, end);
+            if (end >= 0) {
+                file = file.substring(0, end);
+            }
         }
         return file;
     }
@@ -552,7 +554,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener, Funct
     private void saveShareImage(ShareInfo info, ImageView iconLogo) {
         String fileName = getFileNameNoExt(info.icon);
         String imagePath = StorageUtil.getFilePath(this, fileName + ".png");
-        if (!FileUtil.isFileExist(imagePath)) {
+        if (!FileUtil.isFileExist(imagePath) && iconLogo.getDrawable() != null) {
             BitmapDrawable drawable = (BitmapDrawable) iconLogo.getDrawable();
             Bitmap bitmap = drawable.getBitmap();
             ImageUtil.saveBitmap(bitmap, imagePath);
