@@ -84,6 +84,9 @@ public class HordeActivity extends BaseActivity implements OnClickListener,
 
 		if ((level % 1) != 0) {
 			switch (lv) {
+			case 0:
+				levelIcon0.setBackgroundResource(R.drawable.horder_level_half);
+				break;
 			case 1:
 				levelIcon1.setBackgroundResource(R.drawable.horder_level_half);
 				break;

@@ -46,6 +46,17 @@ public class HordeActivityTest {
         assertEquals(null, phone.view("horder_level2", 0).getBackground());
         assertTrue(phone.find("horder_notice_txt", false).isEmpty());
 
+        // 1 member is half a star: the first star is half.
+        java.util.Map<String, String> team = new java.util.LinkedHashMap<String, String>(me.team);
+        me.team.keySet().retainAll(java.util.Collections.singleton(team.keySet().iterator().next()));
+        try {
+            phone.tap("首页").tap("部落");
+            assertTrue(phone.waitUntil(() -> phone.text("horder_people").equals("部落人数：1人"), 5000));
+            assertEquals(R.drawable.horder_level_half, star(phone, 0));
+        } finally {
+            me.team.putAll(team);
+        }
+
         String old = me.notice;
         me.notice = "今晚八点集合";
         try {
