@@ -236,7 +236,12 @@ public class MainActivity extends ActivityGroup {
 			if(path == null || path.isEmpty()) {
 				return;
 			}
-			int tabIndex = Integer.parseInt(path.get(0));
+			int tabIndex;
+			try {
+				tabIndex = Integer.parseInt(path.get(0));
+			} catch (NumberFormatException e) {
+				return;
+			}
 			// 0 and 1 both map to index 0.
 			if(tabIndex > 0) {
 				tabIndex--;
@@ -345,7 +350,10 @@ public class MainActivity extends ActivityGroup {
 			return "";
 		}
 		String iconName = url.substring(url.lastIndexOf("/") + 1, url.length());
-		iconName = iconName.substring(0, iconName.lastIndexOf("."));
+		int dotIndex = iconName.lastIndexOf(".");
+		if (dotIndex >= 0) {
+			iconName = iconName.substring(0, dotIndex);
+		}
 		return iconName;
 	}
 
