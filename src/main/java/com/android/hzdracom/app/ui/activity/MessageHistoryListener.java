@@ -21,13 +21,13 @@ class MessageHistoryListener extends AgnettyFutureListener {
     public void onComplete(AgnettyResult result) {
         super.onComplete(result);
         
-        // Older messages go in front. Selecting items.size() keeps the former top message in
-        // place; for example, with 20 loaded, row 20 is the message that was first before.
+        // Older messages go in front. Row 0 is the header, so selecting items.size() + 1 keeps the
+        // former top message in place; for example, with 20 loaded, row 21 is the message that was first before.
         List<ConversationItem> items = (List<ConversationItem>) result.getAttach();
         
         this.activity.messages.addAll(0, items);
         this.activity.adapter.notifyDataSetChanged();
-        this.activity.listView.setSelection(items.size());
+        this.activity.listView.setSelection(items.size() + 1);
         this.activity.listView.stopRefresh();
         
         // A page shorter than pageSize means history is exhausted, so pull-refresh is disabled and
