@@ -74,6 +74,8 @@ public class MyPropNowActivity extends BaseActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
 			}
 
 			if (props.isEmpty()) {
