@@ -30,7 +30,7 @@ public class PropShopDetailActivity extends BaseActivity implements
 		case R.id.prop_shop_detail_id_btn:// 购买
 			// The dialog opens only while stock is positive, the same rule that enables the button
 			// in onCreate.
-			if (prop.toolNum - prop.buyNum > 0) {
+			if (prop != null && prop.toolNum - prop.buyNum > 0) {
 				new BuyPropDialog(PropShopDetailActivity.this,
 						R.style.Common_Dialog, prop, new PropShopDetailCallback(
 								PropShopDetailActivity.this)).show();
