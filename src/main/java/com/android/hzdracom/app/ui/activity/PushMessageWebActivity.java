@@ -61,6 +61,7 @@ public class PushMessageWebActivity extends BaseActivity{
 			webView.clearView();
 			webView.clearCache(true);
 			webView.clearHistory();
+			webView.destroy();
 		}
 	}
 
