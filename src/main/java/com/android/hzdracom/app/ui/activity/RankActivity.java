@@ -109,8 +109,10 @@ public class RankActivity extends BaseFragmentActivity implements
 			rootObject.optString("headimg");
 
 			// The avatar comes from AppCache.currentUser, not from the response.
-			AppImageLoader.getInstance().displayRoundImage(userAvatar,
-					AppCache.currentUser.headUrl, R.drawable.app_user_head_pic);
+			if (AppCache.currentUser != null) {
+				AppImageLoader.getInstance().displayRoundImage(userAvatar,
+						AppCache.currentUser.headUrl, R.drawable.app_user_head_pic);
+			}
 			userName.setText(rootObject.optString("nickName"));
 			userIdText.setText("ID:"
 					+ (AppCache.currentUser != null ? AppCache.currentUser.userId
@@ -200,6 +202,9 @@ public class RankActivity extends BaseFragmentActivity implements
 	 */
 	@Override
 	public void onItemClick() {
+		if (AppCache.currentUser == null) {
+			return;
+		}
 		String iconPath = StorageUtil.getFilePath(RankActivity.this,
 				"ic_launcher_" + AppCache.currentUser.userId + ".png");
 		if (!FileUtil.isFileExist(iconPath)) {
