@@ -86,9 +86,9 @@ public class RcmdTaskActivity extends BaseActivity implements View.OnClickListen
         SpannableStringBuilder sb = new SpannableStringBuilder(showScore);
         ForegroundColorSpan color = new ForegroundColorSpan(Color.BLACK);
         // The length comes from the field score, which the only caller passes as score2. The black
-        // span covers all but the last four characters, so score needs at least four; for example,
+        // span covers all but the last four characters, and none when score is shorter; for example,
         // a 10-character score colors the first 6.
-        int length = score.length() - 4;
+        int length = Math.max(0, score.length() - 4);
 
         sb.setSpan(color, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -196,8 +196,7 @@ public class RcmdTaskActivity extends BaseActivity implements View.OnClickListen
 
         // 任务顶部描述
         scoreView = (TextView) findViewById(R.id.rcmd_task_top_title);
-        // Only a null score hides the view. Any other value goes through showScore and must meet
-        // its four-character rule.
+        // Only a null score hides the view. Any other value goes through showScore.
         if (score != null) {
             showScore(score);
             scoreView.setVisibility(View.VISIBLE);
