@@ -31,11 +31,13 @@ class RedRankListener extends AgnettyFutureListener {
 				//加载数组之前清除原有数据
 				activity.rankList.clear();
 				activity.rankList.addAll(rList);
-				 // The adapter is handed the entries after the top three only when there are more
-				 // than three; fillTopThree runs either way.
+				 // The adapter is handed the entries after the top three, or an empty list when
+				 // there are three or fewer; fillTopThree runs either way.
 				 if(activity.rankList.size()>3){
 					 
 					 activity.adapter.setItems(new ArrayList(activity.rankList.subList(3, activity.rankList.size())));
+				 }else{
+					 activity.adapter.setItems(new ArrayList());
 				 }
 				 activity.fillTopThree();
 				// 查询用户是否在排行榜并显示
