@@ -1,5 +1,6 @@
 package com.android.hzdracom.app.ui.activity;
 
+import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -13,7 +14,7 @@ class SearchTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable arg0) {
 		String text = arg0.toString();
 		// Both branches clear matchedItems first. Non-empty text refilters and empty text calls
-		// resetMatches; message 10000 then refreshes the list.
+		// resetMatches; message 10000 is then dispatched at once to refresh the list.
 		if (text != null && !"".equals(text)) {
 			activity.matchedItems.clear();
 			activity.filterItems(text);
@@ -21,7 +22,7 @@ class SearchTextWatcher implements TextWatcher {
 			activity.matchedItems.clear();
 			activity.resetMatches();
 		}
-		activity.handler.sendEmptyMessage(10000);
+		activity.handler.dispatchMessage(Message.obtain(activity.handler, 10000));
 
 	}
 
