@@ -168,6 +168,30 @@ public class SettingActivity
     }
   }
   
+  private static int compareVersions(String a, String b)
+  {
+    String[] pa = a.trim().split("\\.");
+    String[] pb = b.trim().split("\\.");
+    for (int i = 0; i < Math.max(pa.length, pb.length); i++)
+    {
+      String sa = i < pa.length ? pa[i].trim() : "0";
+      String sb = i < pb.length ? pb[i].trim() : "0";
+      int c;
+      try
+      {
+        c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
+      }
+      catch (NumberFormatException e)
+      {
+        c = sa.compareTo(sb);
+      }
+      if (c != 0) {
+        return c;
+      }
+    }
+    return 0;
+  }
+  
   @Override
   protected void onCreate(Bundle savedInstanceState)
   {
@@ -203,7 +227,7 @@ public class SettingActivity
     this.updateIcon = ((ImageView)findViewById(R.id.set_activity_id_update));
     // A newer version announced by the server is shown with an update marker
     String updateVersion = AppPrefs.getUpdateVersion(this);
-    if ((!StringUtil.isBlank(updateVersion)) && (updateVersion.compareTo(ServerConfig.appVersion) > 0))
+    if ((!StringUtil.isBlank(updateVersion)) && (compareVersions(updateVersion, ServerConfig.appVersion) > 0))
     {
       this.versionText.setText(getString(R.string.setting_new_version, new Object[] { updateVersion }));
       this.updateIcon.setVisibility(0);
