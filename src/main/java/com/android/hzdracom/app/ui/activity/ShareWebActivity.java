@@ -144,6 +144,8 @@ public class ShareWebActivity
       this.webView.clearView();
       this.webView.clearCache(true);
       this.webView.clearHistory();
+      this.webView.destroy();
+      this.webView = null;
     }
   }
   
