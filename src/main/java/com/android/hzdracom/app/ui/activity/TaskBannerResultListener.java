@@ -26,7 +26,7 @@ class TaskBannerResultListener extends AgnettyFutureListener {
 		// A null attach leaves banners and isLoaded unchanged.
 		if (result.getAttach() != null) {
 			activity.banners = (ArrayList) result.getAttach();
-			if (activity.banners != null || activity.banners.size() > 0) {
+			if (activity.banners != null && activity.banners.size() > 0) {
 				activity.bannerAdapter.setBanners(activity.banners);
 				activity.isLoaded = true;
 			}
