@@ -73,7 +73,9 @@ public class TradeActivity extends BaseActivity implements View.OnClickListener,
 			score = data.getInt("score");
 			ArrayList d = data.getParcelableArrayList("types");
 			tradeUrl = data.getString("tradeUrl");
-			tradeInfos.addAll(d);
+			if (d != null) {
+				tradeInfos.addAll(d);
+			}
 		}
 		tradeListAdapter = new TradeAdapter(this, tradeInfos);
 		tradeGridView.setAdapter(tradeListAdapter);
