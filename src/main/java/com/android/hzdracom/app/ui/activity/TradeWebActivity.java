@@ -57,13 +57,15 @@ public class TradeWebActivity extends BaseActivity implements BackListener {
     }
     
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back with history navigates inside the page and consumes the key. In every other case
-        // the activity finishes.
+        // Back with history navigates inside the page and consumes the key. Back without history
+        // finishes the activity; other keys are passed on.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+            return super.onKeyDown(keyCode, event);
+        } else {
             return super.onKeyDown(keyCode, event);
         }
     }
