@@ -125,14 +125,21 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = context.getContentResolver().query(uri, proj, null,
 				null, null);
-		cursor.moveToFirst();
+		if (cursor == null) {
+			return result;
+		}
+		try {
+			if (cursor.moveToFirst()) {
+				int column_index = cursor
+						.getColumnIndex(MediaStore.Images.Media.DATA);
 
-		int column_index = cursor
-				.getColumnIndex(MediaStore.Images.Media.DATA);
-
-		result = cursor.getString(column_index);
-
-		cursor.close();
+				if (column_index >= 0) {
+					result = cursor.getString(column_index);
+				}
+			}
+		} finally {
+			cursor.close();
+		}
 		return result;
 	}
 
@@ -176,7 +183,11 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 					BufferedOutputStream buffer = new BufferedOutputStream(
 							stream, bufferSize);
 
-					copyStream(is, buffer);
+					try {
+						copyStream(is, buffer);
+					} finally {
+						is.close();
+					}
 					buffer.flush();
 					byte[] bytes = stream.toByteArray();
 					Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0,
