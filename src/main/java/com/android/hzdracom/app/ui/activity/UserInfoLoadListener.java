@@ -22,7 +22,7 @@ class UserInfoLoadListener extends AgnettyFutureListener {
 		// With no attachment, nothing on screen changes.
 		if (result.getAttach() != null) {
 			CategoryInfo categoryInfo = (CategoryInfo) result.getAttach();
-			AppImageLoader.getInstance().displayRoundImage(activity.userAvatar, AppCache.currentUser.headUrl, R.drawable.app_user_head_pic);
+			AppImageLoader.getInstance().displayRoundImage(activity.userAvatar, AppCache.currentUser != null ? AppCache.currentUser.headUrl : null, R.drawable.app_user_head_pic);
 			activity.userName.setText(categoryInfo.name);
 			activity.userIdText.setText("ID:"
 					+ (AppCache.currentUser != null ? AppCache.currentUser.userId
