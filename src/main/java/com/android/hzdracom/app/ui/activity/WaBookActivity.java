@@ -66,8 +66,9 @@ public class WaBookActivity extends BaseActivity implements View.OnClickListener
 			if (file.exists()) {
 				retry = (int) file.length();
 			} else {
+				InputStream inputStream = null;
 				try {
-					InputStream inputStream = getAssets().open(localPageUrl.substring(22));
+					inputStream = getAssets().open(localPageUrl.substring(22));
 					
 					int len;
 					while ((len = inputStream.read(buffer)) > 0) {
@@ -75,6 +76,14 @@ public class WaBookActivity extends BaseActivity implements View.OnClickListener
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (inputStream != null) {
+						try {
+							inputStream.close();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
 				} 
 			}
 			
