@@ -135,7 +135,9 @@ public class WebActivity extends BaseActivity implements BackListener, ShareList
 			webView.goBack();
 			return true;
 		} else {
-			finish();
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				finish();
+			}
 			return super.onKeyDown(keyCode, event);
 		}
 	}
