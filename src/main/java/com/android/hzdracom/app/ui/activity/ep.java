@@ -27,8 +27,8 @@ class AvatarUploadListener extends AgnettyFutureListener {
             String rs = new String(attach, "UTF-8");
             LogUtil.i("====FormUploadFuture=======" + rs);
             JSONObject json = new JSONObject(rs);
-            // isSuccess must be present. A missing key throws JSONException, which is only
-            // printed, so no toast is shown.
+            // isSuccess must be present. A missing key throws JSONException, which shows
+            // the failure toast.
             boolean isSuccess = Boolean
                     .valueOf(json.getBoolean("isSuccess"));
             if (isSuccess) {
@@ -45,6 +45,7 @@ class AvatarUploadListener extends AgnettyFutureListener {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+            TaskUtil.showToast(activity, "头像上传失败");
         }
         // super.onComplete runs last and still runs when the response cannot be parsed.
         super.onComplete(result);
