@@ -100,6 +100,7 @@ public class AppDetailGridAdapter extends BaseAdapter{
                 holder.icon.setBackgroundResource(R.drawable.app_detail_step1);
                 break;
             }      	
+        	holder.flagImage.setBackgroundResource(0);
         	holder.titleText.setText(steps[position]);
         	holder.detailText.setText(context.getString(R.string.task_all_score, scores[position]));
         } else {
