@@ -19,9 +19,9 @@ public class ImageListAdapter extends BaseAdapter {
     public ImageListAdapter(Context context,AppInfo appInfo){
         inflater = LayoutInflater.from(context);
         inflater = LayoutInflater.from(context);
-        // Splits only when a comma is present. An empty value or a single entry without a comma
-        // leaves images null, so the list is empty.
-        if (!TextUtils.isEmpty(appInfo.images) && appInfo.images.contains(","))
+        // Splits the comma-separated value; a single entry yields one image.
+        // An empty value leaves images null, so the list is empty.
+        if (!TextUtils.isEmpty(appInfo.images))
         {
             images = appInfo.images.split(",");
         }

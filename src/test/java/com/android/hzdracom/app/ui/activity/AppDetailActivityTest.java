@@ -104,6 +104,12 @@ public class AppDetailActivityTest {
     @Test
     public void aFailedInstallCommitIsSentAgainFromTheInstallButton() throws Exception {
         Phone phone = detail(Phone.loggedIn(), "随手记账", 4);
+        // its one screenshot shows and opens on the image screen
+        assertEquals(1, ((android.widget.AdapterView<?>) phone.view("app_detail_id_image", 0)).getAdapter().getCount());
+        phone.item("app_detail_id_image", 0);
+        assertTrue(phone.top() instanceof AppImageDetailActivity);
+        assertTrue(((android.support.v4.view.ViewPager) phone.view("task_list_id_banner", 0)).getAdapter() != null);
+        phone.back();
         int score = me().score;
         download(phone);
         String port = System.getProperty("http.proxyPort");
