@@ -185,6 +185,7 @@ public class NewTaskAdapter extends BaseAdapter {
         }
         holder.title.setText(taskinfo.taskName);
         holder.subtitle.setText(R.string.common_button_share);
+        holder.subtitle.setVisibility(0);
         // priority is the score: 0 hides button and score, an unfinished task shows its score in
         // yellow, a finished one shows a gray done button.
         if (taskinfo.priority == 0) {
@@ -200,6 +201,7 @@ public class NewTaskAdapter extends BaseAdapter {
             holder.detail.setTextColor(context.getResources().getColor(R.color.common_color_yellow));
         } else {
             holder.subtitle.setVisibility(8);
+            holder.detail.setVisibility(8);
             holder.actionButton.setVisibility(0);
             holder.actionButton.setTextColor(context.getResources().getColor(R.color.common_color_gray));
             holder.actionButton.setBackgroundResource(R.drawable.new_task_btn_bg_gray);

@@ -33,7 +33,7 @@ public class NewTaskActivityTest {
         phone.tap("分享到新浪微博");
         assertTrue(toast(phone, "+10钻"));
         assertEquals(before + 10, me().score);
-        assertTrue(phone.screen().contains("\"分享到新浪微博\" [new_task_list_id_score] \"+10钻\" [new_task_list_id_sign_btn] \"已完成\""));
+        assertTrue(phone.screen().contains("\"分享到新浪微博\" [new_task_list_id_sign_btn] \"已完成\""));
         phone.waitMs(600);
         phone.tap("分享到新浪微博"); // finished: ignored
         phone.waitMs(600);
