@@ -26,6 +26,7 @@ class BuyPropListener extends AgnettyFutureListener {
     public void onComplete(AgnettyResult result) {
         super.onComplete(result);
         if (result.getAttach() == null) {
+            TaskUtil.showToast(dialog.context, "道具购买失败，请联系客服！");
             dialog.cancel();
             return;
         }
