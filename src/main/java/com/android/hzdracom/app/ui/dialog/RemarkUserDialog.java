@@ -63,12 +63,12 @@ public class RemarkUserDialog extends BaseDialog {
 		// Taps are ignored while OK is disabled, which RemarkSaveListener does for as long as a
 		// request is running.
 		if (okButton.isEnabled()) {
-			String remark = remarkInput.getText().toString();
+			String remark = remarkInput.getText().toString().trim();
 			if (remark == null || remark.trim().equals("")) {
 				TaskUtil.showToast(context, R.string.remark_user_toask1);
 			} else {
-				// The 12-character limit is checked on the trimmed text, but the untrimmed text is
-				// sent. For example, "  abc  " passes and is sent with its spaces.
+				// The 12-character limit is checked on the trimmed text, and the trimmed text is
+				// sent. For example, "  abc  " passes and is sent as "abc".
 				if (remark.trim().length() > 12) {
 					TaskUtil.showToast(context, R.string.remark_user_toask2);
 				} else {
