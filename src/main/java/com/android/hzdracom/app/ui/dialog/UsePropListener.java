@@ -26,6 +26,8 @@ class UsePropListener extends AgnettyFutureListener {
     public void onComplete(AgnettyResult result) {
         super.onComplete(result);
         if (result.getAttach() == null) {
+            dialog.callback.onResult(false);
+            TaskUtil.showToast(dialog.context, "道具使用失败，请联系客服！");
             dialog.cancel();
             return;
         }
