@@ -21,7 +21,10 @@ public abstract class BaseHordeFragment extends Fragment{
 		// activity is refreshed on every call, even when the cached view is returned.
 		activity = (MyHordeActivity) getActivity();
 		if (rootView != null) {  
-			((ViewGroup) rootView.getParent()).removeView(rootView);
+			ViewGroup parent = (ViewGroup) rootView.getParent();
+			if (parent != null) {
+				parent.removeView(rootView);
+			}
 			return rootView;
 		}  
 		// Subclasses must assign rootView here. Otherwise this method returns null.
