@@ -22,7 +22,10 @@ public abstract class BaseListFragment extends Fragment implements View.OnClickL
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		activity = (BaseFragmentActivity) getActivity();
 		if (rootView != null) {
-			((ViewGroup) rootView.getParent()).removeView(rootView);
+			ViewGroup parent = (ViewGroup) rootView.getParent();
+			if (parent != null) {
+				parent.removeView(rootView);
+			}
 			return rootView;
 		}
 		// Subclasses must assign rootView here.
