@@ -43,7 +43,7 @@ public abstract class BaseRankFragment extends Fragment implements View.OnClickL
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		activity = (BaseFragmentActivity) getActivity();
 		if (rootView != null) {
-			((ViewGroup) rootView.getParent()).removeView(rootView);
+			if (rootView.getParent() != null) ((ViewGroup) rootView.getParent()).removeView(rootView);
 			return rootView;
 		}
 		LinearLayout root = new LinearLayout(activity);
