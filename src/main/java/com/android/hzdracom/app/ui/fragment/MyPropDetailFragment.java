@@ -39,9 +39,9 @@ public class MyPropDetailFragment extends Fragment {
 		Button btn = (Button) rootView.findViewById(R.id.my_prop_detail_id_btn);
 		// flag (a history entry: buy again) takes precedence over status. Statuses other than unused
 		// and in-use keep the button text from the layout.
-		if(prop.flag){
+		if(prop!=null && prop.flag){
 			btn.setText("再 次 购 买");
-		}else{
+		}else if(prop!=null){
 			switch (prop.status) {
 			case PROP_STATUS_UNUSED:
 				btn.setText("立 即 使 用");
