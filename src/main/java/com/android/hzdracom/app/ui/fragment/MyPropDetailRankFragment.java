@@ -123,7 +123,9 @@ public class MyPropDetailRankFragment extends Fragment implements XListViewListe
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		// Re-sync the empty placeholder and list visibility each time the visible state changes.
-		updateEmptyView();
+		if (rootView != null) {
+			updateEmptyView();
+		}
 	}
 
 	@Override
