@@ -69,7 +69,7 @@ public class MyPropFragment extends Fragment {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
+		if (isVisibleToUser && rootView != null) {
 			parseProps(AppPrefs.getToolMy(activity));
 		}
 	}
