@@ -47,7 +47,10 @@ public class PropShopFragment extends Fragment {
 		// activity is reassigned on every call, including when the cached view is returned.
 		activity = (MyPropActivity) getActivity();
 		if (rootView != null) {  
-			((ViewGroup) rootView.getParent()).removeView(rootView);
+			ViewGroup parent = (ViewGroup) rootView.getParent();
+			if (parent != null) {
+				parent.removeView(rootView);
+			}
 			return rootView;
 		}  
 		rootView = inflater.inflate(R.layout.prop_shop_fragment, container, false);
@@ -66,7 +69,7 @@ public class PropShopFragment extends Fragment {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
+		if (isVisibleToUser && scoreView != null) {
 			scoreView.setText(String.format("我的可用钻：%d钻", AppPrefs.getToolUsescore(activity)));
 		}
 	}
@@ -139,11 +142,12 @@ public class PropShopFragment extends Fragment {
 					prop.iconUrl = obj.getString("iconUrl");
 					list.add(prop);
 				}
-				// Reached only when every tool parsed. On an exception the adapter is not notified
-				// here.
+				// Reached only when every tool parsed. On an exception the adapter is notified in
+				// the catch block.
 				adapter.notifyDataSetChanged();
 			} catch (Exception e) {
 				e.printStackTrace();
+				adapter.notifyDataSetChanged();
 			} 
 			// Swap between the no-data view and the grid based on what ended up in the list.
 			if(list.isEmpty()){
