@@ -12,17 +12,19 @@ public class AppScrollView extends ScrollView {
 	
 	public AppScrollView(Context context) {
 		super(context);
+		gestureDetector = new GestureDetector(context, new GestureListener(this));
 	}
 	
 	public AppScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// The gesture detector is created only in this constructor.
+		// The gesture detector is created in every constructor.
 		gestureDetector = new GestureDetector(context, new GestureListener(this));
 		setFadingEdgeLength(0);
 	}
 	
 	public AppScrollView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		gestureDetector = new GestureDetector(context, new GestureListener(this));
 	}
 	
 	@Override
