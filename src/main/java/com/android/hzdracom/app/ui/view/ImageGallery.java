@@ -12,8 +12,8 @@ public class ImageGallery extends Gallery{
 	private Camera camera;
 	private int offset;
 	private boolean initPending;
-	private static int childWidth;
-	private static int childPaddingLeft;
+	private int childWidth;
+	private int childPaddingLeft;
 	private int galleryWidth;
 	
 	public ImageGallery(Context context, AttributeSet attrs){
@@ -41,7 +41,7 @@ public class ImageGallery extends Gallery{
 		// The child metrics are read once from the first child after each size change. At least
 		// one child must exist by then.
 		if(initPending){
-			// Static, so the value is shared by every ImageGallery instance.
+			// Stored per instance, so each ImageGallery keeps its own value.
 			childWidth = getChildAt(0).getWidth();
 			childPaddingLeft = getChildAt(0).getPaddingLeft();
 			initPending = false;
