@@ -38,7 +38,7 @@ public class LoopViewPager extends BaseViewPager {
 			userTouching = true;
 			// A press cancels any pending auto-scroll message.
 			handler.removeCallbacksAndMessages(null);
-		} else if (action == MotionEvent.ACTION_UP) {
+		} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 			autoScrolling = true;
 			userTouching = false;
 			handler.removeCallbacksAndMessages(null);
