@@ -43,6 +43,7 @@ import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.security.MessageDigest;
@@ -110,7 +111,7 @@ public class TaskUtil {
     public static Bitmap createQrCode(String msg, int dimension) throws com.google.zxing.WriterException {
         Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
-        com.google.zxing.common.BitMatrix matrix = new MultiFormatWriter().encode(msg, com.google.zxing.BarcodeFormat.QR_CODE, dimension, dimension);
+        com.google.zxing.common.BitMatrix matrix = new MultiFormatWriter().encode(msg, com.google.zxing.BarcodeFormat.QR_CODE, dimension, dimension, hints);
         int width = matrix.getWidth();
         int height = matrix.getHeight();
         // One int per cell in row-major order, so cell (x, y) sits at y * width + x.
@@ -485,12 +486,21 @@ public class TaskUtil {
         String rtnStr = null;
         AssetManager am = context.getAssets();
         Properties properties = new Properties();
+        InputStream in = null;
         try {
-            properties.load(am.open("tag.properties"));
+            in = am.open("tag.properties");
+            properties.load(in);
             rtnStr = properties.getProperty("ParentId");
             LogUtil.i(TaskUtil.class.getCanonicalName() + "ParentId:  " + rtnStr + "!!!");
         } catch (Exception e) {
             LogUtil.e(TaskUtil.class.getCanonicalName() + "ERR ParentId:  " + e + "!!!");
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return rtnStr;
     }
