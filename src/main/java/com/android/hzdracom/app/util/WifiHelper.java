@@ -71,9 +71,8 @@ public class WifiHelper {
 			Long bssidNum = Long.valueOf(temp, 16);
 			// 保留第20位以上，并将第4~19位移到低16位
 			bssidNum = (bssidNum >> 20 << 20) | (bssidNum << 44 >>> 48);
-			// toHexString drops leading zeros, so a value with a zero top digit yields fewer than
-			// 12 characters.
-			temp = bssidNum.toHexString(bssidNum).toUpperCase();
+			// Padded to 12 hex digits so that a value with a zero top digit keeps its leading zeros.
+			temp = String.format("%012X", bssidNum);
 
 			StringBuffer sbBuffer = new StringBuffer();
 			int len = temp.length();
