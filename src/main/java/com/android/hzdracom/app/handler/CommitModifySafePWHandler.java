@@ -81,9 +81,9 @@ public class CommitModifySafePWHandler extends HttpHandler{
 		jsonInfo.put("userId", AppCache.currentUser != null ? AppCache.currentUser.userId : null);
 		jsonInfo.put("appId", "10000000");
     	jsonInfo.put("version", ServerConfig.appVersion);	
-		jsonInfo.put("deviceId", (AppCache.currentUser.deviceId != null) ? DeviceUtil.getImei(mContext) : null);
-		jsonInfo.put("osId", (AppCache.currentUser.osId != null) ? DeviceUtil.getAndroidID(mContext) : null);
-		jsonInfo.put("imsi", (AppCache.currentUser.imsi != null) ? DeviceUtil.getImsi(mContext) : null);
+		jsonInfo.put("deviceId", (AppCache.currentUser != null && AppCache.currentUser.deviceId != null) ? DeviceUtil.getImei(mContext) : null);
+		jsonInfo.put("osId", (AppCache.currentUser != null && AppCache.currentUser.osId != null) ? DeviceUtil.getAndroidID(mContext) : null);
+		jsonInfo.put("imsi", (AppCache.currentUser != null && AppCache.currentUser.imsi != null) ? DeviceUtil.getImsi(mContext) : null);
 		jsonInfo.put("time", time);
 
 		Intent intent = (Intent) messageEvent.getData();

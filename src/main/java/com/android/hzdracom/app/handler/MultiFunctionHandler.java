@@ -72,9 +72,9 @@ public class MultiFunctionHandler extends HttpHandler
         // These lines dereference AppCache.currentUser, so a user must be logged in before
         // encoding. The stored ids only decide whether a field is sent; the value is read fresh
         // from the device.
-        result.put("deviceId", AppCache.currentUser.deviceId != null ? DeviceUtil.getImei(mContext) : null );
-        result.put("osId", AppCache.currentUser.osId != null ? DeviceUtil.getAndroidID(mContext) : null);
-        result.put("imsi", AppCache.currentUser.imsi != null ? DeviceUtil.getImsi(mContext) : null);
+        result.put("deviceId", AppCache.currentUser != null && AppCache.currentUser.deviceId != null ? DeviceUtil.getImei(mContext) : null );
+        result.put("osId", AppCache.currentUser != null && AppCache.currentUser.osId != null ? DeviceUtil.getAndroidID(mContext) : null);
+        result.put("imsi", AppCache.currentUser != null && AppCache.currentUser.imsi != null ? DeviceUtil.getImsi(mContext) : null);
         result.put("time", time);
 
         JSONObject json = new JSONObject();

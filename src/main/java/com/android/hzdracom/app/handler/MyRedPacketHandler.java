@@ -72,9 +72,9 @@ public class MyRedPacketHandler extends HttpHandler
         json.put("version", ServerConfig.appVersion);
         // These lines dereference AppCache.currentUser, so a user must be logged in before
         // encoding.
-        json.put("deviceId", AppCache.currentUser.deviceId != null ? DeviceUtil.getImei(mContext) : null );
-        json.put("osId", AppCache.currentUser.osId != null ? DeviceUtil.getAndroidID(mContext) : null);
-        json.put("imsi", AppCache.currentUser.imsi != null ? DeviceUtil.getImsi(mContext) : null);
+        json.put("deviceId", AppCache.currentUser != null && AppCache.currentUser.deviceId != null ? DeviceUtil.getImei(mContext) : null );
+        json.put("osId", AppCache.currentUser != null && AppCache.currentUser.osId != null ? DeviceUtil.getAndroidID(mContext) : null);
+        json.put("imsi", AppCache.currentUser != null && AppCache.currentUser.imsi != null ? DeviceUtil.getImsi(mContext) : null);
         json.put("time", time);
 
         Bundle bundle;
