@@ -98,6 +98,7 @@ public class RedShareActivity extends BaseActivity implements ShareListener {
             webView.clearView();
             webView.clearCache(true);
             webView.clearHistory();
+            webView.destroy();
         }
     }
 
