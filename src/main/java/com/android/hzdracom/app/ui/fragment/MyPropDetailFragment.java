@@ -25,7 +25,10 @@ public class MyPropDetailFragment extends Fragment {
 		// Reuse the cached view. It must be detached from its old parent first, because a View can
 		// have only one parent and adding it again would throw.
 		if (rootView != null) {  
-			((ViewGroup) rootView.getParent()).removeView(rootView);  
+			ViewGroup parent = (ViewGroup) rootView.getParent();
+			if (parent != null) {
+				parent.removeView(rootView);
+			}
 			return rootView;
 		}
 		activity = (MyPropDetailActivity) getActivity();

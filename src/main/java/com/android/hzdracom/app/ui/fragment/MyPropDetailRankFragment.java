@@ -40,7 +40,10 @@ public class MyPropDetailRankFragment extends Fragment implements XListViewListe
 		// Reuse the cached view after detaching it from its previous parent, since a View can have
 		// only one parent.
 		if (rootView != null) {  
-			((ViewGroup) rootView.getParent()).removeView(rootView);  
+			ViewGroup parent = (ViewGroup) rootView.getParent();
+			if (parent != null) {
+				parent.removeView(rootView);
+			}
 			return rootView;
 		}
 		activity = (MyPropDetailActivity) getActivity();
