@@ -46,6 +46,7 @@ public class MyPropNowActivityTest {
         Phone phone = buyOne(HordeActivityTest.mePage());
         phone.tap("horde_user_prop");
         assertTrue(phone.waitUntil(() -> phone.text("my_prop_list_item_id_btn").equals("立即使用"), 5000));
+        phone.waitMs(500); // the cached list shows first; the server's list then replaces its rows
         phone.newToasts();
         phone.tap("my_prop_list_item_id_btn");
         assertTrue(phone.dialog() instanceof UsePropDialog);
