@@ -77,9 +77,9 @@ public class MyPropDetailRankHandler extends HttpHandler
         json.put("version", ServerConfig.appVersion);
         // These lines dereference AppCache.currentUser, so a user must be logged in before
         // encoding.
-        json.put("deviceId", AppCache.currentUser.deviceId != null ? DeviceUtil.getImei(mContext) : null );
-        json.put("osId", AppCache.currentUser.osId != null ? DeviceUtil.getAndroidID(mContext) : null);
-        json.put("imsi", AppCache.currentUser.imsi != null ? DeviceUtil.getImsi(mContext) : null);
+        json.put("deviceId", AppCache.currentUser != null && AppCache.currentUser.deviceId != null ? DeviceUtil.getImei(mContext) : null );
+        json.put("osId", AppCache.currentUser != null && AppCache.currentUser.osId != null ? DeviceUtil.getAndroidID(mContext) : null);
+        json.put("imsi", AppCache.currentUser != null && AppCache.currentUser.imsi != null ? DeviceUtil.getImsi(mContext) : null);
         json.put("time", time);
 
         //解析参数
@@ -150,9 +150,9 @@ public class MyPropDetailRankHandler extends HttpHandler
                     RankInfo rankInfo = new RankInfo();
                     // optInt and optString default to 0 and "" for missing fields.
                     rankInfo.rank = orderObject.optInt("num");
-                    rankInfo.score = orderObject.optInt("userId");
+                    rankInfo.score = orderObject.optInt("toolScore");
                     rankInfo.nickname = orderObject.optString("nickName");
-                    rankInfo.userId = orderObject.optInt("toolScore");
+                    rankInfo.userId = orderObject.optInt("userId");
                     rankInfoList.add(rankInfo);
                 }
                 event.getFuture().commitComplete(rankInfoList);
