@@ -27,7 +27,7 @@ class ShareActionListener implements PlatformActionListener {
     public void onComplete(Platform arg0, int arg1, HashMap arg2) {
         // The toast is posted with runOnUiThread so it shows on the UI thread, whatever thread
         // calls back.
-        activity.runOnUiThread(new ShareSuccessRunnable2(this));
+        activity.runOnUiThread(new ShareActionSuccessRunnable(this));
     }
 
     @Override

@@ -3,11 +3,11 @@ package com.android.hzdracom.app.ui.activity;
 import com.android.hzdracom.app.R;
 import com.android.hzdracom.app.util.TaskUtil;
 
-class ShareSuccessRunnable2 implements Runnable {
+class ShareActionSuccessRunnable implements Runnable {
 
     final ShareActionListener owner;
 
-    ShareSuccessRunnable2(ShareActionListener owner) {
+    ShareActionSuccessRunnable(ShareActionListener owner) {
         this.owner = owner;
     }
 
