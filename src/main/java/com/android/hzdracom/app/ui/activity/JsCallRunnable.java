@@ -6,9 +6,9 @@ package com.android.hzdracom.app.ui.activity;
 class JsCallRunnable implements Runnable {
 
     final String iconType, title, content, data;
-    final WebActivity$ObjectJS owner;
+    final WebActivity.ObjectJS owner;
 
-    JsCallRunnable(WebActivity$ObjectJS owner, String iconType, String title, String content, String data) {
+    JsCallRunnable(WebActivity.ObjectJS owner, String iconType, String title, String content, String data) {
         this.owner = owner;
         this.iconType = iconType;
         this.title = title;

@@ -3,6 +3,7 @@ package com.android.hzdracom.app.ui.activity;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.LocalActivityManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -400,4 +401,10 @@ public class MainActivity extends ActivityGroup {
 		super.onNewIntent(intent);
 	}
 
+	public static class TabhostReceiver extends BroadcastReceiver {
+		public void onReceive(Context c, Intent intent) {
+			String action = intent.getAction();
+			if ("com.android.hzdracom.app.ACTION_TAB".equals(action));
+		}
+	}
 }

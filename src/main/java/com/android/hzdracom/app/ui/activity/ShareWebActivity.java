@@ -3,6 +3,7 @@ package com.android.hzdracom.app.ui.activity;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -120,7 +121,7 @@ public class ShareWebActivity
       this.webView.setWebViewClient(new ShareWebViewClient(this));
       this.webView.setWebChromeClient(new ShareWebChromeClient(this));
       this.webView.setDownloadListener(new ShareWebDownloadListener(this));
-      this.webView.addJavascriptInterface(new ShareWebActivity$ObjectJS(this), "wazuan");
+      this.webView.addJavascriptInterface(new ObjectJS(this), "wazuan");
       setProgressVisible(true);
       this.webView.loadUrl(url);
     }
@@ -176,5 +177,21 @@ public class ShareWebActivity
   {
     MobclickAgent.onEvent(this, "shareHoldingDetail");
     super.onResume();
+  }
+
+  public static class ObjectJS
+  {
+    final ShareWebActivity activity;
+  
+    ObjectJS(ShareWebActivity activity)
+    {
+      this.activity = activity;
+    }
+  
+    @JavascriptInterface
+    public void clickCallBack()
+    {
+      this.activity.runOnUiThread(new ShareWebEnableRunnable(this));
+    }
   }
 }

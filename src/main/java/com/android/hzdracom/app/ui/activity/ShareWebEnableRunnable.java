@@ -8,9 +8,9 @@ import com.android.hzdracom.app.util.AppPrefs;
  * prefs key.
  */
 class ShareWebEnableRunnable implements Runnable {
-    final ShareWebActivity$ObjectJS js;
+    final ShareWebActivity.ObjectJS js;
 
-    ShareWebEnableRunnable(ShareWebActivity$ObjectJS js) {
+    ShareWebEnableRunnable(ShareWebActivity.ObjectJS js) {
         this.js = js;
     }
 

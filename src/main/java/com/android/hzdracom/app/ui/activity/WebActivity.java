@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -109,7 +110,7 @@ public class WebActivity extends BaseActivity implements BackListener, ShareList
 			webView.setWebViewClient(new WebActivityWebClient(this));
 			webView.setWebChromeClient(new WebActivityChromeClient(this));
 			webView.setDownloadListener(new WebActivityDownloadListener(this));
-			webView.addJavascriptInterface(new WebActivity$ObjectJS(this), "wazuan");
+			webView.addJavascriptInterface(new ObjectJS(this), "wazuan");
 			setProgressVisible(true);
 			webView.loadUrl(url);
 			MobclickAgent.onEvent(this, "exerciseHoldingDetail");
@@ -155,5 +156,24 @@ public class WebActivity extends BaseActivity implements BackListener, ShareList
 			ImageUtil.saveBitmap(bitmap, filePath);
 		}
 		ShareHelper.share(false, filePath, shareTitle, shareUrl, shareContent, this, new ShareActionListener(this));
+	}
+
+	// js interface for native
+	public static class ObjectJS {
+		final WebActivity activity;
+
+		ObjectJS(WebActivity activity) {
+			this.activity = activity;
+		}
+
+		@JavascriptInterface
+		public void clickCallBack(String pastimeType, String title, String profile, String url) {
+			activity.runOnUiThread(new JsCallRunnable(this, pastimeType, title, profile, url));
+		}
+	
+		@JavascriptInterface
+		public void close() {
+			activity.finish();
+		}
 	}
 }
