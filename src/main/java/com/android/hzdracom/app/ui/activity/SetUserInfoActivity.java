@@ -3,6 +3,7 @@ package com.android.hzdracom.app.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -278,15 +279,15 @@ public class SetUserInfoActivity
       this.nextPasswordEdit = ((EditText)findViewById(R.id.set_user_nextpassword));
       if (this.infoValue.equals("1"))
       {
-        this.passwordLayout.setVisibility(0);
-        this.infoLayout.setVisibility(4);
+        this.passwordLayout.setVisibility(View.VISIBLE);
+        this.infoLayout.setVisibility(View.INVISIBLE);
         this.nextPasswordEdit.setOnEditorActionListener(this);
       }
       else
       {
-        this.passwordLayout.setVisibility(0);
-        this.oldPasswordEdit.setVisibility(4);
-        this.infoLayout.setVisibility(4);
+        this.passwordLayout.setVisibility(View.VISIBLE);
+        this.oldPasswordEdit.setVisibility(View.INVISIBLE);
+        this.infoLayout.setVisibility(View.INVISIBLE);
         this.nextPasswordEdit.setOnEditorActionListener(this);
       }
     }

@@ -230,12 +230,12 @@ public class SettingActivity
     if ((!StringUtil.isBlank(updateVersion)) && (compareVersions(updateVersion, ServerConfig.appVersion) > 0))
     {
       this.versionText.setText(getString(R.string.setting_new_version, new Object[] { updateVersion }));
-      this.updateIcon.setVisibility(0);
+      this.updateIcon.setVisibility(View.VISIBLE);
     }
     else
     {
       this.versionText.setText(getString(R.string.setting_latest_version, new Object[] { ServerConfig.appVersion }));
-      this.updateIcon.setVisibility(8);
+      this.updateIcon.setVisibility(View.GONE);
     }
     initSettingFuture();
     loadCachedUrls();

@@ -3,6 +3,7 @@ package com.android.hzdracom.app.ui.activity;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -75,9 +76,9 @@ public class ShareWebActivity
     this.functionImage.setBackgroundResource(R.drawable.share_task_btn);
     
     ImageView shareTag = (ImageView)findViewById(R.id.share_task_finished);
-    shareTag.setVisibility(8);
+    shareTag.setVisibility(View.GONE);
     this.shareButton = ((Button)findViewById(R.id.share_task_btn));
-    this.shareButton.setVisibility(8);
+    this.shareButton.setVisibility(View.GONE);
     
     if ("n".equals(this.shareInfo.isFinish))
     {
@@ -103,7 +104,7 @@ public class ShareWebActivity
     {
       this.shareButton.setText(R.string.share_btn_text1);
       this.shareButton.setBackgroundResource(R.drawable.share_task_btn_red);
-      shareTag.setVisibility(0);
+      shareTag.setVisibility(View.VISIBLE);
     }
     this.shareButton.setOnClickListener(new ShareWebClickListener(this));
     
@@ -154,12 +155,12 @@ public class ShareWebActivity
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     boolean tag = false;
-    if ((keyCode == 4) && (this.webView != null) && (this.webView.canGoBack()))
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.webView != null) && (this.webView.canGoBack()))
     {
       this.webView.goBack();
       tag = true;
     }
-    else if (keyCode == 4)
+    else if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       BuriedDataReporter.addBuriedRecord(this.shareInfo.adId, this.sourceId, TaskUtil.currentDateTime());
       finish();

@@ -185,24 +185,23 @@ public class NewTaskAdapter extends BaseAdapter {
         }
         holder.title.setText(taskinfo.taskName);
         holder.subtitle.setText(R.string.common_button_share);
-        holder.subtitle.setVisibility(0);
+        holder.subtitle.setVisibility(View.VISIBLE);
         // priority is the score: 0 hides button and score, an unfinished task shows its score in
         // yellow, a finished one shows a gray done button.
         if (taskinfo.priority == 0) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            holder.actionButton.setVisibility(8);
-            holder.detail.setVisibility(8);
+            holder.actionButton.setVisibility(View.GONE);
+            holder.detail.setVisibility(View.GONE);
         } else if (taskinfo.category != TaskStatus.TASK_STATUS_SUCCESS) {
-            holder.actionButton.setVisibility(8);
-            holder.detail.setVisibility(0);
+            holder.actionButton.setVisibility(View.GONE);
+            holder.detail.setVisibility(View.VISIBLE);
             holder.detail.setText(context.getString(R.string.task_all_score, new Object[]{
                 Integer.valueOf(taskinfo.priority)
             }));
             holder.detail.setTextColor(context.getResources().getColor(R.color.common_color_yellow));
         } else {
-            holder.subtitle.setVisibility(8);
-            holder.detail.setVisibility(8);
-            holder.actionButton.setVisibility(0);
+            holder.subtitle.setVisibility(View.GONE);
+            holder.detail.setVisibility(View.GONE);
+            holder.actionButton.setVisibility(View.VISIBLE);
             holder.actionButton.setTextColor(context.getResources().getColor(R.color.common_color_gray));
             holder.actionButton.setBackgroundResource(R.drawable.new_task_btn_bg_gray);
             holder.actionButton.setText(R.string.task_status_success);

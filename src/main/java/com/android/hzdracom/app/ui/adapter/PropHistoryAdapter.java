@@ -105,11 +105,10 @@ public class PropHistoryAdapter extends BaseAdapter {
         String s1 = formatDate(prop.createTime);
         String s2 = formatDate(prop.useTime);
         holder.actionButton.setText("再次购买");
-        // 0 is View.VISIBLE and 8 is View.GONE.
         if ("y".equals(prop.parentTool))
-            holder.parentButton.setVisibility(0);
+            holder.parentButton.setVisibility(View.VISIBLE);
         else
-            holder.parentButton.setVisibility(8);
+            holder.parentButton.setVisibility(View.GONE);
         switch (prop.status) {
             default:
                 break;
