@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * 排行榜页面抽象：周榜、月榜、总榜三个标签，各有自己的列表
- * selectedTab 1 周 2 月 3 总；xxxLoaded 为 true 表示该标签点击时需从头加载
+ * selectedTab 1 周 2 月 3 总；xxxToLoad 为 true 表示该标签点击时需从头加载
  */
 public abstract class BaseRankFragment extends Fragment implements View.OnClickListener, XListViewListener {
 
@@ -37,7 +37,7 @@ public abstract class BaseRankFragment extends Fragment implements View.OnClickL
 	protected View weekButton, monthButton, totalButton;
 	protected List weekList = new ArrayList(), monthList = new ArrayList(), totalList = new ArrayList();
 	protected int selectedTab = 1;
-	protected boolean weekLoaded, monthLoaded = true, totalLoaded = true;
+	protected boolean weekToLoad, monthToLoad = true, totalToLoad = true;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -103,13 +103,13 @@ public abstract class BaseRankFragment extends Fragment implements View.OnClickL
 	final void setLoaded(RankTimeType timeType) {
 		switch (timeType) {
 		case RANK_TIME_TYPE_MONTH:
-			monthLoaded = false;
+			monthToLoad = false;
 			break;
 		case RANK_TIME_TYPE_TOTAL:
-			totalLoaded = false;
+			totalToLoad = false;
 			break;
 		default:
-			weekLoaded = false;
+			weekToLoad = false;
 			break;
 		}
 	}

@@ -24,7 +24,7 @@ public class RankListFragment extends BaseRankFragment{
 			// The adapter switches to the tab's existing list at once. A network load starts only
 			// when that tab's need-load flag is set.
 			adapter.setItems(weekList);
-			if(weekLoaded){
+			if(weekToLoad){
 				loadRank(0,RankType.RANK_TYPE_PEOPER,RankTimeType.RANK_TIME_TYPE_WEEK);
 			}
 			break;
@@ -34,7 +34,7 @@ public class RankListFragment extends BaseRankFragment{
 			monthButton.setBackgroundResource(R.drawable.rank_type_button_press);
 			totalButton.setBackgroundResource(R.drawable.rank_type_button_normal);
 			adapter.setItems(monthList);
-			if(monthLoaded){
+			if(monthToLoad){
 				loadRank(0,RankType.RANK_TYPE_PEOPER,RankTimeType.RANK_TIME_TYPE_MONTH);
 			}
 			break;
@@ -44,7 +44,7 @@ public class RankListFragment extends BaseRankFragment{
 			monthButton.setBackgroundResource(R.drawable.rank_type_button_normal);
 			totalButton.setBackgroundResource(R.drawable.rank_type_button_press);
 			adapter.setItems(totalList);
-			if(totalLoaded){
+			if(totalToLoad){
 				loadRank(0,RankType.RANK_TYPE_PEOPER,RankTimeType.RANK_TIME_TYPE_TOTAL);
 			}
 			break;

@@ -63,8 +63,8 @@ public class ScoreRankFragment extends BaseRankFragment {
 			// The adapter switches to the cached list first, so the tab shows old rows while any
 			// reload runs.
 			adapter.setItems(weekList);
-			// Restarts from offset 0, but only when weekLoaded is already set.
-			if(weekLoaded) {
+			// Restarts from offset 0, but only when weekToLoad is already set.
+			if(weekToLoad) {
 				loadRank(0, RankType.RANK_TYPE_TOTAL, RankTimeType.RANK_TIME_TYPE_WEEK);
 			}
 			break;
@@ -74,7 +74,7 @@ public class ScoreRankFragment extends BaseRankFragment {
 			monthButton.setBackgroundResource(R.drawable.rank_type_button_press);
 			totalButton.setBackgroundResource(R.drawable.rank_type_button_normal);
 			adapter.setItems(monthList);
-			if(monthLoaded) {
+			if(monthToLoad) {
 				loadRank(0, RankType.RANK_TYPE_TOTAL, RankTimeType.RANK_TIME_TYPE_MONTH);	
 			}
 			break;
@@ -84,7 +84,7 @@ public class ScoreRankFragment extends BaseRankFragment {
 			monthButton.setBackgroundResource(R.drawable.rank_type_button_normal);
 			totalButton.setBackgroundResource(R.drawable.rank_type_button_press);
 			adapter.setItems(totalList);
-			if(totalLoaded) {
+			if(totalToLoad) {
 				loadRank(0, RankType.RANK_TYPE_TOTAL, RankTimeType.RANK_TIME_TYPE_TOTAL);	
 			}
 			break;
