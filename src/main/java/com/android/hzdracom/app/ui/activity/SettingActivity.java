@@ -221,20 +221,19 @@ public class SettingActivity
     if (AppCache.currentUser.nickName != null) {
       this.nicknameText.setText(AppCache.currentUser.nickName);
     }
-    this.userIdText.setText(getString(R.string.single_user_user_id, 
-      new Object[] { AppCache.currentUser.userId }));
+    this.userIdText.setText(getString(R.string.single_user_user_id, AppCache.currentUser.userId));
     this.versionText = ((TextView)findViewById(R.id.setting_id_updateinfo));
     this.updateIcon = ((ImageView)findViewById(R.id.set_activity_id_update));
     // A newer version announced by the server is shown with an update marker
     String updateVersion = AppPrefs.getUpdateVersion(this);
     if ((!StringUtil.isBlank(updateVersion)) && (compareVersions(updateVersion, ServerConfig.appVersion) > 0))
     {
-      this.versionText.setText(getString(R.string.setting_new_version, new Object[] { updateVersion }));
+      this.versionText.setText(getString(R.string.setting_new_version, updateVersion));
       this.updateIcon.setVisibility(View.VISIBLE);
     }
     else
     {
-      this.versionText.setText(getString(R.string.setting_latest_version, new Object[] { ServerConfig.appVersion }));
+      this.versionText.setText(getString(R.string.setting_latest_version, ServerConfig.appVersion));
       this.updateIcon.setVisibility(View.GONE);
     }
     initSettingFuture();

@@ -194,9 +194,7 @@ public class NewTaskAdapter extends BaseAdapter {
         } else if (taskinfo.category != TaskStatus.TASK_STATUS_SUCCESS) {
             holder.actionButton.setVisibility(View.GONE);
             holder.detail.setVisibility(View.VISIBLE);
-            holder.detail.setText(context.getString(R.string.task_all_score, new Object[]{
-                Integer.valueOf(taskinfo.priority)
-            }));
+            holder.detail.setText(context.getString(R.string.task_all_score, taskinfo.priority));
             holder.detail.setTextColor(context.getResources().getColor(R.color.common_color_yellow));
         } else {
             holder.subtitle.setVisibility(View.GONE);

@@ -23,9 +23,7 @@ class NewTaskScoreHandler extends Handler {
         TaskInfo taskinfo = (TaskInfo) message.obj;
         switch (message.arg1) {
             case 1:
-                TaskUtil.showCustomToast(owner.context, owner.context.getString(R.string.toast_get_score, new Object[]{
-                    Integer.valueOf(taskinfo.priority)
-                }));
+                TaskUtil.showCustomToast(owner.context, owner.context.getString(R.string.toast_get_score, taskinfo.priority));
                 owner.refresh();
                 break;
         }

@@ -69,9 +69,7 @@ public class RedModeAdapter extends BaseAdapter {
             holder.nameText.setText(s);
         holder.timeText.setText(TaskUtil.formatMillisDate(commentinfo.avatar));
         // task_app_text_score must take exactly one integer argument, here the likes count.
-        holder.scoreText.setText(context.getString(R.string.task_app_text_score, new Object[]{
-            Integer.valueOf(commentinfo.likes)
-        }));
+        holder.scoreText.setText(context.getString(R.string.task_app_text_score, commentinfo.likes));
         return view;
     }
 

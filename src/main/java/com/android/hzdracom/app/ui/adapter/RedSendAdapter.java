@@ -63,12 +63,8 @@ public class RedSendAdapter extends BaseAdapter {
         holder.timeText.setText(TaskUtil.formatMillisDate(statusinfo.message));
         // The score comes from code and the receive count from total; both string resources take
         // one integer.
-        holder.scoreText.setText(context.getString(R.string.task_app_text_score, new Object[]{
-            Integer.valueOf(statusinfo.code)
-        }));
-        holder.useCountText.setText(context.getString(R.string.red_receive_number, new Object[]{
-            Integer.valueOf(statusinfo.total)
-        }));
+        holder.scoreText.setText(context.getString(R.string.task_app_text_score, statusinfo.code));
+        holder.useCountText.setText(context.getString(R.string.red_receive_number, statusinfo.total));
         // The nickname is preferred and userId is the fallback; AppCache.currentUser must be set
         // while this list is shown.
         if (StringUtil.isNotBlank(AppCache.currentUser.nickName))
