@@ -64,10 +64,8 @@ public class TradeWebActivity extends BaseActivity implements BackListener {
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-            return super.onKeyDown(keyCode, event);
-        } else {
-            return super.onKeyDown(keyCode, event);
         }
+        return super.onKeyDown(keyCode, event);
     }
     
     @Override
