@@ -66,7 +66,8 @@ public class AppServiceTest {
         assertTrue(phone.top() instanceof MainActivity);
         phone.location(30.27, 120.15, "浙江省", "杭州市", "浙江省杭州市西湖区");
         State.User user = Phone.me();
-        assertTrue(phone.waitUntil(() -> "杭州市".equals(user.city), 5000));
+        // the stand-in writes the fields one by one on its own thread: wait for the last of them
+        assertTrue(phone.waitUntil(() -> "杭州市".equals(user.city) && "浙江省杭州市西湖区".equals(user.addr), 5000));
         assertEquals(120.15, user.longitude, 1e-9);
         assertTrue(phone.waitUntil(() -> "浙江省杭州市西湖区".equals(new UserDao(phone.app).queryUser().addr), 5000));
     }
