@@ -8,7 +8,7 @@ import com.android.agnetty.future.download.DownloadDefaultHandler;
 /**
  * Handler base of AppDownloadTask: the framework's download, run on the task's own url, path,
  * mode, headers and timeouts. The task's retry value is what isRetryMismatch compares the reply's
- * length with.
+ * length with; download's last argument counts repeat tries after an I/O failure, and none are made.
  */
 public abstract class DownloadHandler extends DownloadDefaultHandler {
 

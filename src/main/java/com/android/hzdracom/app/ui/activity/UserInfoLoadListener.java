@@ -35,7 +35,7 @@ class UserInfoLoadListener extends AgnettyFutureListener {
 			activity.firstTabText.setText("" + categoryInfo.total);
 			activity.secondTabText.setText("" + categoryInfo.count);
 			activity.rank = "" + categoryInfo.count;
-			activity.setProgressVisible(true);
+			activity.setProgressVisible(false);
 		}
 		// 当前用户排行
 	}

@@ -31,7 +31,7 @@ public class RankActivityTest {
     }
 
     @Test
-    public void headerTabsPagesAndBrag() {
+    public void headerTabsPagesAndBrag() throws Exception {
         Backend.reset();
         Phone phone = Phone.loggedIn().start("RankActivity");
         State.User me = me();
@@ -55,6 +55,14 @@ public class RankActivityTest {
         phone.newToasts();
         phone.tap("base_frag_id_share").item("select_dialog_listview", 1);
         assertEquals("[分享成功]", phone.newToasts().toString());
+
+        // The header's query, when it ends last, leaves no progress bar turning.
+        me.nickName = "新名字";
+        java.lang.reflect.Method query = RankActivity.class.getDeclaredMethod("queryRankIndex");
+        query.setAccessible(true);
+        query.invoke(phone.top());
+        assertTrue(phone.waitUntil(() -> phone.text("rank_user_id_username").equals("新名字"), 5000));
+        assertEquals(android.view.View.GONE, phone.top().findViewById(R.id.base_frag_id_progress).getVisibility());
     }
 
     private static int background(Phone phone, String id) {
