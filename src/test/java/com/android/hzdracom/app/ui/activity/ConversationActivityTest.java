@@ -106,6 +106,7 @@ public class ConversationActivityTest {
 
         phone.notification();
         assertTrue(phone.top() instanceof ConversationActivity);
+        assertTrue(phone.waitUntil(() -> row(phone, "list", "记得带伞") != null, 5000));
         assertTrue(row(phone, "list", "晚上见").startsWith("[1]"));
         assertTrue(row(phone, "list", "记得带伞").startsWith("[2]"));
         phone.back();

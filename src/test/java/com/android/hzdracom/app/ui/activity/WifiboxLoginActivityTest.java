@@ -71,7 +71,7 @@ public class WifiboxLoginActivityTest {
         phone.tap("box_app_id_state", 1);
         assertTrue(phone.waitUntil(() -> phone.systemIntents.size() == 1, 5000));
         assertEquals("application/vnd.android.package-archive run.apk", installer(phone, 0));
-        assertTrue(phone.screen().contains("\"极速跑酷\" [box_id_desc] \"跑酷游戏\" [box_app_id_count] \"8千\" [box_app_id_state] \"安装\""));
+        assertTrue(phone.waitUntil(() -> phone.screen().contains("\"极速跑酷\" [box_id_desc] \"跑酷游戏\" [box_app_id_count] \"8千\" [box_app_id_state] \"安装\""), 5000));
         phone.tap("box_app_id_state", 1);
         assertTrue(phone.waitUntil(() -> phone.systemIntents.size() == 2, 5000));
         assertEquals("application/vnd.android.package-archive run.apk", installer(phone, 1));
